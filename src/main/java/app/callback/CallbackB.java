@@ -1,0 +1,9 @@
+package app.callback;
+
+import app.function.Callback;
+
+/**
+ * Placeholder for lambdas
+ */
+public interface CallbackB extends Callback {
+}

@@ -1,0 +1,74 @@
+package app.model;
+
+import util.StringUtils;
+
+import java.util.ArrayList;
+
+/* ----------------------------------------------------------------------------
+	This class holds a list of timed entries, each holding a name and time.
+---------------------------------------------------------------------------- */
+public class TimedEntryList extends ArrayList {
+
+	public TimedEntryList() {
+    super();
+  }
+
+  public void addEntry(String pThing, int pAtTime) {
+    add(new TimedEntry(pThing, pAtTime));
+  }
+
+  /**
+   * Scans in insertion order and returns the name of the first entry whose time is strictly
+   * greater than pAtOrAfterTime. It returns null if none qualifies.
+   */
+  public String findFirstAfter(int pAtOrAfterTime, boolean pMustBeDefined) {
+    String result = null;
+    for (TimedEntry item : (Iterable<TimedEntry>) this) {
+      if (item.getTime() > pAtOrAfterTime && (!pMustBeDefined || StringUtils.isDefined(item.getName()))) {
+        result = item.getName();
+        break;
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Returns the time of the last entry whose name matches, ignoring case, not its index. It
+   * returns -1 if there is none.
+   */
+  public int lastIndexOfName(String pThing) {
+    int result = -1;
+    for (TimedEntry item : (Iterable<TimedEntry>) this) {
+      if (item.getName().equalsIgnoreCase(pThing)) {
+        result = item.getTime();
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Stops at the first entry later than the limit, so it relies on ascending times. It returns 0
+   * for an empty list or when the first entry is already later.
+   */
+  public int findLastNotAfter(int pNotAfterTime) {
+    int result = 0;
+    for (TimedEntry item : (Iterable<TimedEntry>) this) {
+      if (item.getTime() > pNotAfterTime) {
+        break;
+      } else {
+        result = item.getTime();
+      }
+    }
+    return result;
+  }
+
+  public boolean containsName(String pThing) {
+    for (TimedEntry item : (Iterable<TimedEntry>) this) {
+      if (item.getName().equalsIgnoreCase(pThing)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+}

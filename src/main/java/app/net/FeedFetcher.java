@@ -1,0 +1,77 @@
+package app.net;
+
+import rss.FeedCallback;
+import rss.FeedEntry;
+import rss.FeedWriter;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One instance keeps a single ETag and Last-Modified pair for every feed it fetches, whatever the
+ * entry.
+ */
+public class FeedFetcher {
+
+    // The ETag header from the previous request.
+    private String etag = null;
+    // The Last-Modified header from the previous request.
+    private String lastModified = null;
+
+    /**
+     * Fetches an RSS feed from the specified URL.
+     *
+     * @param entry The FeedEntry object that represents the RSS feed.
+     * @param callback The callback to be called when the feed fetch is complete.
+     */
+    public void fetch(final FeedEntry entry, final FeedCallback callback) {
+        // Retrofit leaves out a header whose value is null, so the first request goes without
+        // conditional headers.
+        RetrofitProvider.getRetrofit().create(FeedService.class).fetchFeed(entry.getUrl(), etag, lastModified).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    // Store the ETag and Last-Modified headers from the response.
+                    if (etag == null && lastModified == null) {
+                        // Set only while both are still null. The values from the first successful
+                        // response are kept, and later responses never replace them.
+                        etag = response.headers().get("ETag");
+                        lastModified = response.headers().get("Last-Modified");
+                    }
+
+                    // Parse the response body into a string.
+                    try {
+                        // string() reads the whole body, and a body can be read only once.
+                        String sResponse = ((ResponseBody) response.body()).string();
+                        FeedWriter feedWriter = new FeedWriter();
+                        feedWriter.setEntry(entry);
+                        feedWriter.write(sResponse);
+                        callback.onSuccess(entry);
+                    } catch (Exception e) {
+                        // A read, write or callback error ends here, and the callback gets neither
+                        // onSuccess nor onFailure.
+                        e.printStackTrace();
+                    }
+                } else if (response.code() == 304) {
+                    // The feed has not changed since the last fetch.
+                    callback.log("Feed has not changed since the last fetch.");
+                } else {
+                    // An error occurred.
+                    callback.log("Error");
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                // An error occurred.
+                callback.log("Failed to fetch RSS feed" + t);
+                // Only transport failures reach onFailure. HTTP error codes and 304 responses are
+                // only logged.
+                callback.onFailure("Failed to fetch RSS feed");
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package app.settings;
+
+/**
+ * The getters return these same instances, so callers change them in place.
+ */
+public class OnboardingVariantSet {
+	private final Page textRun = new Page();
+	private final ModuleRegistry annoations = new ModuleRegistry();
+	private String name;
+
+	public ModuleRegistry getAnnotations() {
+		return this.annoations;
+	}
+
+	public Page getTextRun() {
+		return this.textRun;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

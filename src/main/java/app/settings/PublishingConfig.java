@@ -1,0 +1,65 @@
+package app.settings;
+
+public class PublishingConfig {
+	private String sourceId;
+	private String targetId;
+	private OrderedMap orderedCache;
+	private PublishingMode syncMode;
+	private SyncMode downloadScope;
+	private SyncMode streamScope;
+	private String description;
+	private String summary;
+	private Boolean visible;
+	private DisplayOptions displayOptions;
+	private boolean enabled;
+
+	/**
+	 * Defaults are manual mode, both scopes ASSET, visible, disabled and empty texts. orderedCache
+	 * is set to null first, then to an empty map, so it ends non-null.
+	 */
+	public PublishingConfig() {
+		this.sourceId = null;
+		this.targetId = null;
+		this.orderedCache = null;
+		this.syncMode = PublishingMode.MANUAL;
+		this.downloadScope = SyncMode.ASSET;
+		this.streamScope = SyncMode.ASSET;
+		this.description = "";
+		this.summary = "";
+		this.visible = Boolean.TRUE;
+		this.displayOptions = new DisplayOptions();
+		this.orderedCache = new OrderedMap();
+		this.enabled = false;
+	}
+
+	public void setDownloadScope(SyncMode downloadScope) {
+		this.downloadScope = downloadScope;
+	}
+
+	public void setSyncMode(PublishingMode syncMode) {
+		this.syncMode = syncMode;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/**
+	 * Boxed, so null can be stored as well as true and false.
+	 */
+	public void setVisible(Boolean visible) {
+		this.visible = visible;
+	}
+
+	public void setStreamScope(SyncMode streamScope) {
+		this.streamScope = streamScope;
+	}
+}

@@ -1,0 +1,55 @@
+package firebase.auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import java.util.ArrayList;
+
+/**
+ * Fields 3 and 4 hold the J_2 and M_2 lists kept apart, and field 5 nests a whole
+ * DefaultFirebaseUser with its own header.
+ */
+public final class UserInfoWrapperCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int headerEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String firstString = null;
+        String secondString = null;
+        ArrayList firstKindInfos = null;
+        ArrayList secondKindInfos = null;
+        DefaultFirebaseUser user = null;
+        while (parcel.dataPosition() < headerEnd) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
+                case 1:
+                    firstString = SafeParcelReader.createString(parcel, header);
+                    break;
+                case 2:
+                    secondString = SafeParcelReader.createString(parcel, header);
+                    break;
+                case 3:
+                    firstKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.J_2.CREATOR);
+                    break;
+                case 4:
+                    secondKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.M_2.CREATOR);
+                    break;
+                case 5:
+                    user = (DefaultFirebaseUser) SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);
+                    break;
+                default:
+                    // Unknown ids are skipped using the size stored in their header.
+                    SafeParcelReader.skipUnknownField(parcel, header);
+            }
+        }
+        // Checks that reading stopped exactly at the object's end.
+        SafeParcelReader.ensureAtEnd(parcel, headerEnd);
+        return new UserInfoWrapper(firstString, secondString, firstKindInfos, secondKindInfos, user);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new UserInfoWrapper[size];
+    }
+}
