@@ -19,8 +19,8 @@ public class AccessSettings {
 
     private DeviceMode mode;
 
-    private UserStore userStore;
-    private ModuleRegistry preferences;
+    private DeviceList userStore;
+    private SettingsList preferences;
     private StyleSet settingsStore;
     private DataStore dataStore;
     private StringTable pageStore;
@@ -175,8 +175,8 @@ public class AccessSettings {
 
     private void initialize() {
         mode = DeviceMode.ANY_DEVICE;
-        userStore = new UserStore();
-        preferences = new ModuleRegistry();
+        userStore = new DeviceList();
+        preferences = new SettingsList();
         pageStore = new StringTable();
         settingsStore = new StyleSet();
         dataStore = new DataStore();
@@ -235,10 +235,10 @@ public class AccessSettings {
         return getPreferences().getString("calc-code");
     }
 
-    public UserStore getUserStore() {
+    public DeviceList getUserStore() {
         return userStore;
     }
-    public ModuleRegistry getPreferences() {
+    public SettingsList getPreferences() {
         return preferences;
     }
 
@@ -285,7 +285,7 @@ public class AccessSettings {
     }
 
     public DatabaseScope getDatabaseScope() {
-        ModuleRegistry preferences = getPreferences();
+        SettingsList preferences = getPreferences();
         DatabaseScope scope = DatabaseScope.fromValue(
                 preferences.getStringOrDefault("users-database-path", DatabaseScope.APP_SPECIFIC.getValue()));
         if (scope == null)

@@ -1,6 +1,6 @@
 package app.settings;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;

@@ -5,10 +5,10 @@ package app.settings;
  */
 public class OnboardingVariantSet {
 	private final Page textRun = new Page();
-	private final ModuleRegistry annoations = new ModuleRegistry();
+	private final SettingsList annoations = new SettingsList();
 	private String name;
 
-	public ModuleRegistry getAnnotations() {
+	public SettingsList getAnnotations() {
 		return this.annoations;
 	}
 

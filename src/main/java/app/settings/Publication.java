@@ -1,6 +1,6 @@
 package app.settings;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;

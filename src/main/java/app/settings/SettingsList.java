@@ -102,6 +102,10 @@ public class SettingsList extends ArrayList {
 		return e;
 	} // end method
 
+	public SettingEntry putString( final String key, final String value ) {
+		return putValue( key, value );
+	} // end method
+
 	public SettingEntry putBoolean( final String key, final boolean value ) {
 		return putValue( key, StringUtils.fromBoolean( value ) );
 	} // end method

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.config.AppConfig;
+import app.settings2.AppConfig;
 import app.styles.StyleDefinition;
 import app.styles.StyleLevel;
 import app.util.StringUtils;

@@ -159,7 +159,7 @@ public class StringTable extends ArrayList {
 		TranslationMap $map = findMap( name );
 		if ( $map != null ) {
 			this.remove( $map );
-			mapsByName.remove( name );
+			mapsByName.remove( $map.getName() );
 		} // end if()
 	} // end method
 

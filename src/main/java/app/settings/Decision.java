@@ -1,0 +1,8 @@
+package app.settings;
+
+/**
+ * What a publication callback decides.
+ */
+public enum Decision {
+    CONTINUE
+}

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Display options of a publishing configuration.
+ */
+public class DisplayOptions {
+}

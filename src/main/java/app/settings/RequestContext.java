@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * What a request passes on to each publication callback.
+ */
+public class RequestContext {
+}

@@ -1,0 +1,8 @@
+package app.styles;
+
+/**
+ * The levels at which a style applies.
+ */
+public enum StyleLevel {
+    APP_LEVEL
+}

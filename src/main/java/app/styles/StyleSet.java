@@ -1,0 +1,33 @@
+package app.styles;
+
+import java.util.ArrayList;
+
+/**
+ * A style sheet: styles and categories in order.
+ */
+public class StyleSet extends ArrayList<StyleDefinition> {
+
+    /** The style with this selector, or null. */
+    public StyleDefinition findStyle(String id) {
+        for (StyleDefinition style : this) {
+            if (id.equals(style.getId())) {
+                return style;
+            }
+        }
+        return null;
+    }
+
+    public StyleDefinition addStyle(String id, String name, String attributes, String type) {
+        StyleDefinition style = new StyleDefinition(id, name, attributes, type);
+        add(style);
+        return style;
+    }
+
+    public void removeStyle(StyleDefinition style) {
+        remove(style);
+    }
+
+    public StyleDefinition addCategory(String name) {
+        return addStyle("", name, "", "");
+    }
+}

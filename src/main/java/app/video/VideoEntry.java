@@ -1,0 +1,7 @@
+package app.video;
+
+/**
+ * One video of a name table.
+ */
+public class VideoEntry {
+}
