@@ -1,6 +1,6 @@
 package app.model;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class NamedEntry {
 
