@@ -1873,11 +1873,11 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             byte[] rawHmac = mac.doFinal(serialNumberSeed.getBytes(StandardCharsets.UTF_8));
             BigInteger number = new BigInteger(1, rawHmac);
             
-            // For 6 digits the modulus is 10^6 - 1 = 999999 and the offset added afterwards is
-            // 10^5 = 100000.
-            BigInteger modulus = BigInteger.TEN.pow(digits)
-                    .subtract(BigInteger.ONE);
+            // For 6 digits the modulus is 10^6 - 10^5 = 900000 and the offset added afterwards is
+            // 10^5 = 100000, so the code lies in 100000..999999 and always has 6 digits.
             BigInteger min = BigInteger.TEN.pow(digits - 1);
+            BigInteger modulus = BigInteger.TEN.pow(digits)
+                    .subtract(min);
             
             BigInteger value = number.mod(modulus).add(min);
             

@@ -258,6 +258,25 @@ public class AccessSettings {
         return mode;
     }
 
+    public DeviceMode getDeviceMode() {
+        return getMode();
+    }
+
+    /** The access properties ("top-image", "register-allow-skip" ...). */
+    public SettingsList getProperties() {
+        return getPreferences();
+    }
+
+    /** The texts of the access pages by key. */
+    public StringTable getTexts() {
+        return getPageStore();
+    }
+
+    /** The styles of the access pages. */
+    public StyleSet getStyles() {
+        return getSettingsStore();
+    }
+
     /** Returns the stored code, generating a new one when none is set */
     public String getCode() {
         if (!hasCode())

@@ -32,6 +32,16 @@ public class NamedValueList extends ArrayList<LocalizedText> {
         return isEmpty() ? null : get(0).getText();
     }
 
+    /** The first text that is not empty, or "" when there is none. */
+    public String getFirstNonEmptyValue() {
+        for (LocalizedText item : this) {
+            if (item.getText() != null && !item.getText().isEmpty()) {
+                return item.getText();
+            }
+        }
+        return "";
+    }
+
     /** The text of the key (language), else the default text; null when neither is there. */
     public String getValue(String key) {
         LocalizedText item = find(key);

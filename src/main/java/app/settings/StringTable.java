@@ -137,6 +137,13 @@ public class StringTable extends ArrayList {
 	} // end method
 
 	/**
+	 * The named values of the map with that name, or null if there is none.
+	 */
+	public NamedValueList get( String $mapName ) {
+		return getNamedValues( $mapName );
+	} // end method
+
+	/**
 	 * 
 	 * @param $name the name of the value to search
 	 * @return true if any map contains the name
