@@ -1,16 +1,16 @@
 package app.access;
 
-import L3.NamedValueList;
-import L3.AccessSettings;
-import L3.DeviceMode;
+import app.settings.NamedValueList;
+import app.settings.AccessSettings;
+import app.settings.DeviceMode;
 
-import J3.AppConfig;
-import J3.Project;
+import app.settings2.AppConfig;
+import app.settings2.Project;
 
-import S3.StyleDefinition;
-import S3.StyleMode;
+import app.styles.StyleDefinition;
+import app.styles.StyleLayout;
 
-import a4.StringUtils;
+import app.util.StringUtils;
 
 import c4.HtmlBuilder;
 
@@ -488,7 +488,7 @@ extends HtmlBuilder
         // One builder is passed to every toCss call, shared across all styles.
         for(StyleDefinition style: access.getStyles())
         {
-            addLine(style.toCss(config.getStyleContext(), config.getStyleOptions(), StyleMode.SINGLE_LINE, styleBuilder));
+            addLine(style.toCss(config.getStyleContext(), config.getStyleOptions(), StyleLayout.SINGLE_LINE, styleBuilder));
         }
         // Fixed rules follow the configured styles, so they take precedence over configured rules
         // of equal specificity.

@@ -1,6 +1,6 @@
 package app.access;
 
-import a4.StringUtils;
+import app.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
  * fails on null.
  */
 public class UserListParser 
-extends e4.BaseXmlHandler
+extends app.xml.BaseXmlHandler
 {
     private UserList users;
     private User currentUser;

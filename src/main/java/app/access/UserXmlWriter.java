@@ -22,7 +22,7 @@ public class UserXmlWriter extends c4.TextBuilder
         for(User user: users)
         {
             // Only users whose date falls on the same day as the given date are written.
-            if (a4.CalendarUtils.isSameDay(user.getDate(), date))
+            if (app.util.CalendarUtils.isSameDay(user.getDate(), date))
             {
                 dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 appendIndentedLine(1, "<user" + (user.hasDate()? (" date=\"" + dateFormatter.format(user.getDate()) + "\"") : "") + ">");
