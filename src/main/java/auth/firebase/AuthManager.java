@@ -5,7 +5,7 @@ import model.DataCallback;
 import model.ProviderData;
 import model.UserInfo;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -1,0 +1,14 @@
+package firebase.auth.internal;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * The second-factor view of one user, as DefaultFirebaseUser.i0() hands it out.
+ */
+public final class SessionUserInfo extends com.google.firebase.auth.z_2 {
+    private final DefaultFirebaseUser user;
+
+    public SessionUserInfo(DefaultFirebaseUser user) {
+        this.user = Preconditions.checkNotNull(user);
+    }
+}

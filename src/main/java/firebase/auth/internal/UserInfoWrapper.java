@@ -1,0 +1,42 @@
+package firebase.auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import java.util.List;
+
+/**
+ * Two strings, the user's J_2 and M_2 second factors and the user itself, parcelled as the
+ * SafeParcel fields 1 to 5 that UserInfoWrapperCreator reads.
+ */
+public final class UserInfoWrapper extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<UserInfoWrapper> CREATOR = new UserInfoWrapperCreator();
+
+    private final String firstString;
+    private final String secondString;
+    private final List firstKindInfos;
+    private final List secondKindInfos;
+    private final DefaultFirebaseUser user;
+
+    public UserInfoWrapper(String firstString, String secondString, List firstKindInfos, List secondKindInfos, DefaultFirebaseUser user) {
+        this.firstString = firstString;
+        this.secondString = secondString;
+        this.firstKindInfos = firstKindInfos;
+        this.secondKindInfos = secondKindInfos;
+        this.user = user;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, firstString, false);
+        SafeParcelWriter.writeString(parcel, 2, secondString, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, firstKindInfos, false);
+        SafeParcelWriter.writeTypedList(parcel, 4, secondKindInfos, false);
+        SafeParcelWriter.writeParcelable(parcel, 5, user, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
+    }
+}

@@ -1,0 +1,12 @@
+package database;
+
+import com.google.firebase.database.DataSnapshot;
+
+/**
+ * Stand-in for the Realtime Database's ValueEventListener: receives the data of a query.
+ */
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
