@@ -1,0 +1,5 @@
+package preferences;
+
+/** A settings row whose value is a font; the "Settings screens" issue gives it its members. */
+public class FontPreference {
+}

@@ -1,0 +1,6 @@
+package ui;
+
+/** Told when the user confirms a message. */
+public interface ConfirmCallback {
+    void onConfirm();
+}
