@@ -1,0 +1,8 @@
+package widgets;
+
+/**
+ * Told when a download that an export waited for has finished.
+ */
+public interface ExportDoneListener {
+	void onComplete();
+}
