@@ -47,7 +47,7 @@ import audio.AudioDownload;
 import base.DownloadItem;
 import base.FileHelper;
 import base.Position;
-import base.StringUtils;
+import app.util.StringUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -78,20 +78,20 @@ import app.settings.Alignment;
 import app.settings.ContentType;
 import app.settings.DialogButton;
 import model.ImageSource;
-import app.settings.ModuleRegistry;
+import app.settings.SettingsList;
 import app.settings.Page;
-import model.ProgressMode;
+import app.settings.ProgressState;
 import app.settings.Section;
 import app.settings.ShadowType;
 import app.settings.SizeUnit;
-import model.TextAlignment;
+import app.settings.HorizontalAlign;
 import model.TextImageSettings;
 
 import org.sil.app.android.common.components.CustomViewPager;
 
 import platform.CommonIcons;
 import platform.DeviceUtils;
-import platform.PermissionHandler;
+import app.drawer.PermissionHelper;
 
 import resources.DrawerIcons;
 import resources.Layouts;
@@ -101,7 +101,7 @@ import tasks.DownloadListener;
 import tasks.MediaTaskManager;
 
 import tools.FileUtils;
-import tools.FontProvider;
+import app.render.TypefaceSet;
 import tools.ImageUtils;
 
 import video.ExportResult;
@@ -167,7 +167,7 @@ public class TextOnImageFragment extends BaseFragment
 	private Project project;
 	private Entry entry;
 	private AudioDownload audioTask;
-	private FontProvider fontProvider;
+	private TypefaceSet fontProvider;
 	private ActivityResultLauncher photoPickerLauncher;
 	private int exportType;
 	private boolean needsRedraw = true;
@@ -446,7 +446,7 @@ public class TextOnImageFragment extends BaseFragment
 		// before measuring. This needs baseImage to exist.
 		getTextSettings().setImageWidth(baseImage.getWidth());
 		getTextSettings().setImageHeight(baseImage.getHeight());
-		return getTextRenderer().measureHeight(getTextSettings(), fontProvider, text, refText);
+		return getTextRenderer().measureTextHeight(getTextSettings(), fontProvider, text, refText);
 	}
 
 	private TabPage buildTextPage() {
@@ -791,7 +791,7 @@ public class TextOnImageFragment extends BaseFragment
 		alignLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getTextSettings().setTextAlignment(TextAlignment.LEFT);
+				getTextSettings().setTextAlignment(HorizontalAlign.LEFT);
 				updateToggleStates();
 				refreshPreview();
 			}
@@ -799,7 +799,7 @@ public class TextOnImageFragment extends BaseFragment
 		alignCenterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getTextSettings().setTextAlignment(TextAlignment.CENTER);
+				getTextSettings().setTextAlignment(HorizontalAlign.CENTER);
 				updateToggleStates();
 				refreshPreview();
 			}
@@ -807,7 +807,7 @@ public class TextOnImageFragment extends BaseFragment
 		alignRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getTextSettings().setTextAlignment(TextAlignment.RIGHT);
+				getTextSettings().setTextAlignment(HorizontalAlign.RIGHT);
 				updateToggleStates();
 				refreshPreview();
 			}
@@ -899,11 +899,11 @@ public class TextOnImageFragment extends BaseFragment
 		TextImageSettings settings = getTextSettings();
 
 		if (alignLeftButton != null)
-			updateButtonTint(alignLeftButton, DrawerIcons.alignLeft, settings.getTextAlignment() == TextAlignment.LEFT);
+			updateButtonTint(alignLeftButton, DrawerIcons.alignLeft, settings.getTextAlignment() == HorizontalAlign.LEFT);
 		if (alignCenterButton != null)
-			updateButtonTint(alignCenterButton, DrawerIcons.alignCenter, settings.getTextAlignment() == TextAlignment.CENTER);
+			updateButtonTint(alignCenterButton, DrawerIcons.alignCenter, settings.getTextAlignment() == HorizontalAlign.CENTER);
 		if (alignRightButton != null)
-			updateButtonTint(alignRightButton, DrawerIcons.alignRight, settings.getTextAlignment() == TextAlignment.RIGHT);
+			updateButtonTint(alignRightButton, DrawerIcons.alignRight, settings.getTextAlignment() == HorizontalAlign.RIGHT);
 		if (boldButton != null)
 			updateButtonTint(boldButton, DrawerIcons.bold, settings.isBold());
 		if (italicButton != null)
@@ -956,7 +956,7 @@ public class TextOnImageFragment extends BaseFragment
 				watermarkBitmap = ImageUtils.loadAssetBitmap(this.getAssetContext(), watermark_path);
 			}
 
-			ModuleRegistry config_settings = getModuleRegistry();
+			SettingsList config_settings = getModuleRegistry();
 			int margin = config_settings.getInt("text-on-image-watermark-margin");
 			int desired_width_percent = config_settings.getInt("text-on-image-watermark-width");
 			String p = config_settings.getString("text-on-image-watermark-position");
@@ -1070,6 +1070,7 @@ public class TextOnImageFragment extends BaseFragment
 		{
 			int color_value = ImageUtils.parseColor(text_color, Color.WHITE);
 			textSettings.setTextColor(color_value);
+			hue = (int) getCurrentHsv()[0];
 		}
 	}
 
@@ -1538,7 +1539,7 @@ public class TextOnImageFragment extends BaseFragment
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			return;
 
-		PermissionHandler permissions = getPermissions();
+		PermissionHelper permissions = getPermissions();
 		if (permissions.checkAndRequest(210)) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
@@ -1767,7 +1768,7 @@ public class TextOnImageFragment extends BaseFragment
 				// baseImage may be the half-size fallback.
 				getTextSettings().setImageWidth(baseImage.getWidth());
 				getTextSettings().setImageHeight(baseImage.getHeight());
-				textHeight = getTextRenderer().drawText(canvas, getTextSettings(), fontProvider, text, refText);
+				textHeight = getTextRenderer().drawTextBlock(canvas, getTextSettings(), fontProvider, text, refText);
 			}
 
 			needsRedraw = false;
@@ -1979,7 +1980,7 @@ public class TextOnImageFragment extends BaseFragment
 			request_code = 204;
 		}
 
-		PermissionHandler permissions = getPermissions();
+		PermissionHelper permissions = getPermissions();
 		boolean has_permission = permissions.isAllowed(request_code);
 
 		if (has_permission)
@@ -2054,7 +2055,7 @@ public class TextOnImageFragment extends BaseFragment
 				request_code = 209;
 			}
 
-			PermissionHandler permissions = getPermissions();
+			PermissionHelper permissions = getPermissions();
 			ok = permissions.isAllowed(request_code);
 			if (ok)
 				ok = permissions.ensureGranted(request_code);
@@ -2131,7 +2132,7 @@ public class TextOnImageFragment extends BaseFragment
 		String message = getLocalString("Video_Creating_Video");
 
 		DialogBuilder builder = new DialogBuilder(title, message);
-		builder.setProgressMode(ProgressMode.INDETERMINATE);
+		builder.setProgressMode(ProgressState.INDETERMINATE);
 		builder.setButtons(EnumSet.of(DialogButton.CANCEL));
 		builder.setListener(new DialogListener()
 		{
@@ -2238,7 +2239,8 @@ public class TextOnImageFragment extends BaseFragment
 			};
 
 			getMediaTasks().createVideo(image_path, audio_path, video_path, callback);
-		}
+		} else
+			dismissDialog();
 	}
 
 	private void startAudioExport() {
