@@ -3,7 +3,7 @@ package app.model;
 import app.settings.ItemState;
 
 import util.ResourceStrings;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class SearchHighlighter {
     Matcher Match;
 		
     // fill in a list of accents1-accents2 paired replacements
-    pairsOnlyAccents = bible.getProject().getSettings().getValue("search-accents-to-remove");
+    pairsOnlyAccents = bible.getProject().getSettings().getString("search-accents-to-remove");
     Pattern paired = Pattern.compile("(\\S|(?:\\\\u[0-9a-fA-F]{4}))>(\\S|(?:\\\\u[0-9a-fA-F]{4}))");
     Match = paired.matcher(pairsOnlyAccents);
     accentReplacements = new ArrayList();
