@@ -30,6 +30,7 @@ public class AccessSettings {
 
     private String code;
     private String inputCode;
+    private String secret;
 
     // Style flags
     private static final String STYLE_CODE_REQUIRED = "C";
@@ -337,6 +338,23 @@ public class AccessSettings {
 
     public void setInputCode(String _inputCode) {
         inputCode = _inputCode;
+    }
+
+    /** The access key of the config: the secret that access codes are computed with. */
+    public void setKey(String key) {
+        setSecret(key);
+    }
+
+    public boolean hasSecret() {
+        return StringUtils.isNotEmpty(secret);
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public void setSecret(String secret) {
+        this.secret = secret;
     }
 
 } // AccessSettings

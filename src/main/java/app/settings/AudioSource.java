@@ -15,6 +15,10 @@ public class AudioSource {
 	private String source;
 	private String quality;
 	private String codec;
+	private String key;
+	private String folder;
+	private String address;
+	private String damId;
 
 	/**
 	 * Text fields start as "" and features as an empty set, so equals needs no null checks unless
@@ -122,5 +126,38 @@ public class AudioSource {
 
 	public void setMediaType(SourceType mediaType) {
 		this.mediaType = mediaType;
+	}
+
+	/** The access methods (PlaybackMode) of the source: the same set as getFeatures(). */
+	public Set getAccessMethods() {
+		return getFeatures();
+	}
+
+	public void setDefault(boolean value) {
+		setPrimary(value);
+	}
+
+	public void setType(SourceType type) {
+		setMediaType(type);
+	}
+
+	public void setName(String name) {
+		setLabel(name);
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public void setFolder(String folder) {
+		this.folder = folder;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setDamId(String damId) {
+		this.damId = damId;
 	}
 }

@@ -7,6 +7,9 @@ public class DeviceConfig {
     private String model;
     private String name;
     private String id;
+    private String imei;
+    private String serial;
+    private String androidId;
 
     public String getModel() {
         return model;
@@ -22,5 +25,25 @@ public class DeviceConfig {
 
     public void setModel(String model) {
         this.model = model;
+    }
+
+    public void setDeviceName(String name) {
+        this.name = name;
+    }
+
+    public void setDeviceId(String id) {
+        this.id = id;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
     }
 }

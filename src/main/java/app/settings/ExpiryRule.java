@@ -15,6 +15,8 @@ public class ExpiryRule {
 
 	private int days = 30;
 	private String message = "";
+	private boolean exitOnExpiry;
+	private String filename;
 
 	public ExpiryRule() {
 	}
@@ -86,4 +88,17 @@ public class ExpiryRule {
 		this.enabled = $enabled;
 	}
 
+	/** Whether the app closes once it has expired. */
+	public boolean isExitOnExpiry() {
+		return exitOnExpiry;
+	}
+
+	public void setStopOnExpiry( boolean value ) {
+		this.exitOnExpiry = value;
+	}
+
+	/** The file that holds the expiry message. */
+	public void setFilename( String filename ) {
+		this.filename = filename;
+	}
 } // end class

@@ -27,6 +27,10 @@ public class NamedValueList extends ArrayList<LocalizedText> {
         return item;
     }
 
+    public LocalizedText add(String key, String value) {
+        return addItem(key, value);
+    }
+
     /** The first text, or null when there is none. */
     public String getFirstValue() {
         return isEmpty() ? null : get(0).getText();

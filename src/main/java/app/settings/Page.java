@@ -1,6 +1,7 @@
 package app.settings;
 
 import app.util.StringUtils;
+import app.video.PlacementList;
 
 /**
  * A named image (its file name) with a size in pixels; 0 means the size is not given.
@@ -9,6 +10,10 @@ public class Page {
     private String name;
     private int width;
     private int height;
+    private ZoomPolicy zoom;
+    private ResizingPolicy resizing;
+    private int priority;
+    private final PlacementList settings = new PlacementList();
 
     public Page() {
         this("", 0, 0);
@@ -38,5 +43,23 @@ public class Page {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public void setZoom(ZoomPolicy zoom) {
+        this.zoom = zoom;
+    }
+
+    public void setResizing(ResizingPolicy resizing) {
+        this.resizing = resizing;
+    }
+
+    /** The width share that custom resizing gives the image. */
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** Where the image is placed in the text. */
+    public PlacementList getSettings() {
+        return settings;
     }
 }

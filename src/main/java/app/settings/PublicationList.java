@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class PublicationList extends ArrayList {
+public class PublicationList extends ArrayList<Publication> {
 	/**
 	 * Maps decoded lookup keys to publications; entries stay until clearCache, even if the list
 	 * changes.

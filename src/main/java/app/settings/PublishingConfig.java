@@ -12,6 +12,10 @@ public class PublishingConfig {
 	private Boolean visible;
 	private DisplayOptions displayOptions;
 	private boolean enabled;
+	private String projectUrl;
+	private String url;
+	private boolean verifyGooglePlay;
+	private boolean notifyScriptureEarth;
 
 	/**
 	 * Defaults are manual mode, both scopes ASSET, visible, disabled and empty texts. orderedCache
@@ -61,5 +65,21 @@ public class PublishingConfig {
 
 	public void setStreamScope(SyncMode streamScope) {
 		this.streamScope = streamScope;
+	}
+
+	public void setProjectUrl(String projectUrl) {
+		this.projectUrl = projectUrl;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setVerifyGooglePlay(boolean verify) {
+		this.verifyGooglePlay = verify;
+	}
+
+	public void setNotifyScriptureEarth(boolean notify) {
+		this.notifyScriptureEarth = notify;
 	}
 }

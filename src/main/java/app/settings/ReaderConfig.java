@@ -1,5 +1,8 @@
 package app.settings;
 
+/**
+ * The web-app (PWA) settings of the project: manifest texts, repository and text direction.
+ */
 public class ReaderConfig {
 	private String caption;
 	private String theme;
@@ -16,6 +19,14 @@ public class ReaderConfig {
 	 */
 	private boolean enabled = true;
 	private TextDirection direction;
+	private String name;
+	private String shortName;
+	private String description;
+	private String backgroundColor;
+	private String orientation;
+	private String startUrl;
+	private String repositoryUrl;
+	private String branch;
 
 	public ReaderConfig() {
 		this.direction = TextDirection.LEFT_TO_RIGHT;
@@ -66,5 +77,46 @@ public class ReaderConfig {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setBackgroundColor(String backgroundColor) {
+		this.backgroundColor = backgroundColor;
+	}
+
+	public void setOrientation(String orientation) {
+		this.orientation = orientation;
+	}
+
+	public void setStartUrl(String startUrl) {
+		this.startUrl = startUrl;
+	}
+
+	public void setRepositoryUrl(String repositoryUrl) {
+		this.repositoryUrl = repositoryUrl;
+	}
+
+	public void setBranch(String branch) {
+		this.branch = branch;
+	}
+
+	/** The default repository is used while enabled. */
+	public void setUseDefaultRepository(boolean value) {
+		setEnabled(value);
+	}
+
+	public void setTextDirection(TextDirection direction) {
+		setDirection(direction);
 	}
 }

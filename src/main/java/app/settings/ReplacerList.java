@@ -10,6 +10,7 @@ public class ReplacerList extends ArrayList<Replacer> {
      * This flag is only stored; applyAll() does not check it.
      */
     private boolean enabled = false; // off by default
+    private boolean modified = false;
 
     /** Add a replacer with optional query pattern to the list
      *
@@ -46,4 +47,8 @@ public class ReplacerList extends ArrayList<Replacer> {
         enabled = enable;
     }
 
+    /** Marks the rules as changed by the user (false once loaded). */
+    public void setModified(boolean value) {
+        modified = value;
+    }
 } // ReplacerList

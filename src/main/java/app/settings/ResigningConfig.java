@@ -9,6 +9,10 @@ public class ResigningConfig {
 	private String subtitle = "";
 	private String heading = "";
 	private String caption = "";
+	private String signingIdentity;
+	private String signingIdentityHash;
+	private String provisioningProfile;
+	private String extProvisioningProfile;
 
 	public void setCaption(String caption) {
 		if (caption == null) {
@@ -40,5 +44,21 @@ public class ResigningConfig {
 		}
 
 		this.subtitle = subtitle;
+	}
+
+	public void setSigningIdentity(String signingIdentity) {
+		this.signingIdentity = signingIdentity;
+	}
+
+	public void setSigningIdentityHash(String hash) {
+		this.signingIdentityHash = hash;
+	}
+
+	public void setProvisioningProfile(String profile) {
+		this.provisioningProfile = profile;
+	}
+
+	public void setExtProvisioningProfile(String profile) {
+		this.extProvisioningProfile = profile;
 	}
 }

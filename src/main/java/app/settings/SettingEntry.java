@@ -9,6 +9,10 @@ public class SettingEntry {
     private String key;
     private String value;
 
+    public SettingEntry() {
+        this( "", "" );
+    } // end constructor
+
     public SettingEntry( final String $key, final String $value ) {
         key = $key;
         value = $value;

@@ -268,4 +268,11 @@ public class SettingsList extends ArrayList {
 		}
 	} // end method
 
+	public boolean hasSetting( String key ) {
+		return containsKey( key );
+	} // end method
+
+	public String getSetting( String key ) {
+		return getString( key );
+	} // end method
 } // end class

@@ -27,4 +27,10 @@ public class SigningConfig {
 	public void setStoreFile( String $storeFile ) {
 		this.storeFile = $storeFile == null ? "" : $storeFile;
 	}
+	public void setAlias( String $alias ) {
+		this.keyAlias = $alias == null ? "" : $alias;
+	}
+	public void setAliasPassword( String $password ) {
+		this.keyAliasPassword = $password == null ? "" : $password;
+	}
 } // end class

@@ -3,7 +3,7 @@ package app.settings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class SourceList extends ArrayList {
+public class SourceList extends ArrayList<AnalyticsSource> {
 	/**
 	 * Key is the provider's short code plus one more than its current source count, e.g. code "x"
 	 * with two sources gives "x3"; a null provider uses "a".

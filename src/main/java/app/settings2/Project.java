@@ -8,7 +8,6 @@ import app.settings.DownloadPromptMode;
 import app.settings.InstallLocation;
 import app.settings.MediaKind;
 import app.settings.ModuleDependencies;
-import app.settings.ModuleRegistry;
 import app.settings.NamedValueList;
 import app.settings.PlaybackMode;
 import app.settings.Publication;
@@ -20,6 +19,7 @@ import app.settings.RequestContext;
 import app.settings.ResultCallback;
 import app.settings.SectionGroupList;
 import app.settings.SettingEntry;
+import app.settings.SettingsList;
 import app.settings.SigningConfig;
 import app.settings.SourceType;
 import app.settings.TextDirection2;
@@ -32,16 +32,16 @@ import layout.LayoutItem;
 import layout.LayoutItemType;
 import layout.LayoutSettings;
 
-import branch.BranchConfig;
+import app.links.BranchConfig;
 
 import util.Reason;
 import util.ReasonBuilder;
 import util.ResourceStrings;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import pending.PendingList;
 
-import language.WritingSystem;
+import app.writing.WritingSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,7 +315,7 @@ public abstract class Project {
     // Apps at top level use a shared path. Any other scope gets its own folder named from the
     // package name with dots turned into dashes, e.g. "com.abc.reader" gives
     // "/apps/com-abc-reader/users/".
-    switch (getProgram().getStorage().getScope()) {
+    switch (getProgram().getAccess().getDatabaseScope()) {
       case TOP_LEVEL:
         return "/users/";
       default:
@@ -338,7 +338,7 @@ public abstract class Project {
   }
 
   protected void addLayoutDirectionSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     // Items are added only when the module registry declares the matching "settings-..." switch.
     // The item's current value is read from the registry under the key without that prefix.
     if (moduleRegistry.hasSetting("settings-app-layout-direction")) {
@@ -365,10 +365,10 @@ public abstract class Project {
   }
 
   protected void addAudioAccessSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     // The stream/download choice is offered only when the media catalog supports streaming.
     if (moduleRegistry.hasSetting("settings-audio-access-method")
-        && getProgram().getMediaCatalog().isStreamingSupported()) {
+        && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Audio");
       layoutItem.setTitle("Settings_Audio_Access_Method");
@@ -385,9 +385,9 @@ public abstract class Project {
   }
 
   protected void addAudioDownloadSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     if (moduleRegistry.hasSetting("settings-audio-download-mode")
-        && getProgram().getMediaCatalog().isDownloadModeSupported()) {
+        && getProgram().getAudioSources().hasDownloadSource()) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Audio");
       layoutItem.setTitle("Settings_Audio_Download_Mode");
@@ -420,13 +420,18 @@ public abstract class Project {
   }
 
   protected void addInterfaceLanguageSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     String[] optionLabels, optionValues;
     LayoutItem layoutItem;
     int i = 0;
-    int n = getProgram().getWritingSystems().size();
-    // A language choice is shown only when there is more than one writing system. Only enabled
-    // systems are listed, and each label is a resource key built from the system code.
+    int n = 0;
+    for (WritingSystem writingSystem : getProgram().getWritingSystems()) {
+      if (writingSystem.isEnabled()) {
+        n++;
+      }
+    }
+    // A language choice is shown only when there is more than one enabled writing system. Only
+    // enabled systems are listed, and each label is a resource key built from the system code.
     if (moduleRegistry.hasSetting("settings-interface-language") && (n > 1)) {
       layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Interface");
@@ -447,7 +452,7 @@ public abstract class Project {
     }
   }
 
-  protected void addKeepScreenOnSetting(LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+  protected void addKeepScreenOnSetting(LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     LayoutItem layoutItem;
 
     if (moduleRegistry.hasSetting("settings-keep-screen-on")) {
@@ -496,7 +501,7 @@ public abstract class Project {
   }
 
   protected void addResizeKeyboardSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     LayoutItem layoutItem;
 
     // This item is added only when the keyboard is enabled, because usesKeyman() must also be
@@ -511,7 +516,7 @@ public abstract class Project {
   }
 
   protected void addShareUsageDataSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
     LayoutItem layoutItem;
     // Analytics sources must exist. The checkbox starts in the analytics enabled state.
@@ -525,11 +530,11 @@ public abstract class Project {
   }
 
   protected void addVideoAccessSetting(
-      LayoutSettings layoutSettings, ModuleRegistry moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
     // Video access is offered only when there are pending items and streaming is supported.
     if (hasPendingItems()
         && moduleRegistry.hasSetting("settings-video-access-method")
-        && getProgram().getMediaCatalog().isStreamingSupported()) {
+        && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem;
 
       layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
@@ -670,7 +675,7 @@ public abstract class Project {
 
   public AudioSource getItemStatus(Publication contentSource) {
     if (contentSource != null) {
-      return getProgram().getMediaCatalog().findSource(contentSource.getTypeCode());
+      return getProgram().getAudioSources().findByPath(contentSource.getTypeCode());
     } else {
       return null;
     }
@@ -705,7 +710,7 @@ public abstract class Project {
   }
 
   public boolean shouldShowBorder() {
-    return getProgram().getSettings().isFlagSet("show-border");
+    return getProgram().getSettings().isTrue("show-border");
   }
 
   public PendingList getPendingItems() {
@@ -752,11 +757,11 @@ public abstract class Project {
     if (analyticsReason != null) {
       reasons.add(analyticsReason);
     }
-    if (getProgram().getModules().hasAnalytics()) {
+    if (getProgram().getFirebase().hasAnalytics()) {
       reasons.addReason(ModuleDependencies.DEFAULT_VERSION, "Firebase");
     }
 
-    if (getProgram().getPlatform().getGeckoView().isEnabled()) {
+    if (getProgram().getFonts().getWebView().isEnabled()) {
       reasons.addReason(16, "GeckoView");
     }
     if (this.usesKeyman()) {

@@ -1,6 +1,6 @@
 package app.settings2;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,8 @@
 package app.styles;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 
 /**
  * One CSS rule: a selector (the id), a display name and the declarations. A category is an entry
@@ -9,24 +11,77 @@ import java.util.EnumSet;
 public class StyleDefinition {
     private final String id;
     private final String name;
-    private String attributes;
+    private final List<StyleDeclaration> declarations = new ArrayList<>();
     private String type;
     private EnumSet<StyleLevel> levels = EnumSet.noneOf(StyleLevel.class);
     private boolean predefined;
+    private boolean modified;
+    private String category;
+    private String description;
 
     public StyleDefinition(String id, String name, String attributes, String type) {
         this.id = id;
         this.name = name;
-        this.attributes = attributes;
         this.type = type;
+        setAttributes(attributes);
     }
 
     public String getId() {
         return id;
     }
 
+    /** Replaces the declarations with those of the CSS text, e.g. "color: red; margin: 0". */
     public void setAttributes(String attributes) {
-        this.attributes = attributes;
+        declarations.clear();
+        for (String part : attributes.split(";")) {
+            int colon = part.indexOf(':');
+            if (colon > 0) {
+                declarations.add(new StyleDeclaration(part.substring(0, colon).trim(),
+                        part.substring(colon + 1).trim()));
+            }
+        }
+    }
+
+    public List<StyleDeclaration> getDeclarations() {
+        return declarations;
+    }
+
+    /** Sets the property, replacing its earlier value; the style counts as modified. */
+    public void addDeclaration(String property, String value) {
+        modified = true;
+        for (StyleDeclaration declaration : declarations) {
+            if (declaration.getProperty().equals(property)) {
+                declaration.setValue(value);
+                return;
+            }
+        }
+        declarations.add(new StyleDeclaration(property, value));
+    }
+
+    /** The value of the property, or null when the style does not set it. */
+    public String getAttribute(String property) {
+        for (StyleDeclaration declaration : declarations) {
+            if (declaration.getProperty().equals(property)) {
+                return declaration.getValue();
+            }
+        }
+        return null;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setType(StyleType type) {
+        this.type = (type != null) ? type.getValue() : "";
     }
 
     public void setType(String type) {

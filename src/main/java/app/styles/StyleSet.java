@@ -23,6 +23,12 @@ public class StyleSet extends ArrayList<StyleDefinition> {
         return style;
     }
 
+    /** The style with this selector; a new one when there is none yet. */
+    public StyleDefinition addStyle(String name) {
+        StyleDefinition style = findStyle(name);
+        return (style != null) ? style : addStyle(name, name, "", "");
+    }
+
     public void removeStyle(StyleDefinition style) {
         remove(style);
     }

@@ -1,6 +1,6 @@
 package app.config.xml;
 
-import app.project.AppConfig;
+import app.settings2.AppConfig;
 import app.project.Project;
 import app.project.ProjectType;
 
@@ -211,13 +211,13 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	
 	/**
 	 * Replaces a message only when the current text contains the marker word. This leaves
-	 * user-edited text untouched, as long as it has no marker. Note that setText takes the
+	 * user-edited text untouched, as long as it has no marker. Note that putItem takes the
 	 * language before the id.
 	 */
 	private void replaceMessageIfContains(StringTable stringTable, String id, String lang, String check, String newMessage) {
-		String currentMessage = stringTable.getText(id, lang);
+		String currentMessage = stringTable.getValue(id, lang);
 		if ((currentMessage != null) && (currentMessage.contains(check))) {
-			stringTable.setText(lang, id, newMessage);
+			stringTable.putItem(lang, id, newMessage);
 		}
 	}
 	
@@ -231,20 +231,20 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		StringTable pageStore = accessSettings.getPageStore();
 		
 		// Access_Generate_Title becomes Access_Add_User_Title
-		TranslationMap accessGenerateTitle = pageStore.getEntry("Access_Generate_Title");
+		TranslationMap accessGenerateTitle = pageStore.findMap("Access_Generate_Title");
 		if (accessGenerateTitle != null)
-			accessGenerateTitle.setId("Access_Add_User_Title");
+			accessGenerateTitle.setName("Access_Add_User_Title");
 		
 		// Access_Generate_Info becomes Access_Add_User_Message_Top
-		TranslationMap accessGenerateInfo = pageStore.getEntry("Access_Generate_Info");
+		TranslationMap accessGenerateInfo = pageStore.findMap("Access_Generate_Info");
 		if (accessGenerateInfo != null)
-			accessGenerateInfo.setId("Access_Add_User_Message_Top");
+			accessGenerateInfo.setName("Access_Add_User_Message_Top");
 		
 		DeviceMode deviceMode = accessSettings.getMode();
 		if ((deviceMode == DeviceMode.REGISTER) || (deviceMode == DeviceMode.CODE_REQUIRED)) {
 			// apply default scope for user database if not specified (value in top-level folder)
-			if (!accessSettings.getPreferences().hasFeature("users-database-path")) {
-				accessSettings.getPreferences().setFeature("users-database-path", DatabaseScope.TOP_LEVEL.getValue());
+			if (!accessSettings.getPreferences().containsKey("users-database-path")) {
+				accessSettings.getPreferences().putValue("users-database-path", DatabaseScope.TOP_LEVEL.getValue());
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (StringUtils.isNotEmpty(strType)) {
 			AnalyticsProvider providerType = AnalyticsProvider.fromKey(strType);
 			if (providerType != null) {
-				analyticsProvider = project.getAppConfig().getAnalytics().getProviders().addProvider(providerType);
+				analyticsProvider = project.getAppConfig().getAnalytics().getProviders().addSource(providerType);
 				analyticsProvider.setDescription(name);
 				analyticsProvider.setName(id);
 			}
@@ -274,10 +274,10 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (StringUtils.isNotEmpty(strType)) {
 			SourceType type = SourceType.fromValue(strType);
 			if (StringUtils.isEmpty(id)) {
-				source = project.getAppConfig().getAudioSources().addSource(type);
+				source = project.getAppConfig().getAudioSources().addByType(type);
 				source.setDefault(true);
 			} else {
-				source = project.getAppConfig().getAudioSources().addSourceById(id);
+				source = project.getAppConfig().getAudioSources().addWithKey(id);
 				source.setType(type);
 
 				if (StringUtils.isNotEmpty(byDefault)) {
@@ -459,7 +459,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		AppConfig appConfig = project.getAppConfig();
 					
 		// add the custom writing system when the string table has custom entries
-		if (appConfig.getStringTable().hasLanguage("custom")) {
+		if (appConfig.getStringTable().containsKey("custom")) {
 			if (!appConfig.getWritingSystems().hasCode("custom")) {
 				appConfig.addWritingSystem("custom");
 			}
@@ -468,20 +468,20 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		StringTable messageTable = appConfig.getStringTable();
 		
 		// remove these entries from app defaults
-		messageTable.remove("Language_hin");
-		messageTable.remove("Looking_For_File_On_Device");
+		messageTable.removeMap("Language_hin");
+		messageTable.removeMap("Looking_For_File_On_Device");
 		
 		// replace older messages that mention the internet
 		replaceMessageIfContains(messageTable, "Account_Message_Sign_In_Error", "en", "internet", "Sorry, we were unable to sign you in.");
 		// The French checks use a capitalised marker because the French messages spell it that
 		// way. The en check is case-sensitive on lowercase.
-		replaceMessageIfContains(messageTable, "Account_Message_Sign_In_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu vous connecter.");
+		replaceMessageIfContains(messageTable, "Account_Message_Sign_In_Error", "fr", "Internet", "Désolé, nous n'avons pas pu vous connecter.");
 		replaceMessageIfContains(messageTable, "Account_Message_Sign_Up_Error", "en", "internet", "Sorry, we were unable to sign you up.");
-		replaceMessageIfContains(messageTable, "Account_Message_Sign_Up_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu vous inscrire.");
+		replaceMessageIfContains(messageTable, "Account_Message_Sign_Up_Error", "fr", "Internet", "Désolé, nous n'avons pas pu vous inscrire.");
 		replaceMessageIfContains(messageTable, "Account_Message_Change_Profile_Error", "en", "internet", "Sorry, we were unable to change your profile.");
-		replaceMessageIfContains(messageTable, "Account_Message_Change_Profile_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu modifier votre profil.");
+		replaceMessageIfContains(messageTable, "Account_Message_Change_Profile_Error", "fr", "Internet", "Désolé, nous n'avons pas pu modifier votre profil.");
 		replaceMessageIfContains(messageTable, "Account_Message_Delete_Account_Error", "en", "internet", "Sorry, we were unable to delete your account.");
-		replaceMessageIfContains(messageTable, "Account_Message_Delete_Account_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu supprimer votre compte.");
+		replaceMessageIfContains(messageTable, "Account_Message_Delete_Account_Error", "fr", "Internet", "Désolé, nous n'avons pas pu supprimer votre compte.");
 	}
 	
 		
@@ -534,16 +534,16 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				getConfig().setFeature(name, value);
 				
 			} else if (featureType.equals("writing-system") && (writingSystem != null)) {
-				writingSystem.getFeatures().addFeature(name, value);
+				writingSystem.getFeatures().putValue(name, value);
 				
 			} else if (featureType.equals("firebase")) {
-				getConfig().getFirebase().getFeatures().addFeature(name, value);
+				getConfig().getFirebase().getFeatures().putValue(name, value);
 				
 			} else if (featureType.equals("onboarding") && (onboardingVariant != null)) {
-				onboardingVariant.getFeatures().addFeature(name, value);
+				onboardingVariant.getAnnotations().putValue(name, value);
 				
 			} else if (security) {
-				getConfig().getAccess().getPreferences().addFeature(name, value);
+				getConfig().getAccess().getPreferences().putValue(name, value);
 			}
 		}
 	}
@@ -694,7 +694,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case NAME: {
 				if (change != null) {
-					change.addName(language, content);
+					change.addPair(language, content);
 				} else if (source != null) {
 					source.setName(content);
 				}
@@ -845,9 +845,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					SigningConfig signing = project.getSigning();
 					
 					if (localName.equals("keystore")) {
-						signing.setKeystore(content);
+						signing.setStoreFile(content);
 					} else if (localName.equals("keystore-password")) {
-						signing.setKeystorePassword(content);
+						signing.setStorePassword(content);
 					} else if (localName.equals("alias")) {
 						signing.setAlias(content);
 					} else if (localName.equals("alias-password")) {
@@ -985,7 +985,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if ((strPos != null) && (strOrient != null)) {
 					ImagePosition pos = ImagePosition.fromValue(strPos);
 					Orientation orient = Orientation.fromValue(strOrient);
-					borderImage = getConfig().getBorderImages().addBorderImage(pos, orient);
+					borderImage = getConfig().getBorderImages().addAnchor(pos, orient);
 
 					String strWidth = attrs.getValue("width");
 					String strHeight = attrs.getValue("height");
@@ -1000,12 +1000,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 
 				if (StringUtils.isNotEmpty(strWidth)) {
 					int width = StringUtils.toInt(strWidth);
-					getConfig().getBorderImages().setWidth(width);
+					getConfig().getBorderImages().setColumns(width);
 				}
 
 				if (StringUtils.isNotEmpty(strHeight)) {
 					int height = StringUtils.toInt(strHeight);
-					getConfig().getBorderImages().setHeight(height);
+					getConfig().getBorderImages().setRows(height);
 				}
 			} break;
 			case BRANCH: {
@@ -1121,7 +1121,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case DEVICE: {
 				String id = "";
-				device = getConfig().getAccess().getUserStore().addDevice(id);
+				device = getConfig().getAccess().getUserStore().newDevice(id);
 			} break;
 			case DEEP_LINKING: {
 				String strEnabled = attrs.getValue("enabled");
@@ -1149,7 +1149,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					Date newDate = df.parse(strDate);
 					Calendar cal = CalendarUtils.toCalendar(newDate);
 
-					getConfig().getExpiry().setDate(cal);
+					getConfig().getExpiry().setExpiryDate(cal);
 				} catch (ParseException e) {
 					// an invalid date is ignored
 				}
@@ -1314,22 +1314,22 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				language = attrs.getValue("lang");
 			} break;
 			case ONBOARDING_SCREEN: {
-				onboardingScreen = project.getOnboardingScreens().addScreen();
+				onboardingScreen = project.getSectionGroups().addSectionGroup();
 			} break;
 			case ONBOARDING_SCREEN_VARIANT: {
 				if (onboardingScreen != null) {
-					onboardingVariant = onboardingScreen.addVariant();
+					onboardingVariant = onboardingScreen.addDefaultSection();
 
 					String lang = attrs.getValue("lang");
 					if (lang != null) {
-						onboardingVariant.setLanguage(lang);
+						onboardingVariant.setName(lang);
 					}
 				}
 			} break;
 			case PUBLISHING: {
 				String strMode = attrs.getValue("mode");
 				if (strMode != null) {
-					project.getPublishing().setMode(PublishingMode.fromValue(strMode));
+					project.getPublishing().setSyncMode(PublishingMode.fromValue(strMode));
 				}	
 			} break;
 			case PWA_MANIFEST: {
@@ -1418,9 +1418,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case SYNC_OPTIONS: {
 				SyncMode syncAudio = SyncMode.fromValue(attrs.getValue("audio"));
-			    project.getPublishing().setAudioSync(syncAudio);
+			    project.getPublishing().setDownloadScope(syncAudio);
 			    SyncMode syncVideo = SyncMode.fromValue(attrs.getValue("video"));
-			    project.getPublishing().setVideoSync(syncVideo);
+			    project.getPublishing().setStreamScope(syncVideo);
 			} break;
 			case THUMBNAIL: {
 				if (video != null) {
@@ -1451,7 +1451,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 							boolean enabled = Boolean.parseBoolean(value);
 							getConfig().getWritingSystems().setUseSystemLanguage(enabled);
 						} else {
-							project.getAppConfig().getTraits().set(key, value);
+							project.getAppConfig().getTraits().putValue(key, value);
 						}
 					}
 				}
@@ -1460,7 +1460,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String base = attrs.getValue("default-lang");
 				if (base != null) {
 					if (!security)
-						getConfig().getStringTable().setDefaultLanguage(base);
+						getConfig().getStringTable().setLanguage(base);
 				}
 			} break;
 			case TRANSLATION_MAPPING: {
@@ -1469,9 +1469,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					// Inside security, mappings go to the access page store instead of the app
 					// string table. The default language is also only set outside security.
 					if (security) {
-						translation = getConfig().getAccess().getPageStore().getOrAddEntry(key);
+						translation = getConfig().getAccess().getPageStore().getOrAddMap(key);
 					} else {
-						translation = getConfig().getStringTable().getOrAddEntry(key);
+						translation = getConfig().getStringTable().getOrAddMap(key);
 					}
 				}
 			} break;
@@ -1485,7 +1485,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 				
 				if (translation != null) {
-					appName = translation.addTranslation(locale, "");
+					appName = translation.setItem(locale, "");
 				} else if (description != null) {
 					appName = description.add(locale, "");
 				}				
@@ -1699,7 +1699,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		} else if (getKey().equals("background")) {
 			return getConfig().getAdaptiveIcon().getBackgroundImage();
 		} else if (onboardingVariant != null) {
-			return onboardingVariant.getImage();
+			return onboardingVariant.getTextRun();
 		}
 		return null;
 	}

@@ -1,0 +1,226 @@
+package app.project;
+
+import app.documents.DocumentList;
+import app.feeds.FeedList;
+import app.settings.BackendType;
+import app.settings.EntryList;
+import app.settings.InstallLocation;
+import app.settings.NamedValueList;
+import app.settings.PublishingConfig;
+import app.settings.ReaderConfig;
+import app.settings.ResigningConfig;
+import app.settings.SettingsList;
+import app.settings.SigningConfig;
+import app.settings.SourceType;
+import app.settings2.AppConfig;
+import app.util.VersionInfo;
+import layout.LayoutSettings;
+import pending.PendingList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The project that the config file describes: the app's build values, its content (documents,
+ * feeds, videos) and its configuration. ProjectConfigHandler fills it.
+ */
+public class Project extends app.settings2.Project {
+	private final AppConfig appConfig = new AppConfig();
+	private final List<String> keys = new ArrayList<>();
+	private final DocumentList documents = new DocumentList();
+	private final FeedList feeds = new FeedList();
+	private final About about = new About();
+	private final EntryList metadata = new EntryList();
+	private final VersionInfo versionInfo = new VersionInfo(21);
+	private String buildDate;
+	private String databaseKey;
+	private String databaseFilename;
+	private String projectName;
+	private String projectDescription;
+	private String projectGroup;
+	private String repositoryKey;
+	private String repositoryProject;
+	private String repositorySecret;
+	private String ipaVersionName;
+	private int versionCode;
+	private int ipaBuildNumber;
+	private boolean publishingMode;
+	private boolean appendVersionToIpa;
+	private boolean compression;
+	private boolean multipleApks;
+
+	@Override
+	public AppConfig getProgram() {
+		return appConfig;
+	}
+
+	public AppConfig getAppConfig() {
+		return appConfig;
+	}
+
+	/** String ids of the kinds of content the app holds, for the notification text. */
+	@Override
+	public List getAvailableItems() {
+		List<String> items = new ArrayList<>();
+		if (!documents.isEmpty()) {
+			items.add("Content_Documents");
+		}
+		if (!feeds.isEmpty()) {
+			items.add("Content_Feeds");
+		}
+		if (!getVideos().isEmpty()) {
+			items.add("Content_Videos");
+		}
+		return items;
+	}
+
+	/** The settings the config offers the user; the main features switch them on. */
+	@Override
+	protected void populateSettings(LayoutSettings layoutSettings) {
+		SettingsList registry = appConfig.getSettings();
+		addLayoutDirectionSetting(layoutSettings, registry);
+		addInterfaceLanguageSetting(layoutSettings, registry);
+		addKeepScreenOnSetting(layoutSettings, registry);
+		addResizeKeyboardSetting(layoutSettings, registry);
+		addShareUsageDataSetting(layoutSettings, registry);
+		addAudioAccessSetting(layoutSettings, registry);
+		addAudioDownloadSetting(layoutSettings, registry);
+		addVideoAccessSetting(layoutSettings, registry);
+	}
+
+	public NamedValueList getAppNames() {
+		return getLocalizedNames();
+	}
+
+	public List<String> getKeys() {
+		return keys;
+	}
+
+	public DocumentList getDocuments() {
+		return documents;
+	}
+
+	public FeedList getFeeds() {
+		return feeds;
+	}
+
+	public PendingList getVideos() {
+		return getPendingItems();
+	}
+
+	public About getAbout() {
+		return about;
+	}
+
+	public EntryList getMetadata() {
+		return metadata;
+	}
+
+	public VersionInfo getVersionInfo() {
+		return versionInfo;
+	}
+
+	public boolean usesFcbhAudio() {
+		return appConfig.getAudioSources().countByType(SourceType.FCBH) > 0;
+	}
+
+	public PublishingConfig getPublishing() {
+		return getStateMachine();
+	}
+
+	public SigningConfig getSigning() {
+		return getActionRegistry();
+	}
+
+	public ResigningConfig getResigning() {
+		return getMenuRegistry();
+	}
+
+	public ReaderConfig getPwaSettings() {
+		return getFilterRegistry();
+	}
+
+	public int getMinSdkVersion() {
+		return getMinApiLevel();
+	}
+
+	public void setMinSdkVersion(int version) {
+		setMinApiLevel(version);
+	}
+
+	public void setInstallLocation(InstallLocation location) {
+		setDownloadPolicy(location);
+	}
+
+	public void setRepositoryType(BackendType type) {
+		setStorageMode(type);
+	}
+
+	public void setAppendVersionToApk(boolean value) {
+		setUsesApk(value);
+	}
+
+	public void setAppendVersionToIpa(boolean value) {
+		appendVersionToIpa = value;
+	}
+
+	public void setPublishingMode(boolean value) {
+		publishingMode = value;
+	}
+
+	public void setCompression(boolean value) {
+		compression = value;
+	}
+
+	public void setMultipleApks(boolean value) {
+		multipleApks = value;
+	}
+
+	public void setVersionCode(int code) {
+		versionCode = code;
+	}
+
+	public void setIpaBuildNumber(int number) {
+		ipaBuildNumber = number;
+	}
+
+	public void setIpaVersionName(String name) {
+		ipaVersionName = name;
+	}
+
+	public void setBuildDate(String value) {
+		buildDate = value;
+	}
+
+	public void setDatabaseKey(String value) {
+		databaseKey = value;
+	}
+
+	public void setDatabaseFilename(String value) {
+		databaseFilename = value;
+	}
+
+	public void setProjectName(String value) {
+		projectName = value;
+	}
+
+	public void setProjectDescription(String value) {
+		projectDescription = value;
+	}
+
+	public void setProjectGroup(String value) {
+		projectGroup = value;
+	}
+
+	public void setRepositoryKey(String value) {
+		repositoryKey = value;
+	}
+
+	public void setRepositoryProject(String value) {
+		repositoryProject = value;
+	}
+
+	public void setRepositorySecret(String value) {
+		repositorySecret = value;
+	}
+}

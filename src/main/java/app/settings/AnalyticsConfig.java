@@ -1,0 +1,37 @@
+package app.settings;
+
+import util.Reason;
+
+/** Usage analytics: whether they are on and the services that receive them. */
+public class AnalyticsConfig {
+	private final SourceList providers = new SourceList();
+	private boolean enabled;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public SourceList getProviders() {
+		return providers;
+	}
+
+	public boolean hasSources() {
+		return !providers.isEmpty();
+	}
+
+	/** The SDK the analytics services need, or null when none is in use. */
+	public Reason buildReport() {
+		if (enabled) {
+			for (AnalyticsSource source : providers) {
+				if (source.isEnabled()) {
+					return new Reason(ModuleDependencies.DEFAULT_VERSION, "Analytics");
+				}
+			}
+		}
+		return null;
+	}
+}

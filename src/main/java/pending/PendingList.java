@@ -1,0 +1,7 @@
+package pending;
+
+import app.video.VideoEntryList;
+
+/** The project's videos, which wait to be streamed or downloaded. */
+public class PendingList extends VideoEntryList {
+}

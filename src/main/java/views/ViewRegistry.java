@@ -1,0 +1,5 @@
+package views;
+
+/** The project's registered views; the project only creates it. */
+public class ViewRegistry {
+}
