@@ -1,0 +1,30 @@
+package app.settings2;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+import org.junit.Test;
+
+public class TextFileLoaderTest {
+    @Test
+    public void readsFilesAndGzipDataAsUtf8() throws Exception {
+        File file = File.createTempFile("text", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "Désolé\r\nzwei".getBytes(StandardCharsets.UTF_8));
+        assertEquals("Désolé\nzwei\n", TextFileLoader.readFileText(file.getPath()).toString());
+        assertEquals(List.of("Désolé", "zwei"), TextFileLoader.readFileLines(file.getPath()));
+
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+            gzip.write("Désolé\n".repeat(500).getBytes(StandardCharsets.UTF_8));
+        }
+        String text = TextFileLoader.readGzipText(new ByteArrayInputStream(zipped.toByteArray()));
+        assertEquals("Désolé\n".repeat(500), text);
+    }
+}
