@@ -2,8 +2,8 @@ package app.contents;
 
 import app.config.Layout;
 import app.library.Reference;
-import app.settings.ModuleRegistry;
 import app.settings.NamedValueList;
+import app.settings.SettingsList;
 import app.util.StringUtils;
 
 import java.util.Objects;
@@ -21,7 +21,7 @@ public class ContentsItem {
     private LinkType linkType;
     private String target;
     private ContentsItems children;
-    private ModuleRegistry options;
+    private SettingsList options;
     private Layout layout;
     private ItemLocation location;
     private ItemType type;
@@ -58,9 +58,9 @@ public class ContentsItem {
      * Created on first call, so calling this adds an empty registry; use hasOptions() to test
      * without creating one.
      */
-    public ModuleRegistry getOptions() {
+    public SettingsList getOptions() {
         if (options == null) {
-            options = new ModuleRegistry();
+            options = new SettingsList();
         }
         return options;
     }

@@ -1,7 +1,8 @@
 package app.net;
 
+import app.feeds.FeedEntry;
+
 import rss.FeedCallback;
-import rss.FeedEntry;
 import rss.FeedWriter;
 
 import okhttp3.ResponseBody;
@@ -51,9 +52,9 @@ public class FeedFetcher {
                         feedWriter.write(sResponse);
                         callback.onSuccess(entry);
                     } catch (Exception e) {
-                        // A read, write or callback error ends here, and the callback gets neither
-                        // onSuccess nor onFailure.
+                        // A read, write or callback error fails the fetch.
                         e.printStackTrace();
+                        callback.onFailure("Failed to fetch RSS feed");
                     }
                 } else if (response.code() == 304) {
                     // The feed has not changed since the last fetch.
@@ -61,6 +62,7 @@ public class FeedFetcher {
                 } else {
                     // An error occurred.
                     callback.log("Error");
+                    callback.onFailure("Failed to fetch RSS feed");
                 }
             }
 
@@ -68,8 +70,6 @@ public class FeedFetcher {
             public void onFailure(Call call, Throwable t) {
                 // An error occurred.
                 callback.log("Failed to fetch RSS feed" + t);
-                // Only transport failures reach onFailure. HTTP error codes and 304 responses are
-                // only logged.
                 callback.onFailure("Failed to fetch RSS feed");
             }
         });

@@ -41,6 +41,20 @@ public class NamedValueList extends ArrayList<LocalizedText> {
         return item != null ? item.getText() : null;
     }
 
+    /** The first text that is not empty, or null when there is none. */
+    public String getFirstNonEmptyValue() {
+        for (LocalizedText item : this) {
+            if (item.getText() != null && !item.getText().isEmpty()) {
+                return item.getText();
+            }
+        }
+        return null;
+    }
+
+    public boolean hasNonEmptyValue() {
+        return getFirstNonEmptyValue() != null;
+    }
+
     public boolean containsKey(String key) {
         return find(key) != null;
     }
