@@ -3,7 +3,7 @@ package data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's stored data: the preferences that the screens share. */
+/** The app's stored data: the preferences that the screens and the access gate share. */
 public class DataManager {
     private final SharedPreferences preferences;
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-/** Shows a DialogMessage with its buttons and, once progress is set, a progress bar. */
+/** Shows a DialogMessage until one of its buttons is pressed; once progress is set, a progress bar too. */
 public class MessageDialog extends DialogFragment {
     private DialogMessage message;
     private ProgressBar progressBar;
@@ -19,6 +19,8 @@ public class MessageDialog extends DialogFragment {
     public static MessageDialog newInstance(DialogMessage message) {
         MessageDialog dialog = new MessageDialog();
         dialog.message = message;
+        // only a button closes it, so a message that must be answered cannot be passed by Back
+        dialog.setCancelable(false);
         return dialog;
     }
 

@@ -13,21 +13,21 @@ import app.settings.AccessSettings;
 import app.settings.DeviceConfig;
 import app.settings.DeviceMode;
 import app.settings.DialogButton;
-import app.settings.ExpirySettings;
+import app.settings.ExpiryRule;
 import app.settings.NamedValueList;
 import app.settings.Page;
 import app.settings.RegisterSkipAction;
-import app.settings.SettingsMap;
-import app.settings.TextDirection;
+import app.settings.SettingsList;
+import app.settings.TextDirection2;
 
-import config.AppConfig;
-import config.Project;
+import app.settings2.AppConfig;
+import app.project.Project;
 
 import data.DataManager;
 
-import documents.DocumentEntry;
+import app.documents.DocumentEntry;
 
-import feeds.FeedEntry;
+import app.feeds.FeedEntry;
 
 import fragments.AccessCodeDialog;
 import fragments.CalculatorFragment;
@@ -52,9 +52,9 @@ import helpers.UiUtils;
 
 import license.LicenseHandler;
 
-import menu.MenuItem2;
+import app.menus.MenuItem2;
 
-import options.SettingItem;
+import layout.LayoutItem;
 
 import preferences.FontPreference;
 import preferences.PreferenceAdapter;
@@ -67,11 +67,11 @@ import ui.ProgressDialogs;
 import ui.SettingsCallback;
 
 import util.BackgroundRunner;
-import util.CalendarUtils;
-import util.StringUtils;
-import util.Translator;
+import app.util.CalendarUtils;
+import app.util.StringUtils;
+import util.ResourceStrings;
 
-import writing.WritingSystem;
+import app.writing.WritingSystem;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -183,7 +183,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     
     protected AppConfig getAppConfig() {
         if (appProvider != null) {
-            return appProvider.getConfig();
+            return appProvider.getAppConfig();
         } else {
             return null;
         }
@@ -414,7 +414,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         pendingCallback = callback;
         
         if (appConfig != null) {
-            AccessSettings accessSettings = appConfig.getAccessSettings();
+            AccessSettings accessSettings = appConfig.getAccess();
             
             DeviceMode deviceMode = accessSettings.getDeviceMode();
             DeviceStore deviceStore = getDeviceStore();
@@ -434,7 +434,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                     }
                 };
                 
-                String message = accessSettings.getMessages().getText("Access_Explain_Permission");
+                String message = accessSettings.getTexts().getValue("Access_Explain_Permission", getWritingSystem().getLanguageCode());
                 showConfirmMessage(getAppProvider().getAppName(), message, cback, false);
                 return;
             }
@@ -587,10 +587,10 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                 AccessSettings settings = getSettingsConfig();
                 // When the property is unset, the fallback is EVERY_TIME, which the switch does
                 // not handle, so a skipped registration is shown again on every check.
-                String skipActionCode = settings.getProperties().getString("register-skip-action",RegisterSkipAction.EVERY_TIME.getCode());
+                String skipActionCode = settings.getProperties().getStringOrDefault("register-skip-action",RegisterSkipAction.EVERY_TIME.getValue());
                 
                 if (StringUtils.isNotEmpty(skipActionCode)) {
-                    RegisterSkipAction action = RegisterSkipAction.fromCode(skipActionCode);
+                    RegisterSkipAction action = RegisterSkipAction.fromValue(skipActionCode);
                     if (action != null) {
                         switch (action) {
                             case NEVER_AGAIN:
@@ -603,7 +603,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                                     if (skipDueDate != null) {
                                         // Skipping is allowed for a number of days
                                         result = CalendarUtils.getDifference(skipDueDate, CalendarUtils.today(), TimeUnit.DAYS)
-                                                >= settings.getProperties().getInt("register-skip-days",3);
+                                                >= settings.getProperties().getIntOrDefault("register-skip-days",3);
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -645,7 +645,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         boolean result = false;
         AppConfig appConfig = getAppConfig();
         if (appConfig != null) {
-            AccessSettings accessSettings = appConfig.getAccessSettings();
+            AccessSettings accessSettings = appConfig.getAccess();
             
             DeviceMode deviceMode = accessSettings.getDeviceMode();
             if (deviceMode == DeviceMode.CODE_REQUIRED) {
@@ -691,7 +691,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         List<String> list = deviceStore.getDeviceIds();
         if (list != null && !list.isEmpty()) {
             for(String deviceId : list) {
-                deviceRef = accessSettings.getDevices().find(deviceId);
+                deviceRef = accessSettings.getUserStore().findDevice(deviceId);
                 if (deviceRef != null) {
                     result = true;
                     break;
@@ -714,14 +714,14 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         DeviceStore deviceStore = getDeviceStore();
         List<String> list = deviceStore.getDeviceIds();
         if (list != null && !list.isEmpty()) {
-            result = StringUtils.formatGroups(list.get(0), 2);
+            result = StringUtils.groupCharacters(list.get(0), 2);
         }
         
         return result;
     }
     
     private void showAccessDenied() {
-        NamedValueList message = getSettingsConfig().getMessages().find("Access_Permission_Denied");
+        NamedValueList message = getSettingsConfig().getTexts().get("Access_Permission_Denied");
         String text = message != null
                 ? message.getValue(getWritingSystem().getLanguageCode())
                 : "Error: message missing for access denied";
@@ -751,14 +751,14 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * The list dialog is closed first, and the matching settings row is updated. A language change
      * also raises onFragmentChanged so titles can be re-translated.
      */
-    @Override public void onSettingChanged(SettingItem mi) {
+    @Override public void onSettingChanged(LayoutItem mi) {
         
         removeSettingsListFragment();
         
         SettingsFragment fragment = findSettingsFragment();
         if (fragment != null) {
             fragment.updateItem(mi);
-            String name = mi.getName();
+            String name = mi.getKey();
             if (name != null && name.equals("interface-language")) {
                 onFragmentChanged();
             }
@@ -830,11 +830,11 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     protected String translateText(String text) {
-        return Translator.INSTANCE.translate(text);
+        return ResourceStrings.INSTANCE.getString(text);
     }
     
     protected String formatString(String formatString, Object... args) {
-        return Translator.INSTANCE.format(formatString, args);
+        return ResourceStrings.INSTANCE.getFormattedString(formatString, args);
     }
     
     protected int getTextLayoutDirection() {
@@ -862,7 +862,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         AppConfig appConfig = getAppConfig();
         
         if (appConfig != null) {
-            TextDirection dir = appConfig.getTextDirection();
+            TextDirection2 dir = appConfig.getTextDirection();
             if (dir != null) {
                 switch (dir) {
                     case RIGHT_TO_LEFT:
@@ -872,7 +872,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                         result = getTextLayoutDirection();
                         break;
                     case FROM_INTERFACE_LANGUAGE:
-                        WritingSystem textSettings = appConfig.getWritingSystem();
+                        WritingSystem textSettings = appConfig.getInterfaceLanguage();
                         if (textSettings != null) {
                             if (textSettings.getDirection().isRightToLeft()) {
                                 result = View.LAYOUT_DIRECTION_RTL;
@@ -883,7 +883,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                         break;
                 }
             }
-            SettingsMap preferences = appConfig.getSettings();
+            SettingsList preferences = appConfig.getSettings();
             preferences.putInt("layout-direction", result);
         }
         
@@ -893,7 +893,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     protected WritingSystem getWritingSystem() {
         AppConfig appConfig = getAppConfig();
         if (appConfig != null) {
-            return appConfig.getWritingSystem();
+            return appConfig.getInterfaceLanguage();
         }
         return null;
     }
@@ -903,7 +903,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * off.
      */
     protected void applyKeepScreenOn() {
-        boolean keepScreenOn = getPreferences().getBoolean("keep-screen-on", false);
+        boolean keepScreenOn = getPreferences().getBoolean("keep-screen-on");
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
@@ -1015,12 +1015,12 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    protected FontProvider getFontProvider() {
-        return FontProvider.INSTANCE;
+    protected FontLoader getFontProvider() {
+        return FontLoader.INSTANCE;
     }
     
     protected Typeface getTypefaceFor(String styleName) {
-        return getFontProvider().getTypeface(getAppProvider(), styleName, this);
+        return getFontProvider().loadTypeface(getAppProvider(), styleName, this);
     }
     
     /**
@@ -1034,7 +1034,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             Typeface typeFace = getTypefaceFor("ui.drawer.item.text");
             
             float fontSize = 0;
-            WritingSystem textSettings = appConfig.getWritingSystem();
+            WritingSystem textSettings = appConfig.getInterfaceLanguage();
             if (textSettings != null) {
                 int fontPercentage = textSettings.getFontSizePercent();
                 if (fontPercentage != 100) {
@@ -1420,7 +1420,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         dialog.show(transaction, "Fragment-Font-Chooser");
     }
     
-    public void showListSettings(SettingItem mi, SettingsCallback callback) {
+    public void showListSettings(LayoutItem mi, SettingsCallback callback) {
         
         removeSettingsListFragment();
         
@@ -1428,7 +1428,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         
         getStatusBarHeight();
     
-        int number = getAppProvider().getSettingItems().indexOf(mi);
+        int number = getAppProvider().getLayoutSettings().indexOf(mi);
         SettingsListDialog dialog = SettingsListDialog.newInstance(number);
     
         dialog.setCallback(callback);
@@ -1436,13 +1436,13 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         dialog.show(transaction, "Fragment-Settings-List");
     }
     
-    public void showResizeKeyboardSettings(SettingItem mi, SettingsCallback callback) {
+    public void showResizeKeyboardSettings(LayoutItem mi, SettingsCallback callback) {
     
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     
         getStatusBarHeight();
     
-        int number = getAppProvider().getSettingItems().indexOf(mi);
+        int number = getAppProvider().getLayoutSettings().indexOf(mi);
         
         ResizeKeyboardDialog dialog = createResizeFragment(number, callback);
         if (dialog != null) {
@@ -1456,13 +1456,13 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         return null;
     }
     
-    public void showTimeSettings(SettingItem mi, SettingsCallback callback) {
+    public void showTimeSettings(LayoutItem mi, SettingsCallback callback) {
         
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     
         getStatusBarHeight();
         
-        int number = getAppProvider().getSettingItems().indexOf(mi);
+        int number = getAppProvider().getLayoutSettings().indexOf(mi);
         SettingsTimeDialog dialog = SettingsTimeDialog.newInstance(number);
     
         dialog.setCallback(callback);
@@ -1470,8 +1470,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         dialog.show(transaction, "Fragment-Settings-Time");
     }
     
-    protected SettingsMap getPreferences() {
-        return getAppProvider().getConfig().getSettings();
+    protected SettingsList getPreferences() {
+        return getAppProvider().getAppConfig().getSettings();
     }
     
     protected DataManager getDataManager() {
@@ -1500,7 +1500,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     
     protected String getCurrentFeedTitle() {
         
-        String feedId = getPreferences().getString("current-feed-id", "");
+        String feedId = getPreferences().getString("current-feed-id");
         
         String result = "";
         
@@ -1513,7 +1513,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     protected String getCurrentDocumentTitle() {
-        String filename = getPreferences().getString("current-document-filename", "");
+        String filename = getPreferences().getString("current-document-filename");
         
         String title = "";
         
@@ -1562,12 +1562,12 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     protected void showPinFragment(int mode) {
         replaceFragment(PinEntryFragment.newInstance(mode),"Fragment-PIN-Entry");
         
-        SettingsMap settings = getAppConfig().getSettings();
+        SettingsList settings = getAppConfig().getSettings();
         settings.putString("transaction-pin", currentTransactionTag());
     }
     
     protected String getTransactionPin() {
-        return getAppConfig().getSettings().getString("transaction-pin", "");
+        return getAppConfig().getSettings().getString("transaction-pin");
     }
     
     protected boolean hasTransactionPin() {
@@ -1577,7 +1577,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     protected void clearPin() {
         AppConfig appConfig = getAppConfig();
         if (appConfig != null) {
-            appConfig.getSettings().remove("transaction-pin");
+            appConfig.getSettings().removeEntry("transaction-pin");
         }
     }
     
@@ -1738,7 +1738,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     protected AccessSettings getSettingsConfig() {
-        return getAppConfig().getAccessSettings();
+        return getAppConfig().getAccess();
     }
 
     /**
@@ -2000,7 +2000,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * instead.
      */
     private void rateApp() {
-        Uri uri = Uri.parse("market://details?id=" + getAppProvider().getAppId());
+        Uri uri = Uri.parse("market://details?id=" + getAppProvider().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(
                 (Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
@@ -2009,7 +2009,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getAppProvider().getAppId())));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getAppProvider().getPackageName())));
         }
     }
     
@@ -2144,9 +2144,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      */
     protected void checkExpiry() {
         AppConfig appConfig = getAppConfig();
-        ExpirySettings expiry;
+        ExpiryRule expiry;
         if (appConfig != null) {
-            expiry = appConfig.getExpirySettings();
+            expiry = appConfig.getExpiry();
         } else {
             expiry = null;
         }
@@ -2181,7 +2181,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                 ConfirmCallback callback = new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        if (getAppConfig().getExpirySettings().isExitOnExpiry()) {
+                        if (getAppConfig().getExpiry().isExitOnExpiry()) {
                             finish();
                         }
                     }
@@ -2335,7 +2335,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         AccessSettings accessSettings = getSettingsConfig();
         // The check compares the configured code to the entered one, so a configured null code
         // throws here. An entered null simply fails to match.
-        if (accessSettings != null && accessSettings.getCalculatorCode().equals(code)) {
+        if (accessSettings != null && accessSettings.getCalcCode().equals(code)) {
             // The reset is posted 400 ms later on the main thread, not run inline inside the
             // calculator's own callback.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

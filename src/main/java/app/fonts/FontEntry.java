@@ -44,4 +44,10 @@ public class FontEntry {
 	public void addDeclaration(String property, String value) {
 		declarations.put(property, value);
 	}
+
+	/** The font's weight or style ("font-weight", "font-style"); "normal" when not declared. */
+	public String getDeclaration(String property) {
+		String value = declarations.get(property);
+		return (value != null) ? value : "normal";
+	}
 }

@@ -14,6 +14,7 @@ import app.settings.SigningConfig;
 import app.settings.SourceType;
 import app.settings2.AppConfig;
 import app.util.VersionInfo;
+import app.writing.WritingSystem;
 import layout.LayoutSettings;
 import pending.PendingList;
 
@@ -90,6 +91,13 @@ public class Project extends app.settings2.Project {
 
 	public NamedValueList getAppNames() {
 		return getLocalizedNames();
+	}
+
+	/** The app's name in the interface language, else its default name; "" when it has none. */
+	public String getAppName() {
+		WritingSystem language = appConfig.getInterfaceLanguage();
+		String name = getAppNames().getValue(language != null ? language.getCode() : NamedValueList.defaultKey);
+		return (name != null) ? name : "";
 	}
 
 	public List<String> getKeys() {

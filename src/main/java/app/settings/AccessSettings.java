@@ -232,6 +232,15 @@ public class AccessSettings {
         return getPreferences().getInt("access-code-length");
     }
 
+    public int getCodeLength() {
+        return getAccessCodeLength();
+    }
+
+    /** Whether the app asks for the permission to read more device ids (security feature "request-permission"). */
+    public boolean isPermissionRequested() {
+        return getPreferences().getBoolean("request-permission");
+    }
+
     public String getCalcCode() {
         return getPreferences().getString("calc-code");
     }

@@ -23,6 +23,23 @@ public class DeviceConfig {
         return id;
     }
 
+    public String getImei() {
+        return imei;
+    }
+
+    public String getSerial() {
+        return serial;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    /** The user the device belongs to, known by the device's name in the config. */
+    public String getUserId() {
+        return name;
+    }
+
     public void setModel(String model) {
         this.model = model;
     }

@@ -17,7 +17,8 @@ public class DeviceList extends ArrayList {
 	} // end method
 
 	/**
-	 * Trims the value, then matches it case-insensitively against model, name or id. The first
+	 * Trims the value, then matches it case-insensitively against model, name, id, IMEI, serial
+	 * number or Android id. The first
 	 * match wins, and null, empty or blank input returns null.
 	 */
 	public DeviceConfig findDevice( String value ) {
@@ -27,7 +28,10 @@ public class DeviceList extends ArrayList {
 				for ( DeviceConfig d : (Iterable<DeviceConfig>) this ) {
 					if ( value.equalsIgnoreCase( d.getModel() )
 							|| value.equalsIgnoreCase( d.getName() )
-							|| value.equalsIgnoreCase( d.getId() ) ) {
+							|| value.equalsIgnoreCase( d.getId() )
+							|| value.equalsIgnoreCase( d.getImei() )
+							|| value.equalsIgnoreCase( d.getSerial() )
+							|| value.equalsIgnoreCase( d.getAndroidId() ) ) {
 						return d;
 					} // end if()
 				} // end for()

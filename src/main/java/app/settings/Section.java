@@ -9,4 +9,19 @@ public class Section extends ArrayList<Page> {
 		add(image);
 		return image;
 	}
+
+	/** The image made for that size in pixels, or null. */
+	public Page findForSize(int width, int height) {
+		for (Page image : this) {
+			if (image.getWidth() == width && image.getHeight() == height) {
+				return image;
+			}
+		}
+		return null;
+	}
+
+	/** The first image, or null when there is none. */
+	public Page getDefault() {
+		return isEmpty() ? null : get(0);
+	}
 }

@@ -1,6 +1,7 @@
 package app.settings2;
 
 import app.colors.ColorScheme;
+import app.config.MediaAccess;
 import app.colors.ColorThemeList;
 import app.fonts.FontRegistry;
 import app.keyboards.KeyboardList;
@@ -18,6 +19,8 @@ import app.settings.ReplacerList;
 import app.settings.SettingsList;
 import app.settings.StringTable;
 import app.settings.TypeChoiceList;
+import app.settings.TextDirection2;
+import app.styles.StyleDefinition;
 import app.styles.StyleSet;
 import app.writing.WritingSystem;
 
@@ -52,9 +55,30 @@ public class AppConfig {
     private ColorScheme colorScheme = mainColorScheme;
     private String colorSchemeName;
     private ProjectType programType = ProjectType.SAB;
+    private final MediaAccess mediaAccess = new MediaAccess();
+    private boolean expiryShown;
 
     public StyleSet getStyles() {
         return styles;
+    }
+
+    public StyleSet getStyleRegistry() {
+        return styles;
+    }
+
+    /** The style of that name, or null. */
+    public StyleDefinition getStyle(String name) {
+        return styles.findStyle(name);
+    }
+
+    /** The value of a property of the named style, or null when the style does not set it. */
+    public String getStyleValue(String styleName, String property) {
+        return resolveAttribute(getStyle(styleName), property);
+    }
+
+    /** The value of a property of the style (which may be null), or null. */
+    public String resolveAttribute(StyleDefinition style, String property) {
+        return (style != null) ? style.getAttribute(property) : null;
     }
 
     public ColorScheme getMainColorScheme() {
@@ -154,6 +178,33 @@ public class AppConfig {
 
     public FontRegistry getFonts() {
         return fonts;
+    }
+
+    public FontRegistry getFontRegistry() {
+        return fonts;
+    }
+
+    public MediaAccess getMediaAccess() {
+        return mediaAccess;
+    }
+
+    /** The layout direction the user chose in the settings ("app-layout-direction"), or null. */
+    public TextDirection2 getTextDirection() {
+        return TextDirection2.fromValue(settings.getString("app-layout-direction"));
+    }
+
+    /** Whether the expiry message has been shown for this config. */
+    public boolean isExpiryShown() {
+        return expiryShown;
+    }
+
+    public void setExpiryShown(boolean value) {
+        expiryShown = value;
+    }
+
+    /** Whether the app must be licensed by the licence server (main feature "license-enabled"). */
+    public boolean isLicenseEnabled() {
+        return settings.getBoolean("license-enabled");
     }
 
     public KeyboardList getKeyboards() {

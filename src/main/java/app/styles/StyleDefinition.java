@@ -1,5 +1,7 @@
 package app.styles;
 
+import app.util.StringUtils;
+
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -66,6 +68,11 @@ public class StyleDefinition {
             }
         }
         return null;
+    }
+
+    /** The number the property's value starts with; 0 when the style does not set it. */
+    public int getIntAttribute(String property) {
+        return StringUtils.toInt(getAttribute(property));
     }
 
     public void setModified(boolean modified) {
