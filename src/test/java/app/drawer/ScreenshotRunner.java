@@ -2,6 +2,7 @@ package app.drawer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as a user would, under Robolectric: prints the views on screen and saves PNGs of
- * the main screen and of the open drawer to target/screenshots. Not a test (a plain mvn test skips
+ * the main screen, the open drawer and the image viewer (the drawer's "Map") to target/screenshots. Not a test (a plain mvn test skips
  * it); run it with mvn -o -B test -Dtest=ScreenshotRunner
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,9 @@ public class ScreenshotRunner {
         drawer.openDrawer(GravityCompat.START, false);
         ShadowLooper.idleMainLooper();
         shoot(a, "main-drawer-open");
+        a.getNavigationView().getMenu().performIdentifierAction(1002, 0);   // the "Map" image item
+        Intent intent = Shadows.shadowOf(a).getNextStartedActivity();
+        shoot(Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get(), "image-viewer");
     }
 
     static void shoot(Activity a, String name) throws Exception {
@@ -61,7 +66,7 @@ public class ScreenshotRunner {
             return;
         }
         // ids of the app and of Android have a package byte; menu item ids (1000 ...) have none
-        String id = (v.getId() >>> 24) == 0 ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
+        String id = v.getId() == View.NO_ID || (v.getId() >>> 24) == 0 ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text
                 + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]");
