@@ -15,6 +15,10 @@ public class DropdownItem {
 		return value;
 	}
 
+	public boolean hasValue() {
+		return value != null && !value.isEmpty();
+	}
+
 	public NamedValueList getLabels() {
 		return labels;
 	}

@@ -130,7 +130,7 @@ extends HtmlBuilder
         String blockLine;
         AccessSettings access;
 
-        access = getContext().getConfig().getAccessSettings();
+        access = getContext().getProgram().getAccess();
         
         reset();
         writeDocType();
@@ -205,7 +205,7 @@ extends HtmlBuilder
         String inputId, inputType;
         String submitId;
         boolean registerAllowSkip;
-        AccessSettings access = getContext().getConfig().getAccessSettings();
+        AccessSettings access = getContext().getProgram().getAccess();
         
         reset();
         writeDocType();
@@ -266,7 +266,7 @@ extends HtmlBuilder
                 addLine("  <select class=\"user-detail-list\" name=\"" + inputId + "\" id=\"" + inputId + "\">");
                 for(DropdownItem item: detail.getOptions())
                 {
-                    blockLine = item.getLabel().getFirstNonEmptyValue();
+                    blockLine = item.getLabels().getFirstNonEmptyValue();
                     // An option without its own value submits its label instead.
                     addLine("    <option value=\"" + (item.hasValue() ? item.getValue() : blockLine) + "\">" + blockLine + "</option>");
                 }
@@ -326,7 +326,7 @@ extends HtmlBuilder
     public String renderAccessInputPage(String accessCode)
     {
         String blockLine, code, info;
-        AccessSettings access = getContext().getConfig().getAccessSettings();
+        AccessSettings access = getContext().getProgram().getAccess();
         String idBlock, iconBlock, repeatedInfo;
 
         reset();
@@ -398,7 +398,7 @@ extends HtmlBuilder
         addLine("</form>");
         addLine("</div>");
 
-        addLine("<div class=\"app-version\">" + getContext().getVersion() + "</div>");
+        addLine("<div class=\"app-version\">" + getContext().getVersionName() + "</div>");
         
         addLine("<script>");
         writeShareDeviceIdScript();
@@ -413,7 +413,7 @@ extends HtmlBuilder
     public String renderShowCodePage(String accessCode)
     {
         String blockLine, code, info;
-        AccessSettings access = getContext().getConfig().getAccessSettings();
+        AccessSettings access = getContext().getProgram().getAccess();
         String idBlock, iconBlock, repeatedInfo;
 
         reset();
@@ -481,14 +481,14 @@ extends HtmlBuilder
         AccessSettings access;
         StringBuilder styleBuilder;
 
-        config = getContext().getConfig();
-        access = config.getAccessSettings();
+        config = getContext().getProgram();
+        access = config.getAccess();
         
         styleBuilder = new StringBuilder();
         // One builder is passed to every toCss call, shared across all styles.
         for(StyleDefinition style: access.getStyles())
         {
-            addLine(style.toCss(config.getStyleContext(), config.getStyleOptions(), StyleLayout.SINGLE_LINE, styleBuilder));
+            addLine(style.toCss(config.getColorScheme(), config.getThemeName(), StyleLayout.SINGLE_LINE, styleBuilder));
         }
         // Fixed rules follow the configured styles, so they take precedence over configured rules
         // of equal specificity.

@@ -33,6 +33,20 @@ public class UserDetail {
 		return description;
 	}
 
+	public boolean hasDescription() {
+		return description.hasNonEmptyValue();
+	}
+
+	/** The kind of input, text when the config names none or an unknown one. */
+	public UserDetailType getInputType() {
+		UserDetailType inputType = UserDetailType.fromValue(type);
+		return (inputType != null) ? inputType : UserDetailType.TEXT;
+	}
+
+	public boolean isRequired() {
+		return required;
+	}
+
 	public List<DropdownItem> getOptions() {
 		return options;
 	}

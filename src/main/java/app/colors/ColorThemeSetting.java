@@ -18,6 +18,10 @@ public class ColorThemeSetting {
 		this.enabled = enabled;
 	}
 
+	public boolean isDefault() {
+		return byDefault;
+	}
+
 	public void setDefault(boolean byDefault) {
 		this.byDefault = byDefault;
 	}

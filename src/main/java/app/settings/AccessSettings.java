@@ -273,6 +273,11 @@ public class AccessSettings {
         return getPageStore();
     }
 
+    /** The fields that the registration form asks for. */
+    public DataStore getUserDetails() {
+        return getDataStore();
+    }
+
     /** The styles of the access pages. */
     public StyleSet getStyles() {
         return getSettingsStore();

@@ -2,6 +2,7 @@ package app.settings2;
 
 import app.colors.ColorScheme;
 import app.colors.ColorThemeList;
+import app.colors.ColorThemeSetting;
 import app.fonts.FontRegistry;
 import app.keyboards.KeyboardList;
 import app.keyboards.LexicalModelList;
@@ -64,6 +65,16 @@ public class AppConfig {
     /** The colour scheme in use. */
     public ColorScheme getColorScheme() {
         return colorScheme;
+    }
+
+    /** The name of the default colour theme, "Normal" when none is marked. */
+    public String getThemeName() {
+        for (ColorThemeSetting theme : colorThemes) {
+            if (theme.isDefault()) {
+                return theme.getName();
+            }
+        }
+        return "Normal";
     }
 
     public void useColorScheme(ColorScheme scheme) {

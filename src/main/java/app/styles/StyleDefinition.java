@@ -1,8 +1,12 @@
 package app.styles;
 
+import app.colors.ColorScheme;
+
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One CSS rule: a selector (the id), a display name and the declarations. A category is an entry
@@ -94,5 +98,32 @@ public class StyleDefinition {
 
     public void setPredefined(boolean predefined) {
         this.predefined = predefined;
+    }
+
+    /**
+     * The CSS rule of this style. Colour names in the values (e.g. "PrimaryColor") become the
+     * scheme's colour for the theme; the builder is scratch space, emptied first.
+     */
+    public String toCss(ColorScheme colors, String theme, StyleLayout layout, StringBuilder builder) {
+        String separator = (layout == StyleLayout.MULTI_LINE) ? "\n  " : " ";
+        builder.setLength(0);
+        builder.append(id).append(" {");
+        for (StyleDeclaration declaration : declarations) {
+            builder.append(separator).append(declaration.getProperty()).append(": ")
+                    .append(resolveColors(declaration.getValue(), colors, theme)).append(';');
+        }
+        builder.append(layout == StyleLayout.MULTI_LINE ? "\n}" : " }");
+        return builder.toString();
+    }
+
+    private static String resolveColors(String value, ColorScheme colors, String theme) {
+        Matcher matcher = Pattern.compile("\\b[A-Za-z]+\\b").matcher(value);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            String color = colors.getColor(matcher.group(), theme);
+            matcher.appendReplacement(result, Matcher.quoteReplacement(color != null ? color : matcher.group()));
+        }
+        matcher.appendTail(result);
+        return result.toString();
     }
 }

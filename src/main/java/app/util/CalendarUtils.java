@@ -13,4 +13,15 @@ public final class CalendarUtils {
 		calendar.setTime(date);
 		return calendar;
 	}
+
+	/** True when both dates fall on the same calendar day; false when either is null. */
+	public static boolean isSameDay(Date a, Date b) {
+		if (a == null || b == null) {
+			return false;
+		}
+		Calendar ca = toCalendar(a);
+		Calendar cb = toCalendar(b);
+		return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR)
+				&& ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
+	}
 }
