@@ -9,13 +9,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fonts.FontEntry;
 import app.project.Project;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list of font names to choose from; the chosen one is shown in the accent colour.
+ * The list of font names to choose from (the app's fonts when no list is given); the chosen one
+ * is shown in the accent colour.
  */
 public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.Holder> {
 	public interface ItemClickListener {
@@ -40,6 +42,9 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.Holder
 		if (fontNames != null) {
 			for (Object name : fontNames)
 				fonts.add(String.valueOf(name));
+		} else {
+			for (FontEntry font : library.getAppConfig().getFonts())
+				fonts.add(font.getFamily());
 		}
 	}
 
