@@ -1,6 +1,7 @@
 package app.styles;
 
 import app.colors.ColorScheme;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -70,6 +71,11 @@ public class StyleDefinition {
             }
         }
         return null;
+    }
+
+    /** The number the property's value starts with; 0 when the style does not set it. */
+    public int getIntAttribute(String property) {
+        return StringUtils.toInt(getAttribute(property));
     }
 
     public void setModified(boolean modified) {
