@@ -1,6 +1,6 @@
 package app.contents;
 
-import app.config.AppConfig;
+import app.colors.ColorScheme;
 import app.html.HtmlWriterBase;
 import app.html.OutputFormat;
 import app.library.AppLibrary;
@@ -8,13 +8,13 @@ import app.library.Book;
 import app.library.BookCollection;
 import app.library.BookLocation;
 import app.library.Reference;
-import app.settings.ModuleRegistry;
 import app.settings.NamedValueList;
+import app.settings.SettingsList;
 import app.settings.UiKeys;
+import app.settings2.AppConfig;
 import app.styles.StyleDefinition;
 import app.styles.StyleLayout;
 import app.styles.StyleSet;
-import app.theme.ColorScheme;
 import app.util.StringUtils;
 
 /**
@@ -129,7 +129,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         // A text size of zero or less keeps the configured body.contents font size. Setting a size
         // changes the shared style object itself, not a copy.
         if (settings.getTextSize() > 0) {
-            settings.getStyles().getStyle("body.contents").setProperty("font-size", settings.getTextSize() + "px");
+            settings.getStyles().findStyle("body.contents").addDeclaration("font-size", settings.getTextSize() + "px");
         }
         ColorScheme colorScheme = settings.getColorScheme();
         String theme = settings.getThemeName();
@@ -160,7 +160,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * skipped even if they contain "contents".
      */
     private static boolean isStyleRelevant(StyleDefinition style) {
-        String selector = style.getSelector();
+        String selector = style.getId();
         if (!StringUtils.isNotEmpty(selector)) {
             return false;
         }
@@ -175,7 +175,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
     }
 
     private void loadDisplayOptions() {
-        ModuleRegistry options = getOptions().getFeatures();
+        SettingsList options = getOptions().getFeatures();
         showTitles = options.getBoolean("show-titles");
         showSubtitles = options.getBoolean("show-subtitles");
         showReferences = options.getBoolean("show-references");
@@ -248,7 +248,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
             boolean customWidth = item.hasOptions();
             // Calling getOptions() would create an empty registry, so hasOptions() is checked
             // first. The image width is passed into the inline style exactly as given, e.g. "40%".
-            String width = customWidth ? item.getOptions().getString("image-width", null) : null;
+            String width = customWidth ? item.getOptions().getStringOrDefault("image-width", null) : null;
             writeLine("<div class=\"contents-image-block\"" + (StringUtils.isNotEmpty(width) ? " style=\"width:" + width + ";\"" : "") + ">");
             writeLine("<img class=\"contents-image\" src=\"" + src + "\"/>");
             writeLine(divEnd());
@@ -286,7 +286,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         writeLine("<div class=\"contents-carousel\">");
         // visible-items defaults to 3 and picks the class n1 through n5. Other values get a class
         // with no width rule in the built-in CSS.
-        int visibleCount = container.getOptions().getInt("visible-items", 3);
+        int visibleCount = container.getOptions().getIntOrDefault("visible-items", 3);
         String carouselClass = "contents-carousel-inner n" + visibleCount;
         writeLine("<div class=\"" + carouselClass + "\">");
         for (ContentsItem item : container.getChildren()) {
@@ -370,7 +370,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * language.
      */
     private String getItemText(NamedValueList values) {
-        String languageKey = book.getConfig().getCurrentLanguage().getCode();
+        String languageKey = book.getConfig().getInterfaceLanguage().getCode();
         String value = values.getValue(languageKey);
         if (StringUtils.isEmpty(value)) {
             value = values.getValue(NamedValueList.defaultKey);

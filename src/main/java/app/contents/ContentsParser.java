@@ -117,11 +117,11 @@ public class ContentsParser extends BaseXmlHandler {
             String value = attributes.getValue("value");
             if ((name != null) && (value != null)) {
                 if (currentItem != null) {
-                    currentItem.getOptions().add(name, value);
+                    currentItem.getOptions().addEntry(name, value);
                 } else if (currentScreen != null) {
-                    currentScreen.getFeatures().add(name, value);
+                    currentScreen.getFeatures().addEntry(name, value);
                 } else {
-                    book.getFeatures().add(name, value);
+                    book.getFeatures().addEntry(name, value);
                 }
             }
         }

@@ -1,10 +1,16 @@
 package app.feeds;
 
-/** An RSS feed of the app: id, title and address. */
+import java.util.ArrayList;
+import java.util.List;
+
+import rss.FeedItem;
+
+/** An RSS feed of the app: id, title, address and the items last fetched. */
 public class FeedEntry {
 	private String id;
 	private String title = "";
 	private String url;
+	private List<FeedItem> items = new ArrayList<>();
 
 	public String getId() {
 		return id;
@@ -28,5 +34,13 @@ public class FeedEntry {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public List<FeedItem> getItems() {
+		return items;
+	}
+
+	public void setItems(List<FeedItem> items) {
+		this.items = items;
 	}
 }

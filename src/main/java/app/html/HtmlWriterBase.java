@@ -1,5 +1,8 @@
 package app.html;
 
+import app.fonts.FontEntry;
+import app.fonts.FontRegistry;
+
 /**
  * Builds an HTML page line by line; subclasses write the parts and getHtml returns the page.
  */
@@ -69,6 +72,16 @@ public abstract class HtmlWriterBase {
 
     public String getHtml() {
         return html.toString();
+    }
+
+    /** One @font-face rule for each font that has a file in the folder. */
+    protected void writeFontFaces(FontRegistry fonts, String folder, String format) {
+        for (FontEntry font : fonts) {
+            if (font.getFileName() != null) {
+                writeLine("@font-face { font-family: '" + font.getFamily() + "'; src: url('"
+                        + formatUrl(folder + font.getFileName()) + "') format('" + format + "'); }");
+            }
+        }
     }
 
     protected String getFontFolder() {

@@ -131,6 +131,11 @@ public class AppConfig {
         programType = type;
     }
 
+    /** The text size in px that the user chose; 0 keeps the configured size. */
+    public int getTextSize() {
+        return settings.getIntOrDefault("text-size", 0);
+    }
+
     public SettingsList getSettings() {
         return settings;
     }

@@ -23,6 +23,11 @@ public class StyleSet extends ArrayList<StyleDefinition> {
         return style;
     }
 
+    /** Appends a style given by its selector and CSS declarations. */
+    public StyleDefinition addStyle(String selector, String declarations) {
+        return addStyle(selector, selector, declarations, "");
+    }
+
     /** The style with this selector; a new one when there is none yet. */
     public StyleDefinition addStyle(String name) {
         StyleDefinition style = findStyle(name);
