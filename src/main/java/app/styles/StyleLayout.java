@@ -1,7 +1,9 @@
 package app.styles;
 
-/** How a style is written as CSS: the whole rule on one line, or one declaration a line. */
+/**
+ * How a style is written as CSS: one declaration a line, or the whole rule on one line.
+ */
 public enum StyleLayout {
-    SINGLE_LINE,
-    MULTI_LINE
+    MULTI_LINE,
+    SINGLE_LINE
 }

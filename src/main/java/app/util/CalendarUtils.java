@@ -14,7 +14,7 @@ public final class CalendarUtils {
 		return calendar;
 	}
 
-	/** True when both dates fall on the same calendar day; false when either is null. */
+	/** Whether both dates fall on the same calendar day; false when either is null. */
 	public static boolean isSameDay(Date a, Date b) {
 		if (a == null || b == null) {
 			return false;
