@@ -55,6 +55,10 @@ public class NamedValueList extends ArrayList<LocalizedText> {
         return item != null ? item.getText() : null;
     }
 
+    public boolean hasNonEmptyValue() {
+        return !getFirstNonEmptyValue().isEmpty();
+    }
+
     public boolean containsKey(String key) {
         return find(key) != null;
     }
