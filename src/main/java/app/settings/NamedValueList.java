@@ -46,6 +46,10 @@ public class NamedValueList extends ArrayList<LocalizedText> {
         return "";
     }
 
+    public boolean hasNonEmptyValue() {
+        return !getFirstNonEmptyValue().isEmpty();
+    }
+
     /** The text of the key (language), else the default text; null when neither is there. */
     public String getValue(String key) {
         LocalizedText item = find(key);
@@ -53,10 +57,6 @@ public class NamedValueList extends ArrayList<LocalizedText> {
             item = find(defaultKey);
         }
         return item != null ? item.getText() : null;
-    }
-
-    public boolean hasNonEmptyValue() {
-        return !getFirstNonEmptyValue().isEmpty();
     }
 
     public boolean containsKey(String key) {
