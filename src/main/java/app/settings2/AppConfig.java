@@ -3,6 +3,7 @@ package app.settings2;
 import app.colors.ColorScheme;
 import app.config.MediaAccess;
 import app.colors.ColorThemeList;
+import app.colors.ColorThemeSetting;
 import app.fonts.FontRegistry;
 import app.keyboards.KeyboardList;
 import app.keyboards.LexicalModelList;
@@ -90,6 +91,16 @@ public class AppConfig {
         return colorScheme;
     }
 
+    /** The name of the default colour theme, "Normal" when none is marked. */
+    public String getThemeName() {
+        for (ColorThemeSetting theme : colorThemes) {
+            if (theme.isDefault()) {
+                return theme.getName();
+            }
+        }
+        return "Normal";
+    }
+
     public void useColorScheme(ColorScheme scheme) {
         colorScheme = scheme;
     }
@@ -142,6 +153,11 @@ public class AppConfig {
 
     public void setProjectType(ProjectType type) {
         programType = type;
+    }
+
+    /** The text size in px that the user chose; 0 keeps the configured size. */
+    public int getTextSize() {
+        return settings.getIntOrDefault("text-size", 0);
     }
 
     public SettingsList getSettings() {
