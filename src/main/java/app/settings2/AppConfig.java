@@ -137,14 +137,23 @@ public class AppConfig {
         writingSystems.add(new WritingSystem(code));
     }
 
-    /** The first enabled writing system, or null when there is none. */
+    /**
+     * The enabled writing system the user chose (setting "interface-language"), else the first
+     * enabled one, or null when there is none.
+     */
     public WritingSystem getInterfaceLanguage() {
+        WritingSystem first = null;
         for (WritingSystem writingSystem : writingSystems) {
             if (writingSystem.isEnabled()) {
-                return writingSystem;
+                if (writingSystem.getCode().equals(settings.getString("interface-language"))) {
+                    return writingSystem;
+                }
+                if (first == null) {
+                    first = writingSystem;
+                }
             }
         }
-        return null;
+        return first;
     }
 
     public ProjectType getProgramType() {

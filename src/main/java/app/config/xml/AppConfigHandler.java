@@ -41,8 +41,13 @@ public class AppConfigHandler extends ProjectConfigHandler {
 		} catch (SAXException | ParserConfigurationException e) {
 			throw new IOException("Invalid project config: " + e.getMessage(), e);
 		}
-		ResourceStrings.INSTANCE.setStrings(interfaceTexts(project.getAppConfig()));
+		useInterfaceLanguage(project.getAppConfig());
 		return project;
+	}
+
+	/** Makes the config's texts in its interface language the app's interface texts. */
+	public static void useInterfaceLanguage(AppConfig config) {
+		ResourceStrings.INSTANCE.setStrings(interfaceTexts(config));
 	}
 
 	/** Each text id with its text in the interface language, else in the table's language. */
