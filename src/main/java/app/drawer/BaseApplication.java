@@ -3,9 +3,13 @@ package app.drawer;
 import app.config.xml.AppConfigHandler;
 import app.project.Project;
 
+import auth.firebase.DatabaseAuthManager;
+
 import data.DataManager;
 
 import license.LicenseHandler;
+
+import provider.AuthProvider;
 
 import util.BackgroundRunner;
 
@@ -31,6 +35,7 @@ public class BaseApplication extends Application {
     private DataManager dataManager;
     private final BackgroundRunner backgroundRunner = new BackgroundRunner();
     private final LicenseHandler licenseHandler = new LicenseHandler();
+    private final AuthProvider authManager = new DatabaseAuthManager();
 
     @Override
     public void onCreate() {
@@ -115,6 +120,11 @@ public class BaseApplication extends Application {
 
     public LicenseHandler getLicenseHandler() {
         return licenseHandler;
+    }
+
+    /** The user accounts and their data, which the account screens work through. */
+    public AuthProvider getAuthManager() {
+        return authManager;
     }
 
     /** The activity class that stands for a screen name; null for a screen this app does not have. */
