@@ -36,6 +36,7 @@ public class MessageDialog extends DialogFragment {
             builder.setTitle(message.getTitle());
         }
         progressBar = new ProgressBar(requireContext(), null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setId(android.R.id.progress);
         progressBar.setVisibility(View.GONE);
         builder.setView(progressBar);
         int slot = 0;
