@@ -23,6 +23,8 @@ import fragments.MessageDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -36,10 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
-    private static final String RSS = "<rss version=\"2.0\"><channel><title>News</title>"
-            + "<item><title>Bridge reopened</title><link>http://localhost/1</link></item>"
-            + "<item><title>Market on Friday</title></item></channel></rss>";
-
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -88,7 +86,7 @@ public class ContentScreensTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean ok = exchange.getRequestURI().getPath().equals("/feed.xml");
-            byte[] body = (ok ? RSS : "down").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ok ? Files.readAllBytes(Paths.get("src/test/resources/feed.xml")) : "down".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(ok ? 200 : 500, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
