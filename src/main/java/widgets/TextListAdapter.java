@@ -43,8 +43,10 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.Holder
 			for (Object name : fontNames)
 				fonts.add(String.valueOf(name));
 		} else {
+			// The registry lists each face of a family; the list shows the family once.
 			for (FontEntry font : library.getAppConfig().getFonts())
-				fonts.add(font.getFamily());
+				if (!fonts.contains(font.getFamily()))
+					fonts.add(font.getFamily());
 		}
 	}
 

@@ -4,8 +4,8 @@ import app.render.ColorUtils;
 import app.render.TypefaceSet;
 import app.settings.Alignment;
 import app.settings.SizeUnit;
-import app.settings.TextStyle;
 import app.util.StringUtils;
+import model.TextImageSettings;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -54,7 +54,7 @@ public class ImageTextRenderer {
      * Returns the block height in pixels, measured from the style's top. With a null canvas
      * nothing is drawn, including the background, and only the height is computed.
      */
-    private int layoutAndDraw(Canvas canvas, TextStyle style, TypefaceSet typefaces, final String text, final String subtitle) {
+    private int layoutAndDraw(Canvas canvas, TextImageSettings style, TypefaceSet typefaces, final String text, final String subtitle) {
         drawBackground(canvas, style);
         Paint paint = createTextPaint(style, typefaces);
         int maxWidth = style.toPixels(style.getWidth());
@@ -171,7 +171,7 @@ public class ImageTextRenderer {
         return y - style.getTop();
     }
 
-    private void drawBackground(Canvas canvas, TextStyle style) {
+    private void drawBackground(Canvas canvas, TextImageSettings style) {
         if (canvas != null && style.hasBackground()) {
             Paint paint = new Paint();
             // -1 is 0xFFFFFFFF (opaque white), used when the colour does not parse.
@@ -186,7 +186,7 @@ public class ImageTextRenderer {
         return bitmap.getByteCount() / 1024;
     }
 
-    private Paint createTextPaint(TextStyle style, TypefaceSet typefaces) {
+    private Paint createTextPaint(TextImageSettings style, TypefaceSet typefaces) {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
         paint.setColor(ColorUtils.parseColorOr(style.getColor(), -1));
@@ -261,7 +261,7 @@ public class ImageTextRenderer {
         return true;
     }
 
-    public int drawTextBlock(Canvas canvas, TextStyle style, TypefaceSet typefaces, final String text, final String subtitle) {
+    public int drawTextBlock(Canvas canvas, TextImageSettings style, TypefaceSet typefaces, final String text, final String subtitle) {
         int heightPixels = 0;
         if (style.isAutoSize()) {
             heightPixels = this.measureTextHeight(style, typefaces, text, subtitle);
@@ -311,7 +311,7 @@ public class ImageTextRenderer {
         return this.layoutAndDraw(canvas, style, typefaces, text, subtitle);
     }
 
-    public int measureTextHeight(TextStyle style, TypefaceSet typefaces, String text, String subtitle) {
+    public int measureTextHeight(TextImageSettings style, TypefaceSet typefaces, String text, String subtitle) {
         return this.layoutAndDraw((Canvas)null, style, typefaces, text, subtitle);
     }
 

@@ -160,6 +160,24 @@ public class PermissionHelper {
         return this.needsStoragePermission() ? this.requestIfMissing(Permission.WRITE_EXTERNAL_STORAGE, requestCode) : true;
     }
 
+    /** Whether a request under that code can be made at all: it needs an activity to ask through. */
+    public boolean isAllowed(int requestCode) {
+        return this.activity != null;
+    }
+
+    /**
+     * True when an export may be written now. Otherwise the write permission is requested and its
+     * result arrives under requestCode.
+     */
+    public boolean ensureGranted(int requestCode) {
+        return this.requestWriteStorage(requestCode);
+    }
+
+    /** True when images may be read now; otherwise the request starts under requestCode. */
+    public boolean checkAndRequest(int requestCode) {
+        return this.requestStoragePermission(requestCode);
+    }
+
     public boolean hasPermission(Permission permission) {
         return isPermissionGranted(this.activity, permission);
     }

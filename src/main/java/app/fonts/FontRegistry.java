@@ -44,6 +44,11 @@ public class FontRegistry extends ArrayList<FontEntry> {
 				&& font.getDeclaration("font-style").equalsIgnoreCase(StringUtils.isEmpty(style) ? "normal" : style);
 	}
 
+	/** The first font listed; with none listed, the platform's own ("system", see FontLoader). */
+	public FontEntry getDefault() {
+		return isEmpty() ? new FontEntry("system") : get(0);
+	}
+
 	public WebViewSettings getWebView() {
 		return webView;
 	}

@@ -5,5 +5,6 @@ package app.settings;
  */
 public enum Alignment {
     NONE,
-    CENTER
+    CENTER,
+    BOTTOM
 }

@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected AppConfig getAppConfig() {
-		return getAppLibrary().getConfig();
+		return getAppLibrary().getAppConfig();
 	}
 
 	protected SettingsList getModuleRegistry() {

@@ -633,11 +633,11 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	private boolean hasBackgroundChoices() {
-		return getAppLibrary().getConfig().getFonts().getCount() > 1;
+		return getAppConfig().getFonts().size() > 1;
 	}
 
 	private Section getBackgroundList() {
-		Section bgsection = getAppLibrary().getConfig().getImages().get("background");
+		Section bgsection = getAppConfig().getImageSets().get("background");
 		return(bgsection);
 	}
 
@@ -937,7 +937,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	private String getWatermarkPath() {
-		Section wmsection = getAppConfig().getImages().get("watermark");
+		Section wmsection = getAppConfig().getImageSets().get("watermark");
 		if ((wmsection == null) || wmsection.isEmpty())
 			return(null);
 
@@ -1055,17 +1055,17 @@ public class TextOnImageFragment extends BaseFragment
 		textSettings = new TextImageSettings();
 
 		// check for bold
-		String weight = getAppConfig().getStyleProperty("ui.text-on-image", "font-weight");
+		String weight = getAppConfig().getStyleValue("ui.text-on-image", "font-weight");
 		if (StringUtils.isNotEmpty(weight) && weight.equals("bold"))
 			textSettings.setBold(true);
 
 		// check for italic
-		String style = getAppConfig().getStyleProperty("ui.text-on-image", "font-style");
+		String style = getAppConfig().getStyleValue("ui.text-on-image", "font-style");
 		if (StringUtils.isNotEmpty(style) && style.equals("italic"))
 			textSettings.setItalic(true);
 
 		// check for color
-		String text_color = getAppConfig().getStyleColor("ui.text-on-image", "color");
+		String text_color = getAppConfig().getStyleValue("ui.text-on-image", "color");
 		if (StringUtils.isNotEmpty(text_color))
 		{
 			int color_value = ImageUtils.parseColor(text_color, Color.WHITE);
@@ -1085,7 +1085,7 @@ public class TextOnImageFragment extends BaseFragment
 		// If no font is set for this entry, the library's default font is used.
 		if (StringUtils.isEmpty(font_name))
 		{
-			font_name = getAppLibrary().getConfig().getFonts().getDefault().getName();
+			font_name = getAppConfig().getFonts().getDefault().getFamily();
 		}
 
 		getTextSettings().setFontName(font_name);
@@ -1533,7 +1533,7 @@ public class TextOnImageFragment extends BaseFragment
 			pickImageLegacy();
 	}
 
-	private void pickImageLegacy() {
+	public void pickImageLegacy() {
 		// On API 33 and later the legacy picker is not used at all, so the tap does nothing if no
 		// photo picker is available.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -1945,7 +1945,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	private int getColorSetting(String key, int defaultColor) {
-		return ImageUtils.parseColor(getAppLibrary().getDisplaySettings().getColors().getColor(key, getAppLibrary().getDisplaySettings().getColorTheme()), defaultColor);
+		return ImageUtils.parseColor(getAppConfig().getColorScheme().getColor(key, getAppConfig().getThemeName()), defaultColor);
 	}
 
 	private int getTextColorSetting() {
