@@ -19,9 +19,7 @@ import layout.LayoutSettings;
 import pending.PendingList;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The project that the config file describes: the app's build values, its content (documents,
@@ -51,7 +49,6 @@ public class Project extends app.settings2.Project {
 	private boolean appendVersionToIpa;
 	private boolean compression;
 	private boolean multipleApks;
-	private final Map<String, content.Project> bookCollections = new HashMap<>();
 
 	@Override
 	public AppConfig getProgram() {
@@ -109,11 +106,7 @@ public class Project extends app.settings2.Project {
 
 	/** The book collection of that id, or null; the config file describes none. */
 	public content.Project getProject(String collectionId) {
-		return bookCollections.get(collectionId);
-	}
-
-	public void addProject(String collectionId, content.Project collection) {
-		bookCollections.put(collectionId, collection);
+		return null;
 	}
 
 	/** The folder, under the pictures folder, that exported images and videos go to. */
