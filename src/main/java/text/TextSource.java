@@ -1,9 +1,7 @@
 package text;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,28 +12,19 @@ import bible.Passage;
 
 /**
  * Reads the text of a book's verses. Verse content is held as marked-up text: character markers
- * such as "\add " and "\add*". It is turned into display text by the source's replacements.
+ * such as "\add " and "\add*".
  */
 public class TextSource {
     private static final Pattern MARKER = Pattern.compile("\\\\\\+?[a-z][a-z0-9]*(?:\\*| )?");
     private static final Pattern REFERENCE = Pattern.compile("\\s*([^\\s:]+)(?::(\\S+))?\\s*");
-
-    private final Map<String, String> replacements = new LinkedHashMap<>();
-
-    /** Display text replaces find by replacement, in the order added. */
-    public void addReplacement(String find, String replacement) {
-        replacements.put(find, replacement);
-    }
 
     /** The text of a verse's content; a verse without content has "". */
     public String getText(String content) {
         return content != null ? content : "";
     }
 
+    /** The display text of a verse's text; the source replaces nothing in it. */
     public String convertText(String text) {
-        for (Map.Entry<String, String> pair : replacements.entrySet()) {
-            text = text.replace(pair.getKey(), pair.getValue());
-        }
         return text;
     }
 
