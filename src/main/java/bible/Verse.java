@@ -8,7 +8,6 @@ public class Verse {
     private final String number;
     private final String styleKey;
     private final String content;
-    private boolean included = true;
 
     public Verse(String number, String styleKey, String content) {
         this.number = number;
@@ -28,11 +27,8 @@ public class Verse {
         return content;
     }
 
+    /** Every run takes part in the search. */
     public boolean isIncluded() {
-        return included;
-    }
-
-    public void setIncluded(boolean included) {
-        this.included = included;
+        return true;
     }
 }
