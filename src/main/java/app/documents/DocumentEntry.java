@@ -18,10 +18,6 @@ public class DocumentEntry {
 		return filename;
 	}
 
-	public boolean isObfuscated() {
-		return obfuscated;
-	}
-
 	public void setFilename(String filename, boolean obfuscated) {
 		this.filename = filename;
 		this.obfuscated = obfuscated;
