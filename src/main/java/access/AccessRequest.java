@@ -30,10 +30,6 @@ public class AccessRequest {
         return data;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
     }
