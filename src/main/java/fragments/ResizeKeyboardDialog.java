@@ -4,18 +4,11 @@ import app.drawer.R;
 
 import layout.LayoutItem;
 
-import ui.SettingsCallback;
-
-import util.ResourceStrings;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,42 +17,28 @@ import java.util.regex.Pattern;
  * The keyboard size setting: a height in percent for portrait and one for landscape, from 50% to
  * 150%. The value reads "100% Portrait, 100% Landscape", as the project's starting value does.
  */
-public class ResizeKeyboardDialog extends DialogFragment {
+public class ResizeKeyboardDialog extends SettingsItemDialog {
     private static final int MIN_PERCENT = 50;
 
-    private SettingsCallback callback;
-
     public static ResizeKeyboardDialog newInstance(int index) {
-        ResizeKeyboardDialog dialog = new ResizeKeyboardDialog();
-        Bundle args = new Bundle();
-        args.putInt("index", index);
-        dialog.setArguments(args);
-        return dialog;
-    }
-
-    public void setCallback(SettingsCallback callback) {
-        this.callback = callback;
+        return withIndex(new ResizeKeyboardDialog(), index);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final LayoutItem item = SettingsFragment.getItem(requireContext(), requireArguments());
+        final LayoutItem item = getItem();
         View view = getLayoutInflater().inflate(R.layout.resize_keyboard, null);
         Matcher percents = Pattern.compile("(\\d+)%").matcher(item.getValue());
         final SeekBar portrait = bind(view, R.id.resize_portrait, R.id.resize_portrait_label, "Portrait",
                 percents.find() ? Integer.parseInt(percents.group(1)) : 100);
         final SeekBar landscape = bind(view, R.id.resize_landscape, R.id.resize_landscape_label, "Landscape",
                 percents.find() ? Integer.parseInt(percents.group(1)) : 100);
-        return new AlertDialog.Builder(requireContext())
-                .setTitle(ResourceStrings.INSTANCE.getString(item.getTitle()))
+        return newBuilder(item)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     String value = (portrait.getProgress() + MIN_PERCENT) + "% Portrait, "
                             + (landscape.getProgress() + MIN_PERCENT) + "% Landscape";
-                    SettingsFragment.storeValue(requireContext(), item, value);
-                    if (callback != null) {
-                        callback.onSettingChanged(item);
-                    }
+                    store(item, value);
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();

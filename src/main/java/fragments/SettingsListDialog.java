@@ -2,15 +2,10 @@ package fragments;
 
 import layout.LayoutItem;
 
-import ui.SettingsCallback;
-
 import util.ResourceStrings;
 
 import android.app.Dialog;
 import android.os.Bundle;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import java.util.Arrays;
 
@@ -18,37 +13,23 @@ import java.util.Arrays;
  * The options of a list setting, the current one marked. The chosen value is stored and the
  * callback told; the activity then closes this dialog.
  */
-public class SettingsListDialog extends DialogFragment {
-    private SettingsCallback callback;
-
+public class SettingsListDialog extends SettingsItemDialog {
     public static SettingsListDialog newInstance(int index) {
-        SettingsListDialog dialog = new SettingsListDialog();
-        Bundle args = new Bundle();
-        args.putInt("index", index);
-        dialog.setArguments(args);
-        return dialog;
-    }
-
-    public void setCallback(SettingsCallback callback) {
-        this.callback = callback;
+        return withIndex(new SettingsListDialog(), index);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final LayoutItem item = SettingsFragment.getItem(requireContext(), requireArguments());
+        final LayoutItem item = getItem();
         final String[] values = item.getOptionValues();
         String[] labels = new String[values.length];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = ResourceStrings.INSTANCE.getString(item.getOptionLabels()[i]);
         }
         int checked = Arrays.asList(values).indexOf(item.getValue());
-        return new AlertDialog.Builder(requireContext())
-                .setTitle(ResourceStrings.INSTANCE.getString(item.getTitle()))
+        return newBuilder(item)
                 .setSingleChoiceItems(labels, checked, (d, which) -> {
-                    SettingsFragment.storeValue(requireContext(), item, values[which]);
-                    if (callback != null) {
-                        callback.onSettingChanged(item);
-                    } else {
+                    if (!store(item, values[which])) {
                         dismiss();
                     }
                 })

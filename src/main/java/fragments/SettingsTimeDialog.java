@@ -2,16 +2,9 @@ package fragments;
 
 import layout.LayoutItem;
 
-import ui.SettingsCallback;
-
-import util.ResourceStrings;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TimePicker;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import java.util.Locale;
 
@@ -19,24 +12,14 @@ import java.util.Locale;
  * A time setting: the item's value is a time of day, "HH:mm". The chosen time is stored and the
  * callback told.
  */
-public class SettingsTimeDialog extends DialogFragment {
-    private SettingsCallback callback;
-
+public class SettingsTimeDialog extends SettingsItemDialog {
     public static SettingsTimeDialog newInstance(int index) {
-        SettingsTimeDialog dialog = new SettingsTimeDialog();
-        Bundle args = new Bundle();
-        args.putInt("index", index);
-        dialog.setArguments(args);
-        return dialog;
-    }
-
-    public void setCallback(SettingsCallback callback) {
-        this.callback = callback;
+        return withIndex(new SettingsTimeDialog(), index);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final LayoutItem item = SettingsFragment.getItem(requireContext(), requireArguments());
+        final LayoutItem item = getItem();
         final TimePicker picker = new TimePicker(requireContext());
         picker.setIs24HourView(true);
         String value = item.getValue();
@@ -45,15 +28,11 @@ public class SettingsTimeDialog extends DialogFragment {
             picker.setCurrentHour(Integer.parseInt(parts[0]));
             picker.setCurrentMinute(Integer.parseInt(parts[1]));
         }
-        return new AlertDialog.Builder(requireContext())
-                .setTitle(ResourceStrings.INSTANCE.getString(item.getTitle()))
+        return newBuilder(item)
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     String time = String.format(Locale.US, "%02d:%02d", picker.getCurrentHour(), picker.getCurrentMinute());
-                    SettingsFragment.storeValue(requireContext(), item, time);
-                    if (callback != null) {
-                        callback.onSettingChanged(item);
-                    }
+                    store(item, time);
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
