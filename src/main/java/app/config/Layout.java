@@ -17,10 +17,6 @@ public class Layout {
         this.mode = mode;
     }
 
-    public LayoutMode getMode() {
-        return mode;
-    }
-
     public List<String> getCollections() {
         return collections;
     }

@@ -25,8 +25,4 @@ public enum ItemLocation {
         }
         return null;
     }
-
-    public String getName() {
-        return name;
-    }
 }

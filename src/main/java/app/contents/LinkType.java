@@ -24,8 +24,4 @@ public enum LinkType {
         }
         return null;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -24,8 +24,4 @@ public enum LayoutMode {
         }
         return null;
     }
-
-    public String getName() {
-        return name;
-    }
 }
