@@ -60,15 +60,6 @@ public class FeedWriter extends DefaultHandler {
             case "title":
                 item.setTitle(value);
                 break;
-            case "link":
-                item.setLink(value);
-                break;
-            case "description":
-                item.setDescription(value);
-                break;
-            case "pubDate":
-                item.setDate(value);
-                break;
             default:
                 break;
         }
