@@ -39,10 +39,6 @@ public class AppLibrary {
         SAXParserFactory.newInstance().newSAXParser().parse(in, parser);
     }
 
-    public List<BookCollection> getBookCollections() {
-        return collections;
-    }
-
     public BookCollection getMainBookCollection() {
         return collections.get(0);
     }
