@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
@@ -38,14 +37,7 @@ public final class UiUtils {
 
     /** The colour of a text such as "#FF8000", or the fallback when the text is empty or no colour. */
     public static int parseColor(String hex, int fallback) {
-        if (hex != null && !hex.trim().isEmpty()) {
-            try {
-                return Color.parseColor(hex.trim());
-            } catch (IllegalArgumentException e) {
-                Log.w("UiUtils", "Not a colour: " + hex);
-            }
-        }
-        return fallback;
+        return hex != null && !hex.trim().isEmpty() ? ColorUtils.parseColorOr(hex.trim(), fallback) : fallback;
     }
 
     public static int dpToPx(Context context, int dp) {
