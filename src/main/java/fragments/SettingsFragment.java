@@ -1,6 +1,5 @@
 package fragments;
 
-import app.config.xml.AppConfigHandler;
 import app.drawer.BaseApplication;
 import app.drawer.BaseDrawerActivity;
 import app.drawer.R;
@@ -65,23 +64,5 @@ public class SettingsFragment extends Fragment {
 
     static Project getProject(Context context) {
         return ((BaseApplication) context.getApplicationContext()).getProject();
-    }
-
-    /** The setting item at the index the activity gave the dialog. */
-    static LayoutItem getItem(Context context, Bundle arguments) {
-        return getProject(context).getLayoutSettings().get(arguments.getInt("index"));
-    }
-
-    /**
-     * Stores a chosen value in the config settings, where the app reads it. A new interface
-     * language also gives the app its texts in that language.
-     */
-    static void storeValue(Context context, LayoutItem item, String value) {
-        Project project = getProject(context);
-        item.setValue(value);
-        project.getAppConfig().getSettings().putValue(item.getKey(), value);
-        if ("interface-language".equals(item.getKey())) {
-            AppConfigHandler.useInterfaceLanguage(project.getAppConfig());
-        }
     }
 }

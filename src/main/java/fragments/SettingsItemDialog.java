@@ -1,5 +1,8 @@
 package fragments;
 
+import app.config.xml.AppConfigHandler;
+import app.settings2.AppConfig;
+
 import layout.LayoutItem;
 
 import ui.SettingsCallback;
@@ -29,8 +32,9 @@ public abstract class SettingsItemDialog extends DialogFragment {
         this.callback = callback;
     }
 
+    /** The setting item at the index the activity gave the dialog. */
     protected LayoutItem getItem() {
-        return SettingsFragment.getItem(requireContext(), requireArguments());
+        return SettingsFragment.getProject(requireContext()).getLayoutSettings().get(requireArguments().getInt("index"));
     }
 
     /** A dialog with the item's title. */
@@ -39,9 +43,18 @@ public abstract class SettingsItemDialog extends DialogFragment {
                 .setTitle(ResourceStrings.INSTANCE.getString(item.getTitle()));
     }
 
-    /** Stores the value and tells the callback; false when there is none to tell. */
+    /**
+     * Stores the value in the config settings, where the app reads it (a new interface language
+     * also gives the app its texts in that language), and tells the callback; false when there is
+     * none to tell.
+     */
     protected boolean store(LayoutItem item, String value) {
-        SettingsFragment.storeValue(requireContext(), item, value);
+        AppConfig config = SettingsFragment.getProject(requireContext()).getAppConfig();
+        item.setValue(value);
+        config.getSettings().putValue(item.getKey(), value);
+        if ("interface-language".equals(item.getKey())) {
+            AppConfigHandler.useInterfaceLanguage(config);
+        }
         if (callback == null) {
             return false;
         }
