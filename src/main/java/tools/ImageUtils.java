@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -14,8 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.core.graphics.BlendModeColorFilterCompat;
-import androidx.core.graphics.BlendModeCompat;
+import app.render.ColorUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,11 +28,7 @@ public final class ImageUtils {
 	}
 
 	public static Drawable tint(Drawable drawable, int color) {
-		if (drawable == null)
-			return null;
-		Drawable d = drawable.mutate();
-		d.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN));
-		return d;
+		return drawable != null ? ColorUtils.tint(drawable, color) : null;
 	}
 
 	/** Decodes an image from the assets' images folder; null when it is missing or unreadable. */
@@ -49,11 +43,7 @@ public final class ImageUtils {
 	}
 
 	public static int parseColor(String color, int defaultColor) {
-		try {
-			return color != null ? Color.parseColor(color) : defaultColor;
-		} catch (IllegalArgumentException e) {
-			return defaultColor;
-		}
+		return ColorUtils.parseColorOr(color, defaultColor);
 	}
 
 	public static float toPixels(Context context, float dp) {
