@@ -29,6 +29,8 @@ import content.SessionInfo;
 import dialogs.Dialog;
 import dialogs.DialogBuilder;
 
+import helpers.UiUtils;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected int dpToPx(int dp) {
-		return Math.round(dp * getResources().getDisplayMetrics().density);
+		return UiUtils.dpToPx(requireContext(), dp);
 	}
 
 	/** A list inside a page scrolls by itself, not the page around it. */
