@@ -1,7 +1,6 @@
 package tools;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -69,12 +68,8 @@ public class FileManager {
 
 	/** Copies the video into the shared Movies collection; null on failure. */
 	public Uri saveVideoToGallery(String path, String relativePath, String filename) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-		values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
 		ContentResolver resolver = context.getContentResolver();
-		Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		Uri uri = FileUtils.insertMedia(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, filename, "video/mp4", relativePath);
 		if (uri == null)
 			return null;
 		try (InputStream in = new FileInputStream(path)) {

@@ -1,7 +1,6 @@
 package tools;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,12 +59,8 @@ public final class ImageUtils {
 
 	/** Writes the bitmap as a JPEG into the shared Pictures collection; null on failure. */
 	public static Uri saveToGallery(Context context, Bitmap bitmap, String filename, int quality, String relativePath) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
 		ContentResolver resolver = context.getContentResolver();
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri uri = FileUtils.insertMedia(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filename, "image/jpeg", relativePath);
 		if (uri == null)
 			return null;
 		try (OutputStream out = resolver.openOutputStream(uri)) {
