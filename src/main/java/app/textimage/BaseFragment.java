@@ -1,7 +1,6 @@
 package app.textimage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -208,10 +207,9 @@ public abstract class BaseFragment extends Fragment {
 		return getModuleRegistry().containsKey("settings-audio-download-mode");
 	}
 
-	/** The user's download mode says to download without asking. */
+	/** The download mode chosen on the settings screen (kept in the config settings) says to download without asking. */
 	protected boolean isAudioDownloadConfirmed() {
-		SharedPreferences prefs = requireContext().getSharedPreferences(requireContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
-		return !DownloadPromptMode.ALWAYS_PROMPT.getValue().equals(prefs.getString("audio-auto-download", DownloadPromptMode.ALWAYS_PROMPT.getValue()));
+		return !DownloadPromptMode.ALWAYS_PROMPT.getValue().equals(getModuleRegistry().getStringOrDefault("audio-auto-download", DownloadPromptMode.ALWAYS_PROMPT.getValue()));
 	}
 
 	/** The chapter of the reference the fragment was opened with. */
