@@ -8,6 +8,9 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import app.drawer.BaseApplication;
+import app.project.Project;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,7 +66,8 @@ public class FileManager {
 	}
 
 	public Uri getUriForFile(File file) {
-		return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+		Project project = ((BaseApplication) context.getApplicationContext()).getProject();
+		return FileProvider.getUriForFile(context, project.getFileProviderAuthority(context.getPackageName()), file);
 	}
 
 	/** Copies the video into the shared Movies collection; null on failure. */
