@@ -1,12 +1,10 @@
 package tools;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -14,8 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.core.graphics.BlendModeColorFilterCompat;
-import androidx.core.graphics.BlendModeCompat;
+import app.render.ColorUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,11 +27,7 @@ public final class ImageUtils {
 	}
 
 	public static Drawable tint(Drawable drawable, int color) {
-		if (drawable == null)
-			return null;
-		Drawable d = drawable.mutate();
-		d.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN));
-		return d;
+		return drawable != null ? ColorUtils.tint(drawable, color) : null;
 	}
 
 	/** Decodes an image from the assets' images folder; null when it is missing or unreadable. */
@@ -49,11 +42,7 @@ public final class ImageUtils {
 	}
 
 	public static int parseColor(String color, int defaultColor) {
-		try {
-			return color != null ? Color.parseColor(color) : defaultColor;
-		} catch (IllegalArgumentException e) {
-			return defaultColor;
-		}
+		return ColorUtils.parseColorOr(color, defaultColor);
 	}
 
 	public static float toPixels(Context context, float dp) {
@@ -70,12 +59,8 @@ public final class ImageUtils {
 
 	/** Writes the bitmap as a JPEG into the shared Pictures collection; null on failure. */
 	public static Uri saveToGallery(Context context, Bitmap bitmap, String filename, int quality, String relativePath) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
 		ContentResolver resolver = context.getContentResolver();
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri uri = FileUtils.insertMedia(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filename, "image/jpeg", relativePath);
 		if (uri == null)
 			return null;
 		try (OutputStream out = resolver.openOutputStream(uri)) {
