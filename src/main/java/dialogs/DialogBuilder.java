@@ -44,6 +44,15 @@ public class DialogBuilder {
 		this.listener = listener;
 	}
 
+	/** The button's text in the interface language: the translation "Button_Ok", "Button_No_Thanks" ... */
+	public static String label(DialogButton button) {
+		StringBuilder id = new StringBuilder("Button");
+		for (String word : button.name().split("_")) {
+			id.append('_').append(word.charAt(0)).append(word.substring(1).toLowerCase());
+		}
+		return ResourceStrings.INSTANCE.getString(id.toString());
+	}
+
 	public Dialog show(Context context) {
 		AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false);
 		ProgressBar bar = null;
@@ -56,8 +65,7 @@ public class DialogBuilder {
 		final Dialog[] shown = new Dialog[1];
 		int slot = 0;
 		for (final DialogButton button : buttons) {
-			String name = button.name().substring(0, 1) + button.name().substring(1).toLowerCase();
-			String label = ResourceStrings.INSTANCE.getString("Button_" + name);
+			String label = label(button);
 			android.content.DialogInterface.OnClickListener click = (d, which) -> {
 				if (listener != null)
 					listener.onButtonClick(shown[0], button);

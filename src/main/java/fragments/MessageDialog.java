@@ -2,6 +2,8 @@ package fragments;
 
 import app.settings.DialogButton;
 
+import dialogs.DialogBuilder;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -46,7 +48,7 @@ public class MessageDialog extends DialogFragment {
                     message.getListener().onButtonClicked(this, button);
                 }
             };
-            String label = button.name().replace('_', ' ');
+            String label = DialogBuilder.label(button);
             switch (slot++) {
                 case 0: builder.setPositiveButton(label, click); break;
                 case 1: builder.setNegativeButton(label, click); break;

@@ -140,6 +140,7 @@ public class ContentScreensTest {
         ProgressBar progress = dialog.findViewById(android.R.id.progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(40, progress.getProgress());
+        assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(DialogButton.NO), pressed);
