@@ -77,6 +77,7 @@ public class UserFormFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        saved = false;
         webView = new WebView(requireContext());
         webView.setWebViewClient(new WebViewClient() {
             @Override

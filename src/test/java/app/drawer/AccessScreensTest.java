@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,7 @@ public class AccessScreensTest {
         go(dialog, "?code=" + code);
         assertEquals(code, activity.getSharedPrefs().getString("access-code", ""));
         assertNull(find(activity, "Fragment-Users-Input-Access-Code"));
+        assertNull("not a listed device", activity.getNavigationView().getMenu().findItem(4));
         assertNull(find(start(), "Fragment-Users-Input-Access-Code"));
     }
 
@@ -102,6 +104,8 @@ public class AccessScreensTest {
         assertTrue(page(form).contains("id=\"start-button\""));
         go(form, "?");
         assertNull(find(activity, "Fragment-Users-Register"));
+        assertFalse("the app is usable", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.getSupportActionBar().isShowing());
 
         access(DeviceMode.CODE_REQUIRED, "a1b2c3d4e5f60718");
         activity = start();
