@@ -2,6 +2,8 @@ package app.drawer;
 
 import app.config.xml.AppConfigHandler;
 import app.project.Project;
+import app.settings.ExpiryRule;
+import app.util.StringUtils;
 
 import auth.firebase.DatabaseAuthManager;
 
@@ -14,9 +16,11 @@ import provider.AuthProvider;
 import util.BackgroundRunner;
 
 import android.app.Application;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * The app's process-wide state: the project loaded from the shipped configuration, whether a
@@ -48,9 +52,23 @@ public class BaseApplication extends Application {
     /** The project of the shipped config; the app cannot run without it. */
     private Project loadProject() {
         try (InputStream in = getAssets().open(AppConfigHandler.CONFIG_ASSET)) {
-            return AppConfigHandler.loadProject(in);
+            Project project = AppConfigHandler.loadProject(in);
+            readExpiryMessage(project.getAppConfig().getExpiry());
+            return project;
         } catch (IOException e) {
             throw new IllegalStateException("Cannot load " + AppConfigHandler.CONFIG_ASSET, e);
+        }
+    }
+
+    /** The expiry message is the text of the asset file that the config's expiry names. */
+    private void readExpiryMessage(ExpiryRule expiry) {
+        String filename = expiry.getFilename();
+        if (StringUtils.isNotEmpty(filename)) {
+            try (InputStream in = getAssets().open(filename)) {
+                expiry.setMessage(new Scanner(in, "UTF-8").useDelimiter("\\A").next().trim());
+            } catch (IOException e) {
+                Log.e("AB-Expiry", "Cannot read " + filename, e);
+            }
         }
     }
 

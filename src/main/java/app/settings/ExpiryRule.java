@@ -101,4 +101,8 @@ public class ExpiryRule {
 	public void setFilename( String filename ) {
 		this.filename = filename;
 	}
+
+	public String getFilename() {
+		return filename;
+	}
 } // end class

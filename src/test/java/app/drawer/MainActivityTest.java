@@ -158,13 +158,12 @@ public class MainActivityTest {
         ExpiryRule expiry = config().getExpiry();
         expiry.setType(ExpiryType.TIME_LIMIT_DAYS);
         expiry.setDays(5);
-        expiry.setMessage("This app has expired.");
         expiry.setStopOnExpiry(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("app-data", 0).edit()
                 .putString("start-date", daysAgo(10)).commit();
         MainActivity activity = start();
         AlertDialog dialog = message(activity);
-        assertEquals("This app has expired.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("the shipped expiry.txt", "This app has expired. Please ask its publisher for a new version.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(activity.isFinishing());
         pressOk(dialog);
         assertTrue(activity.isFinishing());
