@@ -14,7 +14,7 @@ import provider.AuthProvider;
 
 /**
  * The account screen "delete account": after re-authenticating with the entered password, the
- * user's profile record is removed and the user signed out.
+ * user's profile record and then the account itself are removed and the user signed out.
  */
 public class DeleteAccountFragment extends AccountFragment {
     public static DeleteAccountFragment newInstance() {
@@ -30,10 +30,10 @@ public class DeleteAccountFragment extends AccountFragment {
         button(view, R.id.account_submit, "Account_Delete_Account", v -> {
             if (filled(password)) {
                 final AuthProvider auth = getAuthProvider();
-                auth.reauthenticateAndRun(value(password), PROFILES, then(() -> {
+                auth.reauthenticateAndRun(value(password), PROFILES, then(() -> auth.deleteUser(then(() -> {
                     auth.signOut();
                     listener.onReturnToStart();
-                }, "Account_Message_Delete_Account_Error"));
+                }, "Account_Message_Delete_Account_Error")), "Account_Message_Delete_Account_Error"));
             }
         });
         return view;

@@ -37,6 +37,9 @@ public interface AuthProvider {
     /** Re-authenticates with the password; when path is given, first removes the user's data under it. */
     void reauthenticateAndRun(String password, String path, AuthCallback callback);
 
+    /** Deletes the signed-in user's account. */
+    void deleteUser(AuthCallback callback);
+
     /** Merges the data under path/key; a null key makes a new one. Returns the key, or null when signed out. */
     String writeData(String path, String key, Map data, AuthCallback callback);
 

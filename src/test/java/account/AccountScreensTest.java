@@ -139,5 +139,8 @@ public class AccountScreensTest {
         click(R.id.account_submit);
         assertFalse(screen() instanceof AccountFragment);
         assertNull(auth.getUserInfo());
+        showLogin();
+        signIn("hal@example.com", "secret1");
+        assertEquals("There is no account with this email address.", error());
     }
 }

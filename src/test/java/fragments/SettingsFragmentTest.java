@@ -124,6 +124,8 @@ public class SettingsFragmentTest {
         choose(1);
         assertEquals("fr", config().getInterfaceLanguage().getCode());
         assertTrue(rows().contains("Garder l'écran allumé"));
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        assertEquals("the drawer too", "Bienvenue", nav.getMenu().getItem(0).getTitle().toString());
     }
 
     @Test

@@ -309,6 +309,21 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     @Override
+    public void deleteUser(AuthCallback callback) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) {
+            user.delete()
+                    .addOnCompleteListener(
+                            new OnCompleteListener() {
+                                @Override
+                                public void onComplete(Task task) {
+                                    onTaskComplete(task, callback);
+                                }
+                            });
+        }
+    }
+
+    @Override
     public void signOut() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.n();

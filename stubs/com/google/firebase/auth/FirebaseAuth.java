@@ -163,6 +163,16 @@ public class FirebaseAuth {
         return Tasks.forResult(user);
     }
 
+    synchronized Task delete(FirebaseUser user) {
+        if (accounts.remove(user.u0()) == null) {
+            return userNotFound();
+        }
+        if (currentUser == user) {
+            currentUser = null;
+        }
+        return Tasks.forResult(null);
+    }
+
     synchronized Task updateEmail(FirebaseUser user, String email) {
         Account account = accounts.get(user.u0());
         if (account == null) {

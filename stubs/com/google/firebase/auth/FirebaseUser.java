@@ -39,6 +39,11 @@ public abstract class FirebaseUser extends AbstractSafeParcelable {
         return FirebaseAuth.getInstance(A0()).updatePassword(this, password);
     }
 
+    /** Deletes the account. */
+    public Task delete() {
+        return FirebaseAuth.getInstance(A0()).delete(this);
+    }
+
     /** Changes the profile. */
     public Task z0(P_2 request) {
         return FirebaseAuth.getInstance(A0()).updateProfile(this, request);
