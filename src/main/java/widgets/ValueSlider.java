@@ -51,6 +51,13 @@ public class ValueSlider extends View {
 		return Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight());
 	}
 
+	/** The height is the minimum height (32 dp) unless the parent fixes another. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();

@@ -348,6 +348,7 @@ public class TextOnImageFragment extends BaseFragment
 				public void onItemClick(View view, String fname)
 				{
 					getTextSettings().setFontName(fname);
+					textListAdapter.setSelectedFont(fname);
 					reloadFont();
 					refreshPreview();
 				}
@@ -422,8 +423,8 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	/**
-	 * The blurred result is only dropped, not recycled, because it belongs to the blur request.
-	 * The other three bitmaps are owned here and recycled.
+	 * The blurred result is only dropped, not recycled, because it belongs to the blur request;
+	 * so is baseImage, which the preview shows until the next render. The other two are recycled.
 	 */
 	private void recycleBitmaps() {
 		if (backgroundBitmap != null) {
@@ -436,7 +437,6 @@ public class TextOnImageFragment extends BaseFragment
 		recycleFilteredBitmap();
 
 		if (baseImage != null) {
-			baseImage.recycle();
 			baseImage = null;
 		}
 	}

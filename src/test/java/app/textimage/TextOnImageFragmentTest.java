@@ -1,6 +1,7 @@
 package app.textimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.drawer.MainActivity;
@@ -116,6 +119,43 @@ public class TextOnImageFragmentTest {
 		touch(pane, MotionEvent.ACTION_DOWN, pane.getWidth() / 2f, pane.getHeight() / 2f, t, t);
 		assertNotEquals("#FFFFFF", rendered().getTextColor());
 		assertEquals(0, whiteRows(preview())[0] + 1);
+	}
+
+	@Test
+	public void touchingAShadowSliderChangesItsSetting() throws Exception {
+		View slider = (View) field("shadowOffsetSlider");
+		View row = (View) slider.getParent();
+		long t = SystemClock.uptimeMillis();
+		// Through the page, as a touch reaches it: the slider must have a height of its own.
+		touch((View) row.getParent(), MotionEvent.ACTION_DOWN, row.getLeft() + slider.getRight() - 1,
+				row.getTop() + slider.getTop() + slider.getHeight() / 2f, t, t);
+		assertEquals(80, rendered().getShadowOffset());
+	}
+
+	private void awaitRender() throws Exception {
+		for (int i = 0; i < 200 && (Boolean) field("isRendering"); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse((Boolean) field("isRendering"));
+	}
+
+	@Test
+	public void aNewBackgroundWithBlurOnRenders() throws Exception {
+		View blur = (View) field("outlineSlider");
+		long t = SystemClock.uptimeMillis();
+		touch(blur, MotionEvent.ACTION_DOWN, blur.getWidth() - 1, 5, t, t);
+		awaitRender();
+		Bitmap before = preview();
+
+		ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(0)).getChildAt(0);
+		grid.getChildAt(1).performClick();
+		View view = activity.findViewById(R.id.image_preview);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		awaitRender();
+		assertEquals(10, rendered().getBlur());
+		assertNotEquals(before, preview());
+		assertFalse(preview().isRecycled());
 	}
 
 	@Test
