@@ -17,6 +17,8 @@ import provider.AuthProvider;
  * user's profile record and then the account itself are removed and the user signed out.
  */
 public class DeleteAccountFragment extends AccountFragment {
+    private static final String ERROR = "Account_Message_Delete_Account_Error";
+
     public static DeleteAccountFragment newInstance() {
         return new DeleteAccountFragment();
     }
@@ -33,7 +35,7 @@ public class DeleteAccountFragment extends AccountFragment {
                 auth.reauthenticateAndRun(value(password), PROFILES, then(() -> auth.deleteUser(then(() -> {
                     auth.signOut();
                     listener.onReturnToStart();
-                }, "Account_Message_Delete_Account_Error")), "Account_Message_Delete_Account_Error"));
+                }, ERROR)), ERROR));
             }
         });
         return view;
