@@ -64,12 +64,12 @@ extends HtmlBuilder
                 // across users.
                 if (StringUtils.isNotEmpty(field.getValue()))
                 {
-                    // Only values with commas are quoted; a value that itself holds a double quote
-                    // is written as is.
+                    // Only values with commas are quoted, with their double quotes doubled; a value
+                    // without a comma is written as is.
                     if (field.getValue().contains(","))
                     {
                         sb.append("\"");
-                        sb.append(field.getValue());
+                        sb.append(field.getValue().replace("\"", "\"\""));
                         sb.append("\"");
                     }
                     else

@@ -316,8 +316,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                     rightInset = cutout.getSafeInsetRight();
                 }
                 
-                int startPadding = Math.max(bars.left, leftInset);
-                int endPadding = Math.max(bars.right, rightInset);
+                int leftPadding = Math.max(bars.left, leftInset);
+                int rightPadding = Math.max(bars.right, rightInset);
                 
                 DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
                 int gravity = GravityCompat.getAbsoluteGravity(lp.gravity, drawerView.getLayoutDirection());
@@ -326,19 +326,19 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                 // gravity is correctly treated as a right-hand drawer.
                 boolean isLeftDrawer = (gravity & Gravity.LEFT) == Gravity.LEFT;
                 if (isLeftDrawer) {
-                    // Keep the existing end padding
-                    endPadding = drawerView.getPaddingEnd();
+                    // Keep the existing right padding
+                    rightPadding = drawerView.getPaddingRight();
                 } else {
-                    // Keep the existing start padding
-                    startPadding = drawerView.getPaddingStart();
+                    // Keep the existing left padding
+                    leftPadding = drawerView.getPaddingLeft();
                 }
                 
-                // setPaddingRelative takes start and end. For a left drawer in LTR, start is the
-                // left edge taken from bars.left or the cutout.
-                drawerView.setPaddingRelative(
-                    startPadding,
+                // setPadding takes absolute left and right, so in RTL too the screen edge gets
+                // bars.left or bars.right (or the cutout).
+                drawerView.setPadding(
+                    leftPadding,
                     drawerView.getPaddingTop(),
-                    endPadding,
+                    rightPadding,
                     bars.bottom
                 );
                 return windowInsets;

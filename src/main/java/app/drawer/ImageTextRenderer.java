@@ -22,6 +22,7 @@ import androidx.collection.LruCache;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -321,7 +322,9 @@ public class ImageTextRenderer {
         Bitmap bitmap = (Bitmap)this.bitmapCache.get(path);
         if (bitmap == null) {
             AssetManager am = context.getAssets();
-            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(am.open(path)));
+            try (InputStream in = new BufferedInputStream(am.open(path))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             if (bitmap != null) {
                 this.bitmapCache.put(path, bitmap);
             }

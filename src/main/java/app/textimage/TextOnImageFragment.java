@@ -1369,8 +1369,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	/**
-	 * hueBarCache is created at the first width seen and is never resized, so later width changes
-	 * draw into the original size.
+	 * hueBarCache is created at the first width seen and created again when the width changes.
 	 */
 	private Bitmap createHueBitmap(int w) {
 		int h = dpToPx(36);
@@ -1383,7 +1382,7 @@ public class TextOnImageFragment extends BaseFragment
 		int padding = dpToPx(6);
 		int indicatorPadding = getHandlePadding();
 
-		if (hueBarCache == null) {
+		if (hueBarCache == null || hueBarCache.getWidth() != w) {
 			hueBarCache = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		}
 
@@ -1686,9 +1685,8 @@ public class TextOnImageFragment extends BaseFragment
 
 				bitmapToUse = shadowBitmap;
 			} else {
-				// Without a shadow effect, the unblurred background is drawn here even when the
-				// blur is on.
-				bitmapToUse = backgroundBitmap;
+				// Without a shadow effect, the source (the blurred copy when the blur is on) is drawn.
+				bitmapToUse = sourceBitmap;
 			}
 
 			// baseImage is created once per background and reused as the drawing target.
