@@ -112,8 +112,8 @@ public class SearchHighlighter {
     Match = paired.matcher(pairsOnlyAccents);
     accentReplacements = new ArrayList();
     while (Match.find()) {
-      startAccent = Match.group(1);
-      endAccent = Match.group(2);
+      startAccent = toAccent(Match.group(1));
+      endAccent = toAccent(Match.group(2));
       accentReplacements.add(new ReplacementPair(startAccent, endAccent));
     }
 
@@ -125,10 +125,16 @@ public class SearchHighlighter {
       charsOnlyAccentsBuilder.append(Match.group(0));
     }
     String charsOnlyAccents=charsOnlyAccentsBuilder.toString();
+    accentPattern = null;
     if (StringUtils.isNotEmpty(charsOnlyAccents)) {
       accentPattern = Pattern.compile("[" + charsOnlyAccents + "]");
     }
 	}
+
+  /** A pair side written as a four-digit escape such as \u00e9 stands for that character. */
+  private static String toAccent(String side) {
+    return side.length() == 6 ? String.valueOf((char) Integer.parseInt(side.substring(2), 16)) : side;
+  }
 
   /**
    * The item's level is used as the Pattern flags. On an invalid expression it returns false,

@@ -3,6 +3,7 @@ package app.settings;
 import app.util.StringUtils;
 import java.util.EnumSet;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 public class AudioSource {
@@ -67,6 +68,11 @@ public class AudioSource {
 			AudioSource o = (AudioSource)other;
 			return o.getLabel().equals(this.getLabel()) && o.getLanguage().equals(this.getLanguage()) && o.getSource().equals(this.getSource()) && o.getQuality().equals(this.getQuality()) && o.getCodec().equals(this.getCodec()) && o.isPrimary() == this.isPrimary() && o.getFeatures().equals(this.getFeatures()) && o.getMediaType() == this.getMediaType();
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getLabel(), getLanguage(), getSource(), getQuality(), getCodec(), isPrimary(), getFeatures(), getMediaType());
 	}
 
 	public String getPath() {

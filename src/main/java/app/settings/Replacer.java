@@ -77,11 +77,11 @@ public class Replacer {
             // which is caught below.
             String output = matcher.replaceAll(replacement1);
             return output;
-        } catch (PatternSyntaxException | IndexOutOfBoundsException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             // ignore
         }
-        // An invalid regex or a bad group reference leaves the input unchanged rather than
-        // failing.
+        // An invalid regex, a bad group reference or a bad replacement ($ without a group, a
+        // trailing backslash) leaves the input unchanged rather than failing.
         return input;
     }
 

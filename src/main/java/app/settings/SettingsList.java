@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,12 +70,12 @@ public class SettingsList extends ArrayList {
 	 */
 	public void parseQuery( String queryString ) {
 		// Uses addEntry, so repeated keys produce duplicate entries, and no URL decoding is done.
-		// The greedy pattern splits at the last "=": "a=b=c" gives key "a=b" and value "c". Pieces
-		// without "=" are skipped.
+		// The key ends at the first "=": "a=b=c" gives key "a" and value "b=c". Pieces without "="
+		// are skipped.
 		Matcher $m;
 		final List<String> entries = StringUtils.split( queryString, '&' );
 		// entries are "key=value"
-		final Pattern p = Pattern.compile( "(.*)=(.*)" );
+		final Pattern p = Pattern.compile( "([^=]*)=(.*)" );
 
 		for ( String entry : entries ) {
 			$m = p.matcher( entry );
@@ -145,6 +146,18 @@ public class SettingsList extends ArrayList {
 			return result;
 		} // end if()
 		return false;
+	} // end method
+
+	/**
+	 * Order does not matter, as in equals: the sum of each entry's key and value hashes.
+	 */
+	@Override
+	public int hashCode() {
+		int result = 0;
+		for ( final SettingEntry setting : (Iterable<SettingEntry>) this ) {
+			result += Objects.hashCode( setting.getKey() ) ^ Objects.hashCode( setting.getValue() );
+		}
+		return result;
 	} // end method
 
 	public boolean containsKey( String key ) {

@@ -45,6 +45,7 @@ import app.writing.WritingSystem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -794,7 +795,7 @@ public abstract class Project {
       key = matcher.group(1);
       // The value is quoted so that "$" or "\" in it is copied literally and not read as a group
       // reference.
-      matcher.appendReplacement(result, Matcher.quoteReplacement(resolveVariable(key)));
+      matcher.appendReplacement(result, Matcher.quoteReplacement(Objects.toString(resolveVariable(key), "")));
     }
     matcher.appendTail(result);
     return result.toString();

@@ -27,9 +27,7 @@ public abstract class TextFileLoader {
 
   public static StringBuilder readFileText(final String path) {
     StringBuilder result = new StringBuilder();
-    InputStream infoIn;
-    try {
-      infoIn = new FileInputStream(path);
+    try (InputStream infoIn = new FileInputStream(path)) {
       BufferedReader buffReader =
           new BufferedReader(new InputStreamReader(infoIn, "UTF8"));
       String line;
@@ -39,7 +37,6 @@ public abstract class TextFileLoader {
         // whatever the file used.
         result.append("\n");
       }
-      infoIn.close();
     } catch (IOException exception) {
       exception.printStackTrace();
     }
@@ -48,16 +45,13 @@ public abstract class TextFileLoader {
 
   public static List readFileLines(final String path) {
     List<String> result = new ArrayList<String>();
-    InputStream infoIn;
-    try {
-      infoIn = new FileInputStream(path);
+    try (InputStream infoIn = new FileInputStream(path)) {
       BufferedReader buffReader =
           new BufferedReader(new InputStreamReader(infoIn, "UTF8"));
       String line;
       while ((line = buffReader.readLine()) != null) {
         result.add(line);
       }
-      infoIn.close();
     } catch (IOException exception) {
       exception.printStackTrace();
     }
@@ -124,9 +118,9 @@ public abstract class TextFileLoader {
 
   public List readLines(final String path) {
     List result = null;
-    // The string from resolvePath is split as text, not opened as a file. A null result gives a
-    // null list.
-    String content = resolvePath(path);
+    // The file is read through readFile and its text split into lines. No content gives a null
+    // list.
+    String content = readFile(path);
     if (content != null) {
       result = StringUtils.splitLines(content);
     }

@@ -95,9 +95,9 @@ public class SearchHighlighterTest {
 
     @Test
     public void stripsAccentsFromTheSettingsUnlessTheSearchIsHidden() {
-        project.getSettings().put("search-accents-to-remove", "é>e");
-        search("(\\b)(cafe)(\\b)", new Verse("1", "p", "Un café noir."));
-        assertEquals(List.of("1.0: Un <b><u>cafe</u></b> noir."), results);
+        project.getSettings().put("search-accents-to-remove", "é>e \\u00e8>e");
+        search("(\\b)(cafe creme)(\\b)", new Verse("1", "p", "Un café crème."));
+        assertEquals(List.of("1.0: Un <b><u>cafe creme</u></b>."), results);
 
         results.clear();
         bible.getSearchState().setHidden(true);

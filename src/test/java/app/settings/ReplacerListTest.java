@@ -33,6 +33,7 @@ public class ReplacerListTest {
         ReplacerList list = new ReplacerList();
         rule(list, "(a", "b");
         rule(list, "a", "\\2");
+        rule(list, "b", "$x");
         rule(list, "c", "d");
         assertEquals("abd", list.applyAll("abc", 0));
     }

@@ -39,7 +39,7 @@ public class SettingsListTest {
         assertTrue(list.isTrue("on"));
         assertEquals(0, list.getIntOrDefault("bad", 7));
         assertEquals(7, list.getIntOrDefault("missing", 7));
-        assertEquals("c", list.getString("a=b"));
+        assertEquals("b=c", list.getString("a"));
         assertEquals("-", list.getStringOrDefault("missing", "-"));
     }
 

@@ -19,6 +19,24 @@ public class TextFileLoaderTest {
         Files.write(file.toPath(), "Désolé\r\nzwei".getBytes(StandardCharsets.UTF_8));
         assertEquals("Désolé\nzwei\n", TextFileLoader.readFileText(file.getPath()).toString());
         assertEquals(List.of("Désolé", "zwei"), TextFileLoader.readFileLines(file.getPath()));
+        TextFileLoader loader = new TextFileLoader() {
+            public StringBuilder readContent(String path, boolean isExtensionless) {
+                try {
+                    return new StringBuilder(Files.readString(new File(path).toPath()));
+                } catch (java.io.IOException e) {
+                    return null;
+                }
+            }
+
+            public List loadList(String path, boolean isExtensionless) {
+                return null;
+            }
+
+            public String resolvePath(String relativePath) {
+                return relativePath;
+            }
+        };
+        assertEquals(List.of("Désolé", "zwei"), loader.readLines(file.getPath()));
 
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {

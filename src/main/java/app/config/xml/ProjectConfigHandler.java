@@ -167,10 +167,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			ColorEntry actionBarColorEntry = mainScheme.findColor("ActionBarColor");
 			if (actionBarColorEntry != null) {
 				// Mappings on ActionBarColor that pointed at the removed top color are redirected
-				// to PrimaryColor. This redirect happens on every mapping, whatever it pointed at
-				// before.
+				// to PrimaryColor; mappings to other colors are kept.
 				for (ColorMapping mapping : actionBarColorEntry.getMappings()) {
-					mapping.setColor("PrimaryColor");
+					if ("ActionBarTopColor".equals(mapping.getColor())) {
+						mapping.setColor("PrimaryColor");
+					}
 				}
 			}
 			

@@ -130,7 +130,8 @@ public class ProjectConfigTest {
                 + "<color name='PrimaryColor'><color-mapping theme='Normal' value='#000000'/></color>"
                 + "<color name='ActionBarTopColor'><color-mapping theme='Normal' value='#112233'/></color>"
                 + "<color name='ActionBarBottomColor'><color-mapping theme='Normal' value='#445566'/></color>"
-                + "<color name='ActionBarColor'><color-mapping theme='Normal' value='ActionBarTopColor'/></color>"
+                + "<color name='ActionBarColor'><color-mapping theme='Normal' value='ActionBarTopColor'/>"
+                + "<color-mapping theme='Dark' value='#101010'/></color>"
                 + "<color name='AudioBarTopColor'><color-mapping theme='Dark' value='#778899'/></color>"
                 + "<color name='AudioBarColor'/><color name='AudioBarBottomColor'/></colors>"
                 + "<styles><style name='ui.bar.action'>"
@@ -138,6 +139,7 @@ public class ProjectConfigTest {
         ColorScheme colors = project.getAppConfig().getMainColorScheme();
         assertEquals("#112233", colors.getColor("PrimaryColor", "Normal"));
         assertEquals("PrimaryColor", colors.getColor("ActionBarColor", "Normal"));
+        assertEquals("#101010", colors.getColor("ActionBarColor", "Dark"));
         assertEquals("#778899", colors.getColor("AudioBarColor", "Dark"));
         for (String gone : new String[] {"ActionBarTopColor", "ActionBarBottomColor", "AudioBarTopColor",
                 "AudioBarBottomColor"}) {
@@ -177,6 +179,9 @@ public class ProjectConfigTest {
         Project open = parse("<package>org.example.app</package><security mode='any'/>");
         assertEquals(DatabaseScope.APP_SPECIFIC, open.getAppConfig().getAccess().getDatabaseScope());
         assertEquals("/apps/org-example-app/users/", open.getUsersPath());
+        // No program-version attribute: the placeholder expands to nothing.
+        open.getSettingsRegistry().setValue("v%program-version% %version-name%");
+        assertEquals("v 1.0", open.getTemplateText());
     }
 
     @Test
