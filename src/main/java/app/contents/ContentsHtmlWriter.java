@@ -100,7 +100,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         writeLine("    return false;");
         writeLine("}");
         writeLine("");
-        writeLine("els = document.getElementsByTagName('img');");
+        writeLine("els = document.getElementsByTagName('div');");
         writeLine("");
         writeLine("for (var i = 0; i < els.length; i++) {");
         writeLine("    if (els[i].className.indexOf('contents-item-audio-image') >= 0) {");

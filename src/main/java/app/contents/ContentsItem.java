@@ -216,9 +216,9 @@ public class ContentsItem {
         if (!Objects.equals(layout, item.getLayout())) {
             return false;
         }
-        if (!Objects.equals(options, item.getOptions())) {
+        if (!Objects.equals(options, item.options)) {
             return false;
         }
-        return Objects.equals(children, item.getChildren());
+        return Objects.equals(children, item.children);
     }
 }

@@ -103,11 +103,11 @@ public class ContentsParser extends BaseXmlHandler {
                 }
             }
         } else if (elementName.equals("layout-collection")) {
-            if (currentItem != null) {
+            if ((currentItem != null) && (currentItem.getLayout() != null)) {
                 String collectionId = attributes.getValue("id");
                 if (StringUtils.isNotEmpty(collectionId)) {
-                    // Assumes a layout element came earlier on this item; without one getLayout()
-                    // returns null.
+                    // Added to the layout of an earlier layout element on this item; without one
+                    // the collection is skipped.
                     currentItem.getLayout().getCollections().add(collectionId);
                 }
             }

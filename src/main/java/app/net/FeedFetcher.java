@@ -12,8 +12,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One instance keeps a single ETag and Last-Modified pair for every feed it fetches, whatever the
- * entry.
+ * One instance keeps the ETag and Last-Modified pair of the feed it fetched last, and sends it
+ * only when that feed is fetched again.
  */
 public class FeedFetcher {
 
@@ -21,6 +21,8 @@ public class FeedFetcher {
     private String etag = null;
     // The Last-Modified header from the previous request.
     private String lastModified = null;
+    // The URL of the feed that etag and lastModified belong to.
+    private String url = null;
 
     /**
      * Fetches an RSS feed from the specified URL.
@@ -29,19 +31,17 @@ public class FeedFetcher {
      * @param callback The callback to be called when the feed fetch is complete.
      */
     public void fetch(final FeedEntry entry, final FeedCallback callback) {
-        // Retrofit leaves out a header whose value is null, so the first request goes without
-        // conditional headers.
-        RetrofitProvider.getRetrofit().create(FeedService.class).fetchFeed(entry.getUrl(), etag, lastModified).enqueue(new Callback() {
+        // Retrofit leaves out a header whose value is null, so the first request of a feed goes
+        // without conditional headers.
+        boolean sameFeed = entry.getUrl().equals(url);
+        RetrofitProvider.getRetrofit().create(FeedService.class).fetchFeed(entry.getUrl(), sameFeed ? etag : null, sameFeed ? lastModified : null).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    // Store the ETag and Last-Modified headers from the response.
-                    if (etag == null && lastModified == null) {
-                        // Set only while both are still null. The values from the first successful
-                        // response are kept, and later responses never replace them.
-                        etag = response.headers().get("ETag");
-                        lastModified = response.headers().get("Last-Modified");
-                    }
+                    // Store the ETag and Last-Modified headers from the response, for this feed.
+                    url = entry.getUrl();
+                    etag = response.headers().get("ETag");
+                    lastModified = response.headers().get("Last-Modified");
 
                     // Parse the response body into a string.
                     try {
@@ -57,8 +57,9 @@ public class FeedFetcher {
                         callback.onFailure("Failed to fetch RSS feed");
                     }
                 } else if (response.code() == 304) {
-                    // The feed has not changed since the last fetch.
+                    // The feed has not changed since the last fetch; the entry keeps its items.
                     callback.log("Feed has not changed since the last fetch.");
+                    callback.onSuccess(entry);
                 } else {
                     // An error occurred.
                     callback.log("Error");
