@@ -1799,7 +1799,7 @@ public class TextOnImageFragment extends BaseFragment
 	private String pickBackgroundPath() {
 		if (!getTextSettings().hasImage()) {
 			Section bgsection = getBackgroundList();
-			if (!bgsection.isEmpty()) {
+			if ((bgsection != null) && !bgsection.isEmpty()) {
 				final Random rand = new Random();
 
 				// When no image has been chosen yet, a random background from the configured list
@@ -1809,7 +1809,7 @@ public class TextOnImageFragment extends BaseFragment
 			}
 		}
 
-		// If the background list is empty and no image is set, this returns whatever path the
+		// If the background list is missing or empty and no image is set, this returns whatever path the
 		// settings hold, and the caller falls back to the black canvas when decoding fails.
 		return(getTextSettings().getImagePath());
 	}

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import app.drawer.BaseApplication;
 import app.drawer.MainActivity;
 import app.drawer.R;
 import app.settings.HorizontalAlign;
@@ -169,6 +170,13 @@ public class TextOnImageFragmentTest {
 		touch(view, MotionEvent.ACTION_UP, 100, 180, t, t + 60);
 		assertTrue(whiteRows(preview())[0] > top + 20);
 		assertTrue(rendered().getTextTop() > 0);
+	}
+
+	@Test
+	public void withoutBackgroundsTheTextIsDrawnOnBlack() {
+		((BaseApplication) activity.getApplication()).getProject().getAppConfig().getImageSets().remove("background");
+		openWithSharedText();
+		assertEquals(0xFF000000, preview().getPixel(2, 2));
 	}
 
 	@Test
