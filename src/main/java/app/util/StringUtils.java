@@ -149,7 +149,10 @@ public final class StringUtils {
         return s == null ? null : Normalizer.normalize(s, Normalizer.Form.NFC);
     }
 
-    /** Turns the escapes \n, \r, \t and \\ into the characters they stand for. */
+    /**
+     * Turns the escapes \n, \r and \t into the characters they stand for. Other pairs, \\ too,
+     * are kept for Matcher.replaceAll, which reads \\ as one backslash.
+     */
     public static String unescape(String s) {
         if (s == null) {
             return null;
@@ -163,7 +166,6 @@ public final class StringUtils {
                     case 'n': sb.append('\n'); break;
                     case 'r': sb.append('\r'); break;
                     case 't': sb.append('\t'); break;
-                    case '\\': sb.append('\\'); break;
                     default: sb.append(c).append(n);
                 }
             } else {

@@ -25,7 +25,8 @@ public class ReplacerListTest {
     public void escapesBecomeCharacters() {
         ReplacerList list = new ReplacerList();
         rule(list, ";", "\\n");
-        assertEquals("a\nb", list.applyAll("a;b", 0));
+        rule(list, "x", "\\\\n");
+        assertEquals("a\nb\\n", list.applyAll("a;bx", 0));
     }
 
     @Test

@@ -976,6 +976,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				
 				String programVersion = attrs.getValue("program-version");
 				if (StringUtils.isNotEmpty(programVersion)) {
+					setProgramVersion(programVersion);
 					project.setProgramVersion(programVersion);
 				}				
 			} break;

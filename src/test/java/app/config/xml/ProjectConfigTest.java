@@ -195,6 +195,16 @@ public class ProjectConfigTest {
         assertTrue(past.getAppConfig().getExpiry().isExpired(now, now));
     }
 
+    @Test
+    public void styleDeclarationsFollowTheProgramVersion() throws IOException {
+        String xml = "<app-definition program-version='3.1'><styles><style name='s'>"
+                + "<style-decl property='color' value='#111111' fromVersion='2.0'/>"
+                + "<style-decl property='margin' value='1px' toVersion='3.0'/></style></styles></app-definition>";
+        Project project = AppConfigHandler.loadProject(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("#111111", project.getAppConfig().getStyles().findStyle("s").getAttribute("color"));
+        assertNull(project.getAppConfig().getStyles().findStyle("s").getAttribute("margin"));
+    }
+
     @Test(expected = IOException.class)
     public void aMalformedConfigIsAnIOException() throws IOException {
         parse("<menu-items>");
