@@ -348,7 +348,8 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
 
     /**
      * For items that do not link to a reference, returns a location with both parts null. A
-     * collection id picks that collection; without one the main collection is used.
+     * collection id picks that collection (both parts null when the library has no such
+     * collection); without one the main collection is used.
      */
     private BookLocation resolveReference(ContentsItem item) {
         BookCollection referencedBook = null;
@@ -360,7 +361,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
             } else {
                 referencedBook = book.getMainBookCollection();
             }
-            referencedScreen = referencedBook.getBook(reference.getBookId());
+            referencedScreen = (referencedBook != null) ? referencedBook.getBook(reference.getBookId()) : null;
         }
         return new BookLocation(referencedBook, referencedScreen);
     }

@@ -64,7 +64,8 @@ public class ContentsFragment extends Fragment {
                     open(numberedItems.get(Integer.parseInt(target.substring(2))));
                     return true;
                 }
-                return false;
+                // An audio icon ("A-n") has nothing to play here: the tap stays on the page.
+                return target.startsWith("A-");
             }
         });
         webView.loadDataWithBaseURL(BASE_URL, writer.render(screen), "text/html", "utf-8", null);

@@ -2,10 +2,15 @@ package app.contents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import app.config.xml.AppConfigHandler;
+import app.html.OutputFormat;
 import app.library.AppLibrary;
+import app.project.Project;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -27,5 +32,17 @@ public class ContentsParserTest {
                 + "<layout-collection id='second'/>");
         assertEquals("[second]", item.getLayout().getCollections().toString());
         assertNull(parseItem("<layout mode='none'/><layout-collection id='main'/>").getLayout());
+    }
+
+    @Test
+    public void aReferenceToAnotherCollectionRenders() throws Exception {
+        Project project = AppConfigHandler.loadProject(new FileInputStream("src/main/assets/config.xml"));
+        AppLibrary library = new AppLibrary(project.getAppConfig());
+        library.loadContents(new ByteArrayInputStream(("<contents><feature name='show-titles' value='true'/>"
+                + "<contents-items><contents-item id='a'><title lang='en'>Born again</title><link type='reference' target='C02:JHN.3.3'/></contents-item>"
+                + "</contents-items><contents-screens><contents-screen id='main'><item id='a'/></contents-screen>"
+                + "</contents-screens></contents>").getBytes(StandardCharsets.UTF_8)));
+        String html = new ContentsHtmlWriter(library, OutputFormat.APP).render(library.getContents().getScreens().get(0));
+        assertTrue(html.contains(">Born again<"));
     }
 }

@@ -68,6 +68,7 @@ public class ContentScreensTest {
         String html = page(home);
         assertTrue(html.contains(">Welcome<") && html.contains(">News<") && html.contains(">Share the app<"));
         WebView web = (WebView) home.getView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/A-1"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/I-2"));
         assertTrue(shown(activity) instanceof fragments.FeedFragment);
         assertEquals("News", activity.getSupportActionBar().getTitle().toString());
