@@ -1809,8 +1809,8 @@ public class TextOnImageFragment extends BaseFragment
 			}
 		}
 
-		// If the background list is missing or empty and no image is set, this returns whatever path the
-		// settings hold, and the caller falls back to the black canvas when decoding fails.
+		// If the background list is missing or empty and no image is set, this returns whatever
+		// path the settings hold, and the caller falls back to the black canvas when decoding fails.
 		return(getTextSettings().getImagePath());
 	}
 
