@@ -7,7 +7,7 @@ import app.function.Callback;
  * implementing some kind of "provider"-pattern with no arguments
  * where return type of invoke() is any Object
  */
-public interface CallbackA extends Callback {
+public interface NoArgumentCallback extends Callback {
 	/**
 	 * Takes no arguments; callers must cast the returned Object themselves.
 	 */

@@ -7,7 +7,7 @@ import app.function.Callback;
  * implementing some kind of "provider"-pattern with three arguments
  * where return type of invoke() is any Object
  */
-public interface CallbackQ extends Callback {
+public interface ThreeArgumentCallback extends Callback {
 	/**
 	 * Three untyped arguments and an untyped result; callers cast as needed.
 	 */

@@ -7,7 +7,7 @@ import app.function.Callback;
  * implementing some kind of "provider"-pattern with two arguments
  * where return type of invoke() is any Object
  */
-public interface CallbackP extends Callback {
+public interface TwoArgumentCallback extends Callback {
 	/**
 	 * Two untyped arguments, told apart only by their order; the result is untyped.
 	 */

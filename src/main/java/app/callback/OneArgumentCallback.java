@@ -7,7 +7,7 @@ import app.function.Callback;
  * implementing some kind of "provider"-pattern with one argument
  * where return type of invoke() is any Object
  */
-public interface CallbackL extends Callback {
+public interface OneArgumentCallback extends Callback {
 	/**
 	 * One untyped argument; callers cast both the argument and the result.
 	 */
