@@ -40,7 +40,7 @@ public enum DisposableHelper implements Disposable {
      * True when no handle is held yet, so next may be stored; otherwise next is disposed and
      * false returned.
      */
-    public static boolean replace(Disposable current, Disposable next) {
+    public static boolean validate(Disposable current, Disposable next) {
         if (current == null) {
             return true;
         }

@@ -8,7 +8,7 @@ public final class Errors {
     private Errors() {
     }
 
-    public static void report(Throwable t) {
+    public static void throwIfFatal(Throwable t) {
         if (t instanceof VirtualMachineError) {
             throw (VirtualMachineError) t;
         }

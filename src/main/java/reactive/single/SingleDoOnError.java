@@ -34,7 +34,7 @@ public final class SingleDoOnError extends reactive.Single {
             try {
                 onErrorAction.accept(e);
             } catch (Throwable e1) {
-                exceptions.Errors.report(e1);
+                exceptions.Errors.throwIfFatal(e1);
                 e = new exceptions.CompositeError(e, e1);
             }
             downstream.onError(e);

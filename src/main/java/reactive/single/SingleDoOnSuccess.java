@@ -38,7 +38,7 @@ public final class SingleDoOnSuccess extends reactive.Single {
             try {
                 onSuccessAction.accept(value);
             } catch (Throwable e) {
-                exceptions.Errors.report(e);
+                exceptions.Errors.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -58,7 +58,7 @@ public final class SingleResumeNext extends reactive.Single {
             try {
                 nextSource = (reactive.SingleSource) objects.ObjectHelper.requireNonNull(nextFunction.apply(e), "The nextFunction returned a null SingleSource.");
             } catch (Throwable ex) {
-                exceptions.Errors.report(ex);
+                exceptions.Errors.throwIfFatal(ex);
                 downstream.onError(new exceptions.CompositeError(e, ex));
                 return;
             }

@@ -24,9 +24,9 @@ public final class SingleToFlowable extends reactive.Flowable {
 
         @Override
         public void onSubscribe(disposables.Disposable d) {
-            // The subscription is forwarded to downstream only when the replace check allows d to
+            // The subscription is forwarded to downstream only when the validate check allows d to
             // be stored.
-            if (disposal.DisposableHelper.replace(upstream, d)) {
+            if (disposal.DisposableHelper.validate(upstream, d)) {
                 upstream = d;
                 downstream.onSubscribe(this);
             }
