@@ -31,7 +31,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         boolean isAvailable(String path);
     }
 
-    private final AppLibrary book;
+    private final AppLibrary library;
     /**
      * Numbers item blocks as "I-n" and audio icons as "A-n"; the click script navigates to the
      * element id, so these ids are the link targets. Reset to zero at the start of each render.
@@ -42,9 +42,9 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
     private boolean showReferences;
     private ResourceChecker resourceChecker;
 
-    public ContentsHtmlWriter(AppLibrary book, OutputFormat output) {
+    public ContentsHtmlWriter(AppLibrary library, OutputFormat output) {
         super(output);
-        this.book = book;
+        this.library = library;
     }
 
     public void setResourceChecker(ResourceChecker checker) {
@@ -79,8 +79,8 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * markup.
      */
     private void writeScripts() {
-        String theme = book.getConfig().getThemeName();
-        String hoverColor = book.getConfig().getColorScheme().getColor("ContentsItemTouchColor", theme);
+        String theme = library.getConfig().getThemeName();
+        String hoverColor = library.getConfig().getColorScheme().getColor("ContentsItemTouchColor", theme);
         writeLine("function onClickItem(e) {");
         writeLine("    e.stopPropagation();");
         writeLine("    var target = e.target;");
@@ -124,7 +124,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * override configured ones.
      */
     private void writeStyles() {
-        AppConfig settings = book.getConfig();
+        AppConfig settings = library.getConfig();
         writeFontFaces(settings.getFonts(), getFontFolder(), fontFormat);
         // A text size of zero or less keeps the configured body.contents font size. Setting a size
         // changes the shared style object itself, not a copy.
@@ -170,12 +170,12 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         return selector.equalsIgnoreCase("body") || selector.contains("contents");
     }
 
-    private ContentsDocument getOptions() {
-        return book.getContents();
+    private ContentsDocument getContents() {
+        return library.getContents();
     }
 
     private void loadDisplayOptions() {
-        SettingsList options = getOptions().getFeatures();
+        SettingsList options = getContents().getFeatures();
         showTitles = options.getBoolean("show-titles");
         showSubtitles = options.getBoolean("show-subtitles");
         showReferences = options.getBoolean("show-references");
@@ -208,9 +208,9 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * still advances for headings, so ids can skip numbers.
      */
     private void writeTextItem(ContentsItem item) {
-        BookLocation reference = resolveReference(item);
-        BookCollection referencedBook = reference.getBookCollection();
-        Book referencedScreen = reference.getBook();
+        BookLocation location = resolveReference(item);
+        BookCollection referencedCollection = location.getBookCollection();
+        Book referencedBook = location.getBook();
         if (item.getType() == ItemType.HEADING) {
             writeLine("<div class=\"contents-heading-block contents-heading-block-base\">");
         } else {
@@ -224,8 +224,8 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
             boolean locked = false;
             // Only reference links to lockable books can show as locked. The lock depends on the
             // library's unlock state at render time.
-            if (item.isLinkToReference() && Book.isLockable(referencedScreen)) {
-                boolean hasAccess = book.isBookUnlocked(referencedBook, referencedScreen);
+            if (item.isLinkToReference() && Book.isLockable(referencedBook)) {
+                boolean hasAccess = library.isBookUnlocked(referencedCollection, referencedBook);
                 locked = !hasAccess;
                 if (!hasAccess) {
                     cssClassName += " contents-item-locked";
@@ -244,11 +244,10 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
             writeLine("<div class=\"contents-item-audio-image\"><img id=\"" + id + "\" src=\"" + imageSrc + "\"/></div>");
         }
         if (item.hasImage()) {
-            String src = getImageUrl(item.getImageFilename(), referencedBook, referencedScreen);
-            boolean customWidth = item.hasOptions();
+            String src = getImageUrl(item.getImageFilename(), referencedCollection, referencedBook);
             // Calling getOptions() would create an empty registry, so hasOptions() is checked
             // first. The image width is passed into the inline style exactly as given, e.g. "40%".
-            String width = customWidth ? item.getOptions().getStringOrDefault("image-width", null) : null;
+            String width = item.hasOptions() ? item.getOptions().getStringOrDefault("image-width", null) : null;
             writeLine("<div class=\"contents-image-block\"" + (StringUtils.isNotEmpty(width) ? " style=\"width:" + width + ";\"" : "") + ">");
             writeLine("<img class=\"contents-image\" src=\"" + src + "\"/>");
             writeLine(divEnd());
@@ -269,8 +268,8 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         // non-empty.
         if (!item.isHeading() && item.isLinkToReference() && showReferences) {
             Reference linkedReference = item.getReference();
-            if (linkedReference != null && !Book.isExcludedFromReferences(referencedScreen) && !Book.isLockable(referencedScreen)) {
-                String linkText = book.getReferenceText(referencedBook, linkedReference);
+            if (linkedReference != null && !Book.isExcludedFromReferences(referencedBook) && !Book.isLockable(referencedBook)) {
+                String linkText = library.getReferenceText(referencedCollection, linkedReference);
                 if (StringUtils.isNotEmpty(linkText)) {
                     writeLine("<div class=\"contents-ref\">" + linkText + "</div>");
                 }
@@ -290,14 +289,13 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         String carouselClass = "contents-carousel-inner n" + visibleCount;
         writeLine("<div class=\"" + carouselClass + "\">");
         for (ContentsItem item : container.getChildren()) {
-            BookLocation reference = resolveReference(item);
+            BookLocation location = resolveReference(item);
             // Carousel and grid children take ids from the same counter as top-level items, so
             // every id on the page is unique.
             String id = " id=\"I-" + itemCounter + "\"";
-            String base = "<div class=\"contents-carousel-item-block contents-carousel-item-block-base\"" + id + " tabindex=\"0\">";
-            writeLine(base);
+            writeLine("<div class=\"contents-carousel-item-block contents-carousel-item-block-base\"" + id + " tabindex=\"0\">");
             if (item.hasImage()) {
-                String src = getImageUrl(item.getImageFilename(), reference.getBookCollection(), reference.getBook());
+                String src = getImageUrl(item.getImageFilename(), location.getBookCollection(), location.getBook());
                 writeLine("<img src=\"" + src + "\" alt=\"" + getItemText(item.getTitles()) + "\"/>");
             }
             if (item.hasTitles()) {
@@ -321,12 +319,11 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
         int columns = container.getChildren().size();
         writeLine("<div class=\"contents-grid contents-grid-cols-" + columns + "\">");
         for (ContentsItem item : container.getChildren()) {
-            BookLocation reference = resolveReference(item);
+            BookLocation location = resolveReference(item);
             String id = " id=\"I-" + itemCounter + "\"";
-            String base = "<div class=\"contents-grid-item-block contents-grid-item-block-base\"" + id + " tabindex=\"0\">";
-            writeLine(base);
+            writeLine("<div class=\"contents-grid-item-block contents-grid-item-block-base\"" + id + " tabindex=\"0\">");
             if (item.hasImage()) {
-                String src = getImageUrl(item.getImageFilename(), reference.getBookCollection(), reference.getBook());
+                String src = getImageUrl(item.getImageFilename(), location.getBookCollection(), location.getBook());
                 writeLine("<img src=\"" + src + "\" alt=\"" + getItemText(item.getTitles()) + "\"/>");
             }
             if (item.hasTitles()) {
@@ -352,18 +349,18 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * collection); without one the main collection is used.
      */
     private BookLocation resolveReference(ContentsItem item) {
-        BookCollection referencedBook = null;
-        Book referencedScreen = null;
+        BookCollection referencedCollection = null;
+        Book referencedBook = null;
         if (item.isLinkToReference()) {
             Reference reference = item.getReference();
             if (reference.hasCollectionId()) {
-                referencedBook = book.getBookCollection(reference.getCollectionId());
+                referencedCollection = library.getBookCollection(reference.getCollectionId());
             } else {
-                referencedBook = book.getMainBookCollection();
+                referencedCollection = library.getMainBookCollection();
             }
-            referencedScreen = (referencedBook != null) ? referencedBook.getBook(reference.getBookId()) : null;
+            referencedBook = (referencedCollection != null) ? referencedCollection.getBook(reference.getBookId()) : null;
         }
-        return new BookLocation(referencedBook, referencedScreen);
+        return new BookLocation(referencedCollection, referencedBook);
     }
 
     /**
@@ -371,7 +368,7 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * language.
      */
     private String getItemText(NamedValueList values) {
-        String languageKey = book.getConfig().getInterfaceLanguage().getCode();
+        String languageKey = library.getConfig().getInterfaceLanguage().getCode();
         String value = values.getValue(languageKey);
         if (StringUtils.isEmpty(value)) {
             value = values.getValue(NamedValueList.defaultKey);
@@ -387,26 +384,26 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * Otherwise the first candidate found wins: prefixed, plain, the book folder, then the
      * prefixed book folder. If none is found, the original filename is kept as given.
      */
-    private String getImageUrl(String filename, BookCollection referencedBook, Book referencedScreen) {
+    private String getImageUrl(String filename, BookCollection referencedCollection, Book referencedBook) {
         String path = filename;
         if (resourceChecker != null) {
-            if (referencedBook == null || referencedScreen == null) {
+            if (referencedCollection == null || referencedBook == null) {
                 path = getImageFolderPath(path);
             } else {
                 // Try the prefixed image first, then the plain one, then the book's own folder
-                String imagePrefix = AppLibrary.getImagePrefix(referencedBook, referencedScreen);
+                String imagePrefix = AppLibrary.getImagePrefix(referencedCollection, referencedBook);
                 String prefixedPath = getImageFolderPath(imagePrefix + path);
                 String plainPath = getImageFolderPath(path);
                 if (resourceChecker.isAvailable(prefixedPath)) {
                     path = prefixedPath;
                 } else if (resourceChecker.isAvailable(plainPath)) {
                     path = plainPath;
-                } else if (referencedScreen.hasBookFolder()) {
-                    String fallbackPath = "books/" + referencedBook.getId() + "/" + referencedScreen.getId() + "/" + path;
+                } else if (referencedBook.hasBookFolder()) {
+                    String fallbackPath = "books/" + referencedCollection.getId() + "/" + referencedBook.getId() + "/" + path;
                     if (resourceChecker.isAvailable(fallbackPath)) {
                         path = fallbackPath;
                     } else {
-                        String prefixedFallback = "books/" + referencedBook.getId() + "/" + referencedScreen.getId() + "/" + imagePrefix + path;
+                        String prefixedFallback = "books/" + referencedCollection.getId() + "/" + referencedBook.getId() + "/" + imagePrefix + path;
                         if (resourceChecker.isAvailable(prefixedFallback)) {
                             path = prefixedFallback;
                         }
