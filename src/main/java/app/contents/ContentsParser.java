@@ -9,18 +9,18 @@ import org.xml.sax.Attributes;
 
 /**
  * SAX handler that fills the contents document. Item context is kept in a single parent level, so
- * items nest only one level deep. setBook must be called before parsing.
+ * items nest only one level deep. setContents must be called before parsing.
  */
 public class ContentsParser extends BaseXmlHandler {
-    private ContentsDocument book;
+    private ContentsDocument contents;
     private ContentsItem currentItem;
     private ContentsScreen currentScreen;
     private ContentsItem parentItem;
     private ContentsItems items;
     private String lang;
 
-    public void setBook(ContentsDocument book) {
-        this.book = book;
+    public void setContents(ContentsDocument contents) {
+        this.contents = contents;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ContentsParser extends BaseXmlHandler {
             // inside an item becomes that item's child list.
             if (getParentElement().equals("contents")) {
                 parentItem = null;
-                items = book.getItems();
+                items = contents.getItems();
             } else if (currentItem != null) {
                 parentItem = currentItem;
                 items = parentItem.getChildren();
@@ -58,7 +58,7 @@ public class ContentsParser extends BaseXmlHandler {
             if (id != null) {
                 // A screen without an id is ignored, so its items and features attach to an
                 // earlier context.
-                currentScreen = book.getScreens().add(id);
+                currentScreen = contents.getScreens().add(id);
             }
         } else if (elementName.equals("title")) {
             lang = attributes.getValue("lang");
@@ -71,7 +71,7 @@ public class ContentsParser extends BaseXmlHandler {
             if (itemId != null) {
                 // Screen items refer to items already parsed by id; unknown ids are dropped
                 // silently.
-                ContentsItem item = book.findItem(itemId);
+                ContentsItem item = contents.findItem(itemId);
                 if (item != null) {
                     currentScreen.getItems().add(item);
                 }
@@ -98,8 +98,7 @@ public class ContentsParser extends BaseXmlHandler {
                 String modeStr = attributes.getValue("mode");
                 LayoutMode mode = LayoutMode.fromName(modeStr);
                 if (mode != null) {
-                    Layout layout = new Layout(mode);
-                    currentItem.setLayout(layout);
+                    currentItem.setLayout(new Layout(mode));
                 }
             }
         } else if (elementName.equals("layout-collection")) {
@@ -121,7 +120,7 @@ public class ContentsParser extends BaseXmlHandler {
                 } else if (currentScreen != null) {
                     currentScreen.getFeatures().addEntry(name, value);
                 } else {
-                    book.getFeatures().addEntry(name, value);
+                    contents.getFeatures().addEntry(name, value);
                 }
             }
         }
@@ -137,7 +136,7 @@ public class ContentsParser extends BaseXmlHandler {
             items = null;
             currentItem = parentItem;
             if (currentItem != null) {
-                items = book.getItems();
+                items = contents.getItems();
             }
             parentItem = null;
         } else if (elementName.equals("contents-screen")) {
@@ -148,7 +147,7 @@ public class ContentsParser extends BaseXmlHandler {
             } else if (currentScreen != null) {
                 currentScreen.getTitles().addItem(lang, value);
             } else {
-                book.getTitles().addItem(lang, value);
+                contents.getTitles().addItem(lang, value);
             }
         } else if (elementName.equals("subtitle")) {
             if (currentItem != null) {

@@ -35,7 +35,7 @@ public class AppLibrary {
     /** Reads a contents XML file into the contents document. */
     public void loadContents(InputStream in) throws Exception {
         ContentsParser parser = new ContentsParser();
-        parser.setBook(contents);
+        parser.setContents(contents);
         SAXParserFactory.newInstance().newSAXParser().parse(in, parser);
     }
 
