@@ -104,25 +104,25 @@ public class SearchHighlighter {
     String startAccent;
     String endAccent;
     String pairsOnlyAccents;
-    Matcher Match;
+    Matcher matcher;
 		
     // fill in a list of accents1-accents2 paired replacements
     pairsOnlyAccents = bible.getProject().getSettings().getString("search-accents-to-remove");
     Pattern paired = Pattern.compile("(\\S|(?:\\\\u[0-9a-fA-F]{4}))>(\\S|(?:\\\\u[0-9a-fA-F]{4}))");
-    Match = paired.matcher(pairsOnlyAccents);
+    matcher = paired.matcher(pairsOnlyAccents);
     accentReplacements = new ArrayList();
-    while (Match.find()) {
-      startAccent = toAccent(Match.group(1));
-      endAccent = toAccent(Match.group(2));
+    while (matcher.find()) {
+      startAccent = toAccent(matcher.group(1));
+      endAccent = toAccent(matcher.group(2));
       accentReplacements.add(new ReplacementPair(startAccent, endAccent));
     }
 
     // fill in a list of unpaired accents to remove with ""
     Pattern unpaired = Pattern.compile("(?<!>)\\\\u[0-9a-fA-F]{4}(?!>)");
-    Match = unpaired.matcher(pairsOnlyAccents);
+    matcher = unpaired.matcher(pairsOnlyAccents);
     StringBuilder charsOnlyAccentsBuilder = new StringBuilder();
-    while (Match.find()) {
-      charsOnlyAccentsBuilder.append(Match.group(0));
+    while (matcher.find()) {
+      charsOnlyAccentsBuilder.append(matcher.group(0));
     }
     String charsOnlyAccents=charsOnlyAccentsBuilder.toString();
     accentPattern = null;
@@ -140,14 +140,14 @@ public class SearchHighlighter {
    * The item's level is used as the Pattern flags. On an invalid expression it returns false,
    * search() does nothing, and the accent lists are not rebuilt.
    */
-  private boolean prepareSearch(ItemState pLookUp) {
+  private boolean prepareSearch(ItemState pSearchState) {
 		boolean goodSearchPattern = false;
     ResourceStrings res;
 		res = ResourceStrings.INSTANCE;
 		searchingText = res.getString("Search_Searching");
 		foundText = res.getString("Search_Number_Found");
 		try {
-			searchPattern = Pattern.compile(pLookUp.getValueText(), pLookUp.getLevel());
+			searchPattern = Pattern.compile(pSearchState.getValueText(), pSearchState.getLevel());
 			goodSearchPattern = true;
 		} catch (PatternSyntaxException e) {
 		} finally {
@@ -183,19 +183,18 @@ public class SearchHighlighter {
    * Each passage found by label reports one result, built from its included verses other than
    * headings and comments. A passage without a verse number takes its paragraph's first verse.
    */
-  private void searchParagraphs(ItemState pLookUp, TextSource pLastAccessedSrc) {
+  private void searchParagraphs(ItemState pSearchState, TextSource pTextSource) {
 		Passage passage;
 		Paragraph paragraph;
 		Chapter chapter;
 		Book book;
-		boolean goodSearchPattern;
 		SearchResult searchResult;
-    StringBuilder paragraphContnets;
+    StringBuilder paragraphContents;
     String text;
 
-    List paragraphs = pLastAccessedSrc.findPassages(pLookUp.getLabelText(), bible.getBook(), true);
-		for (Object paragraph1 : paragraphs) {
-			passage = (Passage) paragraph1;
+    List passages = pTextSource.findPassages(pSearchState.getLabelText(), bible.getBook(), true);
+		for (Object item : passages) {
+			passage = (Passage) item;
 			book = bible.getBook();
 			chapter = book.getChapter(passage.getChapterKey());
 			this.listener.onChapterStart(book, chapter);
@@ -205,24 +204,22 @@ public class SearchHighlighter {
 				if (!passage.hasVerseNumber()) {
 					passage.setVerseNumber(paragraph.getFirstVerseNumber());
 				}
-				goodSearchPattern = paragraph.containsVerse(passage.getVerseNumber());
-				if (goodSearchPattern) {
-					AbstractCollection verses = bible.getVerseRange(paragraph, passage.getVerseId(), passage.getVerseId());
-					StyleLookup styl = bible.getProject().getStyleLookup();
-					paragraphContnets = new StringBuilder();
-					for (Verse verse : (AbstractCollection<Verse>) verses) {
-						AbstractCollection styles = styl.getStyles(verse.getStyleKey());
+				if (paragraph.containsVerse(passage.getVerseNumber())) {
+					AbstractCollection<Verse> verses = bible.getVerseRange(paragraph, passage.getVerseId(), passage.getVerseId());
+					StyleLookup styleLookup = bible.getProject().getStyleLookup();
+					paragraphContents = new StringBuilder();
+					for (Verse verse : verses) {
+						AbstractCollection styles = styleLookup.getStyles(verse.getStyleKey());
 						if (!styles.contains(ParagraphStyle.SECTION_HEADING) && !styles.contains(ParagraphStyle.COMMENT)) {
 							if (verse.isIncluded()) {
-                text = pLastAccessedSrc.convertText(this.getVerseText(verse, pLastAccessedSrc));
-                paragraphContnets.append(text);
+                text = pTextSource.convertText(this.getVerseText(verse, pTextSource));
+                paragraphContents.append(text);
 							}
 						}
 					}
-					paragraphContnets = new StringBuilder(trimToMatch(paragraphContnets.toString()));
-					searchResult = new SearchResult(passage, paragraphContnets.toString());
+					searchResult = new SearchResult(passage, trimToMatch(paragraphContents.toString()));
 					this.listener.onResult(searchResult);
-					pLookUp.incrementClicks();
+					pSearchState.incrementClicks();
 				}
 			}
 		}
@@ -233,85 +230,85 @@ public class SearchHighlighter {
    * that number. It stays "" before any number. Cancellation is checked after each verse.
    */
   private void searchVerses(
-		       ItemState pLookUp,
-		       TextSource pLastAccessedSrc,
+		       ItemState pSearchState,
+		       TextSource pTextSource,
 		       Chapter pChapter,
 		       Paragraph pParagraph) {
-		StyleLookup styl;
-		styl = bible.getProject().getStyleLookup();
+		StyleLookup styleLookup;
+		styleLookup = bible.getProject().getStyleLookup();
     String verseNumString = "";
 
-		for (Verse _verse : (Iterable<Verse>) pParagraph.getVerses()) {
-			AbstractCollection stileSet1 = styl.getStyles(_verse.getStyleKey());
-			if (stileSet1.contains(ParagraphStyle.VERSE_NUMBER)) verseNumString = _verse.getNumber();
-			if (!stileSet1.contains(ParagraphStyle.SECTION_HEADING) && !stileSet1.contains(ParagraphStyle.COMMENT)) {
-				if (_verse.isIncluded()) highlightMatches(this.getVerseText(_verse, pLastAccessedSrc), pLookUp, pLastAccessedSrc, pChapter, pParagraph, verseNumString);
+		for (Verse verse : pParagraph.getVerses()) {
+			AbstractCollection styles = styleLookup.getStyles(verse.getStyleKey());
+			if (styles.contains(ParagraphStyle.VERSE_NUMBER)) verseNumString = verse.getNumber();
+			if (!styles.contains(ParagraphStyle.SECTION_HEADING) && !styles.contains(ParagraphStyle.COMMENT)) {
+				if (verse.isIncluded()) highlightMatches(this.getVerseText(verse, pTextSource), pSearchState, pTextSource, pChapter, pParagraph, verseNumString);
 			}
 			if (isCancelled()) break;
 		}
 	}
 
-  private void searchHtmlParagraph(ItemState pLookUp, Chapter pChapter, Paragraph pParagraph) {
-    String item;
+  private void searchHtmlParagraph(ItemState pSearchState, Chapter pChapter, Paragraph pParagraph) {
+    String html;
     String text;
 		Pattern tagPattern;
-    String item2;
+    String tag;
     StringBuffer runningText;
 		// search HTML paragraphs
-		item = pParagraph.getHtml();
+		html = pParagraph.getHtml();
 		// Lowercase attribute names with quoted values only. Other tags do not match and stay in
 		// the text.
 		tagPattern = Pattern.compile("</?([A-Za-z]*(\\s+[-a-z]+=\".*?\")*)>");
-		Matcher HtmlMatch = tagPattern.matcher(item);
+		Matcher tagMatcher = tagPattern.matcher(html);
 		text = "";
-		runningText = new StringBuffer(item.length());
-		while (HtmlMatch.find()) {
-			item2 = HtmlMatch.group(0);
-			if (item2.equals("</head>")) {
+		runningText = new StringBuffer(html.length());
+		while (tagMatcher.find()) {
+			tag = tagMatcher.group(0);
+			if (tag.equals("</head>")) {
 				// discard everything in the head
 				runningText.setLength(0);
 			}
-			HtmlMatch.appendReplacement(runningText, text);
+			tagMatcher.appendReplacement(runningText, text);
 		}
 		// copy the text remaining at the end
-		HtmlMatch.appendTail(runningText);
+		tagMatcher.appendTail(runningText);
 		text = runningText.toString();
-		highlightMatches(text, pLookUp, null, pChapter, pParagraph, "");
+		highlightMatches(text, pSearchState, null, pChapter, pParagraph, "");
 	}
 
   /**
    * Reports at most one result per verse, after every match is marked. A null source means HTML
    * text, which skips conversion and markup stripping.
    */
-  private void highlightMatches(String verseText, ItemState pLookUp, TextSource pLastAccessedSrc,
+  private void highlightMatches(String verseText, ItemState pSearchState, TextSource pTextSource,
                                  Chapter pChapter, Paragraph pParagraph, String pVerseNumberString) {
 		StringBuffer runningText = null;
 		Matcher matchRegex;
 		Passage origin;
 		SearchResult searchResult;
-    boolean isDiacriticsIgnore;
+    boolean ignoreDiacritics;
     String textItem;
     // Accents are stripped only when the item is not hidden.
-    isDiacriticsIgnore = !pLookUp.isHidden();
-		if (isDiacriticsIgnore) verseText = stripAccents(verseText);
+    ignoreDiacritics = !pSearchState.isHidden();
+		if (ignoreDiacritics) verseText = stripAccents(verseText);
 		matchRegex = searchPattern.matcher(verseText);
 		while (matchRegex.find()) {
 			if (runningText == null) runningText = new StringBuffer(verseText.length());
 			// A visible item needs a pattern with three groups: before, match and after. Otherwise
 			// group 1 is the match. Fewer groups throw.
-			if (pLookUp.isVisible()) {
+			if (pSearchState.isVisible()) {
 				textItem = matchRegex.group(1) + "<b><u>" + matchRegex.group(2) + "</u></b>" + matchRegex.group(3);
 			} else {
 				textItem = "<b><u>" + matchRegex.group(1) + "</u></b>";
 			}
 			// Quoted so "$" and "\" in verse text stay literal.
 			matchRegex.appendReplacement(runningText, Matcher.quoteReplacement(textItem));
-			pLookUp.incrementClicks();
+			pSearchState.incrementClicks();
 		}
 		if (runningText != null) {
 			matchRegex.appendTail(runningText);
 			verseText = runningText.toString();
-			verseText = trimToMatch((pLastAccessedSrc != null) ? pLastAccessedSrc.stripMarkup(pLastAccessedSrc.convertText(verseText)) : verseText);
+			verseText = trimToMatch((pTextSource != null) ? pTextSource.stripMarkup(pTextSource.convertText(verseText)) : verseText);
 			origin = new Passage(pChapter.getKey(), pParagraph.getIndex(), pVerseNumberString);
 			searchResult = new SearchResult(origin, verseText);
 			this.listener.onResult(searchResult);
@@ -323,52 +320,49 @@ public class SearchHighlighter {
 	the listener.
 ---------------------------------------------------------------------------- */
 	public void search() {
-		TextSource lastAccessedSrc;
-		boolean makeReady;
+		TextSource textSource;
         Book book;
-		ItemState lookUp;
-		Chapter chapter;
+		ItemState searchState;
+		Chapter chapterToUnload;
 		Paragraph paragraph;
-    lookUp = bible.getSearchState();
-		makeReady = prepareSearch(lookUp);
-		if (makeReady) {
-			lastAccessedSrc = listener.getTextSource();
+    searchState = bible.getSearchState();
+		if (prepareSearch(searchState)) {
+			textSource = listener.getTextSource();
 			// Snippets up to 100 characters are kept whole.
 			snippetLength = 100;
 			// set up sentence ending characters
 			sentenceEnders = ".?!";
 			// The label search runs before the chapter loop and does not check cancellation.
-			searchParagraphs(lookUp, lastAccessedSrc);
+			searchParagraphs(searchState, textSource);
 			book = bible.getBook();
-			for (Chapter chapter1 : (Iterable<Chapter>) book.getChapters()) {
+			for (Chapter chapter : book.getChapters()) {
 				// Every chapter is announced with a null result, even after cancellation.
 				this.listener.onResult(null);
 				// Only chapters that were not already loaded get onChapterStart and are unloaded
 				// afterward.
-				makeReady = chapter1.isLoaded();
-				if (!makeReady) {
-					this.listener.onChapterStart(book, chapter1);
-					chapter = chapter1;
+				if (!chapter.isLoaded()) {
+					this.listener.onChapterStart(book, chapter);
+					chapterToUnload = chapter;
 				} else {
-					chapter = null;
+					chapterToUnload = null;
 				}
 
-				for (int t = 0; t < chapter1.getParagraphs().size(); t++) {
+				for (int t = 0; t < chapter.getParagraphs().size(); t++) {
 					// Cancelling ends only this chapter's paragraphs. The flag is never reset
 					// here, so setCancelled(false) is needed before another search.
 					if (!this.isCancelled()) {
-						paragraph = (Paragraph) chapter1.getParagraphs().get(t);
-						this.listener.onParagraphStart(book, chapter1, paragraph);
+						paragraph = chapter.getParagraphs().get(t);
+						this.listener.onParagraphStart(book, chapter, paragraph);
 						if (paragraph.isHtml()) {
-							searchHtmlParagraph(lookUp, chapter1, paragraph);
+							searchHtmlParagraph(searchState, chapter, paragraph);
 						} else {
-							searchVerses(lookUp, lastAccessedSrc, chapter1, paragraph);
+							searchVerses(searchState, textSource, chapter, paragraph);
 						}
 					} else {
 						break;
 					}
 				}
-				if (chapter != null) chapter.unload();
+				if (chapterToUnload != null) chapterToUnload.unload();
 			}
     }
 	}

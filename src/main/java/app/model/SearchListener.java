@@ -13,8 +13,8 @@ public interface SearchListener {
 	 * search() sends a null result at the start of every chapter.
 	 */
 	public void onResult(SearchResult searchResult);
-	public void onChapterStart(Book book, Chapter mapChapter);
-	public void onParagraphStart(Book book, Chapter mapChapter, Paragraph paragraph);
+	public void onChapterStart(Book book, Chapter chapter);
+	public void onParagraphStart(Book book, Chapter chapter, Paragraph paragraph);
   /**
    * search() asks for this once per run.
    */
