@@ -61,8 +61,7 @@ public class SortedNameList extends ArrayList {
 
   public boolean containsName(String pName) {
     for (NamedEntry item : (Iterable<NamedEntry>) this) {
-      NamedEntry pan = item;
-      if (pan.getName().equalsIgnoreCase(pName)) {
+      if (item.getName().equalsIgnoreCase(pName)) {
         return true;
       }
     }
@@ -73,10 +72,9 @@ public class SortedNameList extends ArrayList {
    * Removes only the first name that matches, ignoring case.
    */
   public void removeName(String pName) {
-    for (NamedEntry i : (Iterable<NamedEntry>) this) {
-      NamedEntry pan = i;
-      if (pan.getName().equalsIgnoreCase(pName)) {
-        remove(pan);
+    for (NamedEntry item : (Iterable<NamedEntry>) this) {
+      if (item.getName().equalsIgnoreCase(pName)) {
+        remove(item);
         // Leaving the loop at once avoids a ConcurrentModificationException on the next step of
         // the iterator.
         break;

@@ -13,18 +13,18 @@ public class TimedEntryList extends ArrayList {
     super();
   }
 
-  public void addEntry(String pThing, int pAtTime) {
-    add(new TimedEntry(pThing, pAtTime));
+  public void addEntry(String pName, int pAtTime) {
+    add(new TimedEntry(pName, pAtTime));
   }
 
   /**
    * Scans in insertion order and returns the name of the first entry whose time is strictly
-   * greater than pAtOrAfterTime. It returns null if none qualifies.
+   * greater than pAfterTime. It returns null if none qualifies.
    */
-  public String findFirstAfter(int pAtOrAfterTime, boolean pMustBeDefined) {
+  public String findFirstAfter(int pAfterTime, boolean pMustBeDefined) {
     String result = null;
     for (TimedEntry item : (Iterable<TimedEntry>) this) {
-      if (item.getTime() > pAtOrAfterTime && (!pMustBeDefined || StringUtils.isDefined(item.getName()))) {
+      if (item.getTime() > pAfterTime && (!pMustBeDefined || StringUtils.isDefined(item.getName()))) {
         result = item.getName();
         break;
       }
@@ -36,10 +36,10 @@ public class TimedEntryList extends ArrayList {
    * Returns the time of the last entry whose name matches, ignoring case, not its index. It
    * returns -1 if there is none.
    */
-  public int lastIndexOfName(String pThing) {
+  public int lastTimeOfName(String pName) {
     int result = -1;
     for (TimedEntry item : (Iterable<TimedEntry>) this) {
-      if (item.getName().equalsIgnoreCase(pThing)) {
+      if (item.getName().equalsIgnoreCase(pName)) {
         result = item.getTime();
       }
     }
@@ -62,9 +62,9 @@ public class TimedEntryList extends ArrayList {
     return result;
   }
 
-  public boolean containsName(String pThing) {
+  public boolean containsName(String pName) {
     for (TimedEntry item : (Iterable<TimedEntry>) this) {
-      if (item.getName().equalsIgnoreCase(pThing)) {
+      if (item.getName().equalsIgnoreCase(pName)) {
         return true;
       }
     }
