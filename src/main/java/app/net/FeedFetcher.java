@@ -5,6 +5,8 @@ import app.feeds.FeedEntry;
 import rss.FeedCallback;
 import rss.FeedWriter;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -56,7 +58,7 @@ public class FeedFetcher {
                         e.printStackTrace();
                         callback.onFailure("Failed to fetch RSS feed");
                     }
-                } else if (response.code() == 304) {
+                } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     // The feed has not changed since the last fetch; the entry keeps its items.
                     callback.log("Feed has not changed since the last fetch.");
                     callback.onSuccess(entry);
