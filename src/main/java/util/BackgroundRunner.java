@@ -1,5 +1,5 @@
 package util;
 
-/** The app's runner for work off the main thread; the screens of later issues give it its tasks. */
+/** The app's runner for work off the main thread. */
 public class BackgroundRunner {
 }
