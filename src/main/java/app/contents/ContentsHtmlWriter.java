@@ -80,12 +80,12 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      */
     private void writeScripts() {
         String theme = library.getConfig().getThemeName();
-        String hoverColor = library.getConfig().getColorScheme().getColor("ContentsItemTouchColor", theme);
+        String touchColor = library.getConfig().getColorScheme().getColor("ContentsItemTouchColor", theme);
         writeLine("function onClickItem(e) {");
         writeLine("    e.stopPropagation();");
         writeLine("    var target = e.target;");
         writeLine("    while (target.id == '') { target = target.parentNode; }");
-        writeLine("    target.style.background='" + hoverColor + "';");
+        writeLine("    target.style.background='" + touchColor + "';");
         writeLine("    setTimeout(function() {");
         writeLine("        window.location.href = target.id;");
         writeLine("    }, 100);");
