@@ -2,13 +2,17 @@ package effects;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.BitmapTransform;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 /**
  * Blurs a bitmap: scales it down by the sampling factor, runs a box blur of the given radius
  * across and down twice, and scales the result back to the original size.
  */
-public class BlurTransformation implements BitmapTransform {
+public class BlurTransformation extends BitmapTransformation {
 	private final int radius;
 	private final float sampling;
 
@@ -18,7 +22,7 @@ public class BlurTransformation implements BitmapTransform {
 	}
 
 	@Override
-	public Bitmap transform(Bitmap source) {
+	protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
 		int w = Math.max(1, Math.round(source.getWidth() * sampling));
 		int h = Math.max(1, Math.round(source.getHeight() * sampling));
 		Bitmap small = Bitmap.createScaledBitmap(source, w, h, true);
@@ -31,6 +35,11 @@ public class BlurTransformation implements BitmapTransform {
 		}
 		Bitmap blurred = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 		return Bitmap.createScaledBitmap(blurred, source.getWidth(), source.getHeight(), true);
+	}
+
+	@Override
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
+		messageDigest.update(("effects.BlurTransformation" + radius + sampling).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Averages each pixel with r neighbours on each side, along rows or along columns. */

@@ -49,6 +49,11 @@ import base.FileHelper;
 import base.Position;
 import app.util.StringUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.tabs.TabLayout;
 
 import config.BackgroundSet;
@@ -1619,12 +1624,12 @@ public class TextOnImageFragment extends BaseFragment
 				size = Math.max(1, size);
 
 				BlurTransformation bt = new BlurTransformation(size, 0.33f);
-				((com.bumptech.glide.j_2) com.bumptech.glide.b_2.t(getHostActivity())
-								.k()
-								.j0(backgroundBitmap)
-								.S(bt))
-								.i0(new BlurRequestListener())
-								.n0();
+				Glide.with(getHostActivity())
+								.asBitmap()
+								.load(backgroundBitmap)
+								.transform(bt)
+								.listener(new BlurRequestListener())
+								.submit();
 			} else {
 				// This branch relies on filteredBitmap having been produced by an earlier blur
 				// with the same value. lastRenderParams is only reset when the background is
@@ -1644,15 +1649,15 @@ public class TextOnImageFragment extends BaseFragment
 	 * This listener is attached to the blur request. Both callbacks finish the render that
 	 * refreshPreview started, so isRendering is cleared on success and on failure.
 	 */
-	private class BlurRequestListener implements A.g_2<Bitmap> {
+	private class BlurRequestListener implements RequestListener<Bitmap> {
 		@Override
-		public boolean j(l.q_2 error, Object model, B.d_2 target, boolean isFirstResource) {
+		public boolean onLoadFailed(GlideException error, Object model, Target<Bitmap> target, boolean isFirstResource) {
 			renderText(backgroundBitmap);
 			return(false);
 		}
 
 		@Override
-		public boolean a(Bitmap resource, Object model, B.d_2 target, j.a_2 dataSource, boolean isFirstResource) {
+		public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 			filteredBitmap = resource;
 			renderText(filteredBitmap);
 			return(false);

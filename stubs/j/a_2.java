@@ -1,8 +1,0 @@
-package j;
-
-/**
- * Stand-in for the renamed image loader's data source of a result.
- */
-public enum a_2 {
-    LOCAL
-}
