@@ -12,9 +12,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.P_2;
-import com.google.firebase.auth.h_2;
-import com.google.firebase.auth.l_2;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseAuthException;
 
 import provider.AuthProvider;
 
@@ -91,7 +91,7 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     /**
-     * Used for sign-in and sign-up. Failures that are l_2 exceptions supply a code from a(); every
+     * Used for sign-in and sign-up. Failures that are FirebaseAuthException exceptions supply a code from a(); every
      * other failure reports an empty code.
      */
     private void reportAuthTaskResult(Task task, AuthCallback callback) {
@@ -121,8 +121,8 @@ public abstract class AuthManager implements AuthProvider {
         String message = e != null ? e.getMessage() : "";
         String code = "";
 
-        if(e instanceof l_2) {
-            code = ((l_2) e).a();
+        if(e instanceof FirebaseAuthException) {
+            code = ((FirebaseAuthException) e).a();
         }
 
         // A null callback is allowed; the result is then dropped.
@@ -179,7 +179,7 @@ public abstract class AuthManager implements AuthProvider {
         if (user != null) {
             String email = user.getEmail();
             if (email != null && StringUtils.isNotEmpty(email)) {
-                user.w0(h_2.a(email, value)).addOnCompleteListener(
+                user.w0(EmailAuthProvider.a(email, value)).addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
                             public void onComplete(Task task) {
@@ -221,9 +221,9 @@ public abstract class AuthManager implements AuthProvider {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
         if(user!=null) {
-            P_2.a_2 builder = new P_2.a_2();
+            UserProfileChangeRequest.Builder builder = new UserProfileChangeRequest.Builder();
             builder.b(displayName);
-            P_2 request = builder.a();
+            UserProfileChangeRequest request = builder.a();
             user.z0(request)
                     .addOnCompleteListener(
                             new OnCompleteListener() {

@@ -24,7 +24,7 @@ import firebase.auth.internal.UserMetadata;
 /**
  * Stand-in for Firebase Auth (a sign-in service that can't be had here). Each app's accounts are
  * kept in memory with the service's checks: a malformed email, a password under six characters,
- * an email already in use, an unknown email and a wrong password fail with an l_2 carrying the
+ * an email already in use, an unknown email and a wrong password fail with a FirebaseAuthException carrying the
  * error code. The signed-in user is a DefaultFirebaseUser holding an unsigned JWT. Results come as
  * real Play services Tasks. Members keep the short names the code calls.
  */
@@ -202,7 +202,7 @@ public class FirebaseAuth {
         return Tasks.forResult(null);
     }
 
-    synchronized Task updateProfile(FirebaseUser user, P_2 request) {
+    synchronized Task updateProfile(FirebaseUser user, UserProfileChangeRequest request) {
         Account account = accounts.get(user.u0());
         if (account == null) {
             return userNotFound();
@@ -278,7 +278,7 @@ public class FirebaseAuth {
     }
 
     private static Task fail(String code, String message) {
-        return Tasks.forException(new l_2(code, message));
+        return Tasks.forException(new FirebaseAuthException(code, message));
     }
 
     private static Task invalidEmail() {

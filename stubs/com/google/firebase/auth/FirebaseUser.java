@@ -45,7 +45,7 @@ public abstract class FirebaseUser extends AbstractSafeParcelable {
     }
 
     /** Changes the profile. */
-    public Task z0(P_2 request) {
+    public Task z0(UserProfileChangeRequest request) {
         return FirebaseAuth.getInstance(A0()).updateProfile(this, request);
     }
 }

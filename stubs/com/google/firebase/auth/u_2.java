@@ -12,7 +12,7 @@ public abstract class u_2 extends FirebaseUser {
     /** Marks the user as not anonymous. */
     public abstract u_2 B0();
 
-    /** Sets the provider records (O_2 entries). */
+    /** Sets the provider records (UserInfo entries). */
     public abstract u_2 C0(List providerData);
 
     /** The token response. */
@@ -24,10 +24,10 @@ public abstract class u_2 extends FirebaseUser {
     /** Sets the token response. */
     public abstract void F0(zzadr response);
 
-    /** Sets the second factors (B_2 entries). */
+    /** Sets the second factors (MultiFactorInfo entries). */
     public abstract void G0(List factors);
 
-    public abstract z_2 i0();
+    public abstract MultiFactor i0();
 
     /** The provider records. */
     public abstract List k0();

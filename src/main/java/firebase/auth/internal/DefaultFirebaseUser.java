@@ -59,7 +59,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
 
     private j0_2 multiFactor;
 
-//    按 J_2 和 M_2 两类分开保存的提供者数据
+//    按 PhoneMultiFactorInfo 和 TotpMultiFactorInfo 两类分开保存的提供者数据
     private MultiProviderData providerData;
 
     /**
@@ -104,8 +104,8 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         this.providerIds = new ArrayList(providerData.size());
 
         for(int i = 0; i < providerData.size(); ++i) {
-            com.google.firebase.auth.O_2 userInfo = (com.google.firebase.auth.O_2)providerData.get(i);
-            // Every element is cast to ProviderUserInfo; any other O_2 type throws
+            com.google.firebase.auth.UserInfo userInfo = (com.google.firebase.auth.UserInfo)providerData.get(i);
+            // Every element is cast to ProviderUserInfo; any other UserInfo type throws
             // ClassCastException.
             if (userInfo.t().equals("firebase")) {
                 this.primaryUserInfo = (ProviderUserInfo)userInfo;
@@ -164,14 +164,14 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         if (providerData != null && !providerData.isEmpty()) {
             List firstKindInfos = new ArrayList();
             List secondKindInfos = new ArrayList();
-            for (com.google.firebase.auth.B_2 info : (List<com.google.firebase.auth.B_2>) providerData) {
-                if (info instanceof com.google.firebase.auth.J_2) {
-                    firstKindInfos.add((com.google.firebase.auth.J_2) info);
+            for (com.google.firebase.auth.MultiFactorInfo info : (List<com.google.firebase.auth.MultiFactorInfo>) providerData) {
+                if (info instanceof com.google.firebase.auth.PhoneMultiFactorInfo) {
+                    firstKindInfos.add((com.google.firebase.auth.PhoneMultiFactorInfo) info);
                     continue;
                 }
                 // Entries of neither type are dropped without notice.
-                if (info instanceof com.google.firebase.auth.M_2) {
-                    secondKindInfos.add((com.google.firebase.auth.M_2) info);
+                if (info instanceof com.google.firebase.auth.TotpMultiFactorInfo) {
+                    secondKindInfos.add((com.google.firebase.auth.TotpMultiFactorInfo) info);
                 }
             }
             multiProviderData = new MultiProviderData(firstKindInfos, secondKindInfos);
@@ -182,7 +182,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
     /**
      * 获取用户元数据
      */
-    public final com.google.firebase.auth.v_2 getMetadata() {
+    public final com.google.firebase.auth.FirebaseUserMetadata getMetadata() {
         return this.metadata;
     }
 
@@ -276,7 +276,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 返回包装此用户的对象
      */
     @Override
-    public final com.google.firebase.auth.z_2 i0() {
+    public final com.google.firebase.auth.MultiFactor i0() {
         return new SessionUserInfo(this);
     }
 

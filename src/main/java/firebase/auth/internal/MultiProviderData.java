@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.firebase.auth.J_2;
-import com.google.firebase.auth.M_2;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
+import com.google.firebase.auth.TotpMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's second factors, J_2 and M_2 entries kept in two lists (SafeParcel fields 1 and 2).
+ * The user's second factors, PhoneMultiFactorInfo and TotpMultiFactorInfo entries kept in two lists (SafeParcel fields 1 and 2).
  */
 public final class MultiProviderData extends AbstractSafeParcelable {
     public static final Parcelable.Creator<MultiProviderData> CREATOR = new Parcelable.Creator<MultiProviderData>() {
@@ -26,10 +26,10 @@ public final class MultiProviderData extends AbstractSafeParcelable {
                 int header = SafeParcelReader.readHeader(parcel);
                 switch (SafeParcelReader.getFieldId(header)) {
                     case 1:
-                        firstKind = SafeParcelReader.createTypedList(parcel, header, J_2.CREATOR);
+                        firstKind = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
                         break;
                     case 2:
-                        secondKind = SafeParcelReader.createTypedList(parcel, header, M_2.CREATOR);
+                        secondKind = SafeParcelReader.createTypedList(parcel, header, TotpMultiFactorInfo.CREATOR);
                         break;
                     default:
                         SafeParcelReader.skipUnknownField(parcel, header);

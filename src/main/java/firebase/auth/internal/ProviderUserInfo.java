@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * One identity provider's record of the user: uid at that provider, provider id ("firebase",
  * "password", ...), email and display name. Parcelled as SafeParcel fields 1 to 4.
  */
-public final class ProviderUserInfo extends AbstractSafeParcelable implements com.google.firebase.auth.O_2 {
+public final class ProviderUserInfo extends AbstractSafeParcelable implements com.google.firebase.auth.UserInfo {
     public static final Parcelable.Creator<ProviderUserInfo> CREATOR = new Parcelable.Creator<ProviderUserInfo>() {
         @Override
         public ProviderUserInfo createFromParcel(Parcel parcel) {

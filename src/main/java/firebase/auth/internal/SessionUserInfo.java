@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Preconditions;
 /**
  * The second-factor view of one user, as DefaultFirebaseUser.i0() hands it out.
  */
-public final class SessionUserInfo extends com.google.firebase.auth.z_2 {
+public final class SessionUserInfo extends com.google.firebase.auth.MultiFactor {
     private final DefaultFirebaseUser user;
 
     public SessionUserInfo(DefaultFirebaseUser user) {

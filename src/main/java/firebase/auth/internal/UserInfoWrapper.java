@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.List;
 
 /**
- * Two strings, the user's J_2 and M_2 second factors and the user itself, parcelled as the
+ * Two strings, the user's PhoneMultiFactorInfo and TotpMultiFactorInfo second factors and the user itself, parcelled as the
  * SafeParcel fields 1 to 5 that UserInfoWrapperCreator reads.
  */
 public final class UserInfoWrapper extends AbstractSafeParcelable {

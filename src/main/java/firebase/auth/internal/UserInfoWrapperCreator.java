@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import java.util.ArrayList;
 
 /**
- * Fields 3 and 4 hold the J_2 and M_2 lists kept apart, and field 5 nests a whole
+ * Fields 3 and 4 hold the PhoneMultiFactorInfo and TotpMultiFactorInfo lists kept apart, and field 5 nests a whole
  * DefaultFirebaseUser with its own header.
  */
 public final class UserInfoWrapperCreator implements Parcelable.Creator {
@@ -30,10 +30,10 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
                     secondString = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    firstKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.J_2.CREATOR);
+                    firstKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
                     break;
                 case 4:
-                    secondKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.M_2.CREATOR);
+                    secondKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
                     break;
                 case 5:
                     user = (DefaultFirebaseUser) SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Timestamps are stored as raw longs with no unit conversion.
  */
-public final class UserMetadata implements com.google.firebase.auth.v_2 {
+public final class UserMetadata implements com.google.firebase.auth.FirebaseUserMetadata {
     public static final Parcelable.Creator<UserMetadata> CREATOR = new UserMetadataCreator();
     private final long creationTimestamp;
     private final long lastSignInTimestamp;

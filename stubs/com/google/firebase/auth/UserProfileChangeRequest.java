@@ -1,28 +1,28 @@
 package com.google.firebase.auth;
 
 /**
- * Stand-in for Firebase Auth's UserProfileChangeRequest (the code's name P_2) and its builder a_2:
+ * Stand-in for Firebase Auth's UserProfileChangeRequest and its builder:
  * the new display name.
  */
-public class P_2 {
+public class UserProfileChangeRequest {
     final String displayName;
 
-    P_2(String displayName) {
+    UserProfileChangeRequest(String displayName) {
         this.displayName = displayName;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String displayName;
 
         /** Sets the display name. */
-        public a_2 b(String displayName) {
+        public Builder b(String displayName) {
             this.displayName = displayName;
             return this;
         }
 
         /** Builds the request. */
-        public P_2 a() {
-            return new P_2(displayName);
+        public UserProfileChangeRequest a() {
+            return new UserProfileChangeRequest(displayName);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.google.firebase.auth;
 import com.google.firebase.FirebaseException;
 
 /**
- * Stand-in for Firebase Auth's FirebaseAuthException (the code's name l_2): a failed account call
+ * Stand-in for Firebase Auth's FirebaseAuthException: a failed account call
  * with its error code, such as ERROR_WRONG_PASSWORD.
  */
-public class l_2 extends FirebaseException {
+public class FirebaseAuthException extends FirebaseException {
     private final String code;
 
-    public l_2(String code, String message) {
+    public FirebaseAuthException(String code, String message) {
         super(message);
         this.code = code;
     }

@@ -7,13 +7,13 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Stand-in for Firebase Auth's MultiFactorInfo (the code's name B_2): one enrolled second factor,
+ * Stand-in for Firebase Auth's MultiFactorInfo: one enrolled second factor,
  * known by its uid (SafeParcel field 1). The stand-in enrols none.
  */
-public abstract class B_2 extends AbstractSafeParcelable {
+public abstract class MultiFactorInfo extends AbstractSafeParcelable {
     private final String uid;
 
-    B_2(String uid) {
+    MultiFactorInfo(String uid) {
         this.uid = uid;
     }
 

@@ -1,10 +1,10 @@
 package com.google.firebase.auth;
 
 /**
- * Stand-in for Firebase Auth's EmailAuthProvider (the code's name h_2): makes email credentials.
+ * Stand-in for Firebase Auth's EmailAuthProvider: makes email credentials.
  */
-public class h_2 {
-    private h_2() {
+public class EmailAuthProvider {
+    private EmailAuthProvider() {
     }
 
     public static AuthCredential a(String email, String password) {
