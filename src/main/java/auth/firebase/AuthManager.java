@@ -41,7 +41,7 @@ public abstract class AuthManager implements AuthProvider {
         // In the deleting path, deleteData also replaces completionCallback. Both branches finish
         // with reloadUser.
         if (StringUtils.isNotEmpty(value)) {
-            deleteData(value, user.u0(), new AuthCallback() {
+            deleteData(value, user.getUid(), new AuthCallback() {
                 @Override
                 public void onSuccess() {
                     continueWithUser(user, callback);
@@ -80,7 +80,7 @@ public abstract class AuthManager implements AuthProvider {
      * The result goes through onTaskComplete, so a failure is reported with an empty code.
      */
     private void reloadUser(FirebaseUser user, final AuthCallback callback) {
-        user.e0()
+        user.reload()
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -91,7 +91,7 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     /**
-     * Used for sign-in and sign-up. Failures that are FirebaseAuthException exceptions supply a code from a(); every
+     * Used for sign-in and sign-up. Failures that are FirebaseAuthException exceptions supply a code from getErrorCode(); every
      * other failure reports an empty code.
      */
     private void reportAuthTaskResult(Task task, AuthCallback callback) {
@@ -122,7 +122,7 @@ public abstract class AuthManager implements AuthProvider {
         String code = "";
 
         if(e instanceof FirebaseAuthException) {
-            code = ((FirebaseAuthException) e).a();
+            code = ((FirebaseAuthException) e).getErrorCode();
         }
 
         // A null callback is allowed; the result is then dropped.
@@ -179,7 +179,7 @@ public abstract class AuthManager implements AuthProvider {
         if (user != null) {
             String email = user.getEmail();
             if (email != null && StringUtils.isNotEmpty(email)) {
-                user.w0(EmailAuthProvider.a(email, value)).addOnCompleteListener(
+                user.reauthenticate(EmailAuthProvider.getCredential(email, value)).addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
                             public void onComplete(Task task) {
@@ -208,7 +208,7 @@ public abstract class AuthManager implements AuthProvider {
         FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             UserInfo userInfo = new UserInfo();
-            userInfo.setUid(user.u0());
+            userInfo.setUid(user.getUid());
             userInfo.setEmail(user.getEmail());
             userInfo.setName(user.getDisplayName());
             return userInfo;
@@ -222,9 +222,9 @@ public abstract class AuthManager implements AuthProvider {
         FirebaseUser user = auth.getCurrentUser();
         if(user!=null) {
             UserProfileChangeRequest.Builder builder = new UserProfileChangeRequest.Builder();
-            builder.b(displayName);
-            UserProfileChangeRequest request = builder.a();
-            user.z0(request)
+            builder.setDisplayName(displayName);
+            UserProfileChangeRequest request = builder.build();
+            user.updateProfile(request)
                     .addOnCompleteListener(
                             new OnCompleteListener() {
                                 @Override
@@ -239,7 +239,7 @@ public abstract class AuthManager implements AuthProvider {
     public String getUserId() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if(auth.getCurrentUser()!=null) {
-            return auth.getCurrentUser().u0();
+            return auth.getCurrentUser().getUid();
         } else {
             return null;
         }
@@ -257,7 +257,7 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void sendPasswordResetEmail(String email, AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.h(email)
+        auth.sendPasswordResetEmail(email)
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -276,7 +276,7 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void signInAnonymously(AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.k()
+        auth.signInAnonymously()
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -298,7 +298,7 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void signUp(String email, String password, AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.m(email,password)
+        auth.createUserWithEmailAndPassword(email,password)
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -326,13 +326,13 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void signOut() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.n();
+        auth.signOut();
     }
 
     @Override
     public void signIn(String email, String password, AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.c(email,password)
+        auth.signInWithEmailAndPassword(email,password)
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override

@@ -32,7 +32,7 @@ class ReauthUpdateEmailCallback implements AuthCallback {
 
     @Override
     public void onSuccess() {
-        user.x0(newEmail)
+        user.updateEmail(newEmail)
                 .addOnCompleteListener(new ReauthUpdateEmailListener(this));
     }
 }

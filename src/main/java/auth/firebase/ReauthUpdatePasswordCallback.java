@@ -32,7 +32,7 @@ class ReauthUpdatePasswordCallback implements AuthCallback {
 
     @Override
     public void onSuccess() {
-        user.y0(newPassword)
+        user.updatePassword(newPassword)
                 .addOnCompleteListener(new ReauthUpdatePasswordListener(this));
     }
 }

@@ -7,7 +7,7 @@ public class EmailAuthProvider {
     private EmailAuthProvider() {
     }
 
-    public static AuthCredential a(String email, String password) {
+    public static AuthCredential getCredential(String email, String password) {
         return new AuthCredential(email, password);
     }
 }

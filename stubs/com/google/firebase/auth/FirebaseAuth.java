@@ -26,7 +26,7 @@ import firebase.auth.internal.UserMetadata;
  * kept in memory with the service's checks: a malformed email, a password under six characters,
  * an email already in use, an unknown email and a wrong password fail with a FirebaseAuthException carrying the
  * error code. The signed-in user is a DefaultFirebaseUser holding an unsigned JWT. Results come as
- * real Play services Tasks. Members keep the short names the code calls.
+ * real Play services Tasks.
  */
 public class FirebaseAuth {
     private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
@@ -68,13 +68,8 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** The current user. */
-    public FirebaseUser e() {
-        return getCurrentUser();
-    }
-
     /** Creates an account with email and password and signs it in. */
-    public synchronized Task m(String email, String password) {
+    public synchronized Task createUserWithEmailAndPassword(String email, String password) {
         if (!isEmail(email)) {
             return invalidEmail();
         }
@@ -90,7 +85,7 @@ public class FirebaseAuth {
     }
 
     /** Signs in with email and password. */
-    public synchronized Task c(String email, String password) {
+    public synchronized Task signInWithEmailAndPassword(String email, String password) {
         if (!isEmail(email)) {
             return invalidEmail();
         }
@@ -105,14 +100,14 @@ public class FirebaseAuth {
     }
 
     /** Signs in as a new anonymous account. */
-    public synchronized Task k() {
+    public synchronized Task signInAnonymously() {
         Account account = new Account("anonymous", null, null);
         accounts.put(account.uid, account);
         return Tasks.forResult(signIn(account));
     }
 
     /** Sends a password-reset mail: there is no mail here, so only the address is checked. */
-    public synchronized Task h(String email) {
+    public synchronized Task sendPasswordResetEmail(String email) {
         if (!isEmail(email)) {
             return invalidEmail();
         }
@@ -120,16 +115,16 @@ public class FirebaseAuth {
     }
 
     /** Signs out. */
-    public synchronized void n() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 
     /** The current user's ID token, a new one when forced. */
-    public synchronized Task b(boolean forceRefresh) {
+    public synchronized Task getAccessToken(boolean forceRefresh) {
         if (currentUser == null) {
             return fail("ERROR_NO_SIGNED_IN_USER", "No user is signed in.");
         }
-        Account account = accounts.get(currentUser.u0());
+        Account account = accounts.get(currentUser.getUid());
         if (account == null) {
             return userNotFound();
         }
@@ -140,7 +135,7 @@ public class FirebaseAuth {
     }
 
     synchronized Task reload(FirebaseUser user) {
-        Account account = accounts.get(user.u0());
+        Account account = accounts.get(user.getUid());
         if (account == null) {
             return userNotFound();
         }
@@ -149,7 +144,7 @@ public class FirebaseAuth {
     }
 
     synchronized Task reauthenticate(FirebaseUser user, AuthCredential credential) {
-        Account account = accounts.get(user.u0());
+        Account account = accounts.get(user.getUid());
         if (account == null) {
             return userNotFound();
         }
@@ -164,7 +159,7 @@ public class FirebaseAuth {
     }
 
     synchronized Task delete(FirebaseUser user) {
-        if (accounts.remove(user.u0()) == null) {
+        if (accounts.remove(user.getUid()) == null) {
             return userNotFound();
         }
         if (currentUser == user) {
@@ -174,7 +169,7 @@ public class FirebaseAuth {
     }
 
     synchronized Task updateEmail(FirebaseUser user, String email) {
-        Account account = accounts.get(user.u0());
+        Account account = accounts.get(user.getUid());
         if (account == null) {
             return userNotFound();
         }
@@ -191,7 +186,7 @@ public class FirebaseAuth {
     }
 
     synchronized Task updatePassword(FirebaseUser user, String password) {
-        Account account = accounts.get(user.u0());
+        Account account = accounts.get(user.getUid());
         if (account == null) {
             return userNotFound();
         }
@@ -203,7 +198,7 @@ public class FirebaseAuth {
     }
 
     synchronized Task updateProfile(FirebaseUser user, UserProfileChangeRequest request) {
-        Account account = accounts.get(user.u0());
+        Account account = accounts.get(user.getUid());
         if (account == null) {
             return userNotFound();
         }

@@ -15,7 +15,7 @@ public class FirebaseAuthException extends FirebaseException {
     }
 
     /** The error code. */
-    public String a() {
+    public String getErrorCode() {
         return code;
     }
 }

@@ -13,29 +13,29 @@ public abstract class FirebaseUser extends AbstractSafeParcelable {
     public abstract FirebaseApp A0();
 
     /** The uid. */
-    public abstract String u0();
+    public abstract String getUid();
 
     public abstract String getEmail();
 
     public abstract String getDisplayName();
 
     /** Reloads the user from the account. */
-    public Task e0() {
+    public Task reload() {
         return FirebaseAuth.getInstance(A0()).reload(this);
     }
 
     /** Re-authenticates with the credential. */
-    public Task w0(AuthCredential credential) {
+    public Task reauthenticate(AuthCredential credential) {
         return FirebaseAuth.getInstance(A0()).reauthenticate(this, credential);
     }
 
     /** Changes the email. */
-    public Task x0(String email) {
+    public Task updateEmail(String email) {
         return FirebaseAuth.getInstance(A0()).updateEmail(this, email);
     }
 
     /** Changes the password. */
-    public Task y0(String password) {
+    public Task updatePassword(String password) {
         return FirebaseAuth.getInstance(A0()).updatePassword(this, password);
     }
 
@@ -45,7 +45,7 @@ public abstract class FirebaseUser extends AbstractSafeParcelable {
     }
 
     /** Changes the profile. */
-    public Task z0(UserProfileChangeRequest request) {
+    public Task updateProfile(UserProfileChangeRequest request) {
         return FirebaseAuth.getInstance(A0()).updateProfile(this, request);
     }
 }

@@ -5,5 +5,5 @@ package com.google.firebase.auth;
  */
 public interface UserInfo {
     /** The provider id, such as "firebase" or "password". */
-    String t();
+    String getProviderId();
 }

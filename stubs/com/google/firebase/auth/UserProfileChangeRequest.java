@@ -15,13 +15,13 @@ public class UserProfileChangeRequest {
         private String displayName;
 
         /** Sets the display name. */
-        public Builder b(String displayName) {
+        public Builder setDisplayName(String displayName) {
             this.displayName = displayName;
             return this;
         }
 
         /** Builds the request. */
-        public UserProfileChangeRequest a() {
+        public UserProfileChangeRequest build() {
             return new UserProfileChangeRequest(displayName);
         }
     }

@@ -27,19 +27,19 @@ public abstract class u_2 extends FirebaseUser {
     /** Sets the second factors (MultiFactorInfo entries). */
     public abstract void G0(List factors);
 
-    public abstract MultiFactor i0();
+    public abstract MultiFactor getMultiFactor();
 
     /** The provider records. */
-    public abstract List k0();
+    public abstract List getProviderData();
 
     /** The tenant id. */
-    public abstract String o0();
+    public abstract String getTenantId();
 
     /** The provider id. */
-    public abstract String t();
+    public abstract String getProviderId();
 
     /** Whether the user is anonymous. */
-    public abstract boolean v0();
+    public abstract boolean isAnonymous();
 
     /** The ID token. */
     public abstract String zze();

@@ -57,7 +57,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      */
     private boolean newUserFlag;
 
-    private j0_2 multiFactor;
+    private j0_2 multiFactorState;
 
 //    按 PhoneMultiFactorInfo 和 TotpMultiFactorInfo 两类分开保存的提供者数据
     private MultiProviderData providerData;
@@ -87,7 +87,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
 
     @Override
     public final com.google.firebase.auth.u_2 B0() {
-        // Clears the anonymous flag first, so a later v0 returns false without reading the token.
+        // Clears the anonymous flag first, so a later isAnonymous returns false without reading the token.
         this.clearAnonymousFlag();
         return this;
     }
@@ -107,12 +107,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
             com.google.firebase.auth.UserInfo userInfo = (com.google.firebase.auth.UserInfo)providerData.get(i);
             // Every element is cast to ProviderUserInfo; any other UserInfo type throws
             // ClassCastException.
-            if (userInfo.t().equals("firebase")) {
+            if (userInfo.getProviderId().equals("firebase")) {
                 this.primaryUserInfo = (ProviderUserInfo)userInfo;
             } else {
                 // Only non-firebase providers are listed; the firebase entry is still kept in
                 // userInfos.
-                this.providerIds.add(userInfo.t());
+                this.providerIds.add(userInfo.getProviderId());
             }
 
             this.userInfos.add((ProviderUserInfo)userInfo);
@@ -189,8 +189,8 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
     /**
      * 获取多因子信息
      */
-    public final j0_2 getMultiFactor() {
-        return this.multiFactor;
+    public final j0_2 getMultiFactorState() {
+        return this.multiFactorState;
     }
 
     /**
@@ -228,10 +228,10 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
 
     /**
      * 设置多因子
-     * @param multiFactor 多因子
+     * @param multiFactorState 多因子
      */
-    public final void setMultiFactor(j0_2 multiFactor) {
-        this.multiFactor = multiFactor;
+    public final void setMultiFactorState(j0_2 multiFactorState) {
+        this.multiFactorState = multiFactorState;
     }
 
     /**
@@ -276,7 +276,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 返回包装此用户的对象
      */
     @Override
-    public final com.google.firebase.auth.MultiFactor i0() {
+    public final com.google.firebase.auth.MultiFactor getMultiFactor() {
         return new SessionUserInfo(this);
     }
 
@@ -284,12 +284,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 获取用户信息
      */
     @Override
-    public final List k0() {
+    public final List getProviderData() {
         return this.userInfos;
     }
 
     @Override
-    public final String o0() {
+    public final String getTenantId() {
         if (this.response != null && this.response.zze() != null) {
             // Parses the token on every call; the tenant sits under the "firebase" claim, and null
             // is returned when that claim is missing.
@@ -304,12 +304,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 获取提供者ID
      */
     @Override
-    public final String t() {
-        return this.primaryUserInfo.t();
+    public final String getProviderId() {
+        return this.primaryUserInfo.getProviderId();
     }
 
     @Override
-    public final String u0() {
+    public final String getUid() {
         return this.primaryUserInfo.getUid();
     }
 
@@ -317,7 +317,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 匿名标志为空或为 true 时, 根据用户信息数量和令牌中的提供者重新计算
      */
     @Override
-    public final boolean v0() {
+    public final boolean isAnonymous() {
         // Only a stored false is returned as is; a null or true flag is recomputed from the
         // current token and list.
         if (this.anonymousFlag != null && !this.anonymousFlag.booleanValue()) {
@@ -355,12 +355,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         SafeParcelWriter.writeTypedList(parcel, 5, this.userInfos, false);
         SafeParcelWriter.writeStringList(parcel, 6, this.E0(), false);
         SafeParcelWriter.writeString(parcel, 7, this.version, false);
-        // Calling v0 here may parse the token and store the anonymous flag as a side effect of
+        // Calling isAnonymous here may parse the token and store the anonymous flag as a side effect of
         // writing.
-        SafeParcelWriter.writeBooleanObject(parcel, 8, this.v0(), false);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, this.isAnonymous(), false);
         SafeParcelWriter.writeParcelable(parcel, 9, this.getMetadata(), flags, false);
         SafeParcelWriter.writeBoolean(parcel, 10, this.isNewUser());
-        SafeParcelWriter.writeParcelable(parcel, 11, this.getMultiFactor(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.getMultiFactorState(), flags, false);
         SafeParcelWriter.writeParcelable(parcel, 12, this.providerData, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
@@ -383,7 +383,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * Used only by the creator; fields are taken as given, with no null checks and no primary user
      * selection.
      */
-    DefaultFirebaseUser(zzadr response, ProviderUserInfo primaryUserInfo, String appName, String className, List userInfos, List providerIds, String version, Boolean anonymousFlag, UserMetadata metadata, boolean newUserFlag, j0_2 multiFactor, MultiProviderData providerData) {
+    DefaultFirebaseUser(zzadr response, ProviderUserInfo primaryUserInfo, String appName, String className, List userInfos, List providerIds, String version, Boolean anonymousFlag, UserMetadata metadata, boolean newUserFlag, j0_2 multiFactorState, MultiProviderData providerData) {
         this.response = response;
         this.primaryUserInfo = primaryUserInfo;
         this.appName = appName;
@@ -394,7 +394,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         this.anonymousFlag = anonymousFlag;
         this.metadata = metadata;
         this.newUserFlag = newUserFlag;
-        this.multiFactor = multiFactor;
+        this.multiFactorState = multiFactorState;
         this.providerData = providerData;
     }
 }

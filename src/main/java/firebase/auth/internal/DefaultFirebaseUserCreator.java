@@ -26,7 +26,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         String version = null;
         Boolean anonymousFlag = null;
         UserMetadata metadata = null;
-        j0_2 multiFactor = null;
+        j0_2 multiFactorState = null;
         MultiProviderData providerData = null;
         // A missing field 10 reads as false, while every other missing field stays null.
         boolean newUserFlag = false;
@@ -64,7 +64,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
                     newUserFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    multiFactor = (j0_2) SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
+                    multiFactorState = (j0_2) SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
                     break;
                 case 12:
                     providerData = (MultiProviderData) SafeParcelReader.createParcelable(parcel, header, MultiProviderData.CREATOR);
@@ -78,7 +78,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, headerEnd);
         // A missing field 2 leaves the primary user null, and missing field 5 or 6 leaves those
         // lists null.
-        return new DefaultFirebaseUser(response, primaryUserInfo, appName, className, userInfos, providerIds, version, anonymousFlag, metadata, newUserFlag, multiFactor, providerData);
+        return new DefaultFirebaseUser(response, primaryUserInfo, appName, className, userInfos, providerIds, version, anonymousFlag, metadata, newUserFlag, multiFactorState, providerData);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ProviderUserInfo extends AbstractSafeParcelable implements co
 
     /** The provider id. */
     @Override
-    public String t() {
+    public String getProviderId() {
         return providerId;
     }
 

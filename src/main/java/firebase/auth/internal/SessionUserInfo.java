@@ -3,7 +3,7 @@ package firebase.auth.internal;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * The second-factor view of one user, as DefaultFirebaseUser.i0() hands it out.
+ * The second-factor view of one user, as DefaultFirebaseUser.getMultiFactor() hands it out.
  */
 public final class SessionUserInfo extends com.google.firebase.auth.MultiFactor {
     private final DefaultFirebaseUser user;

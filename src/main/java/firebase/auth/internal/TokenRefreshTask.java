@@ -19,11 +19,11 @@ final class TokenRefreshTask implements Runnable {
     @Override
     public final void run() {
         FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(this.appName));
-        // Does nothing when e() is null.
-        if (auth.e() != null) {
+        // Does nothing when getCurrentUser() is null.
+        if (auth.getCurrentUser() != null) {
             // The listener only handles a failed refresh; a successful one needs no further step
             // here.
-            Task refreshTask = auth.b(true);
+            Task refreshTask = auth.getAccessToken(true);
             TokenRefreshManager.getLogger().v("Token refreshing started");
             refreshTask.addOnFailureListener(new RefreshFailureListener(this));
         }

@@ -28,22 +28,22 @@ public class DefaultFirebaseUserTest {
     @Test
     public void userSurvivesAParcel() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.m("eve@example.com", "secret1");
+        auth.createUserWithEmailAndPassword("eve@example.com", "secret1");
         DefaultFirebaseUser user = (DefaultFirebaseUser) auth.getCurrentUser();
         DefaultFirebaseUser copy = throughParcel(user);
 
-        assertEquals(user.u0(), copy.u0());
+        assertEquals(user.getUid(), copy.getUid());
         assertEquals("eve@example.com", copy.getEmail());
         assertEquals(Collections.singletonList("password"), copy.E0());
-        assertEquals(2, copy.k0().size());
+        assertEquals(2, copy.getProviderData().size());
         assertEquals(user.zze(), copy.zze());
         assertEquals(((UserMetadata) user.getMetadata()).toJson().toString(),
                 ((UserMetadata) copy.getMetadata()).toJson().toString());
-        assertFalse(copy.v0());
+        assertFalse(copy.isAnonymous());
 
-        auth.k();
+        auth.signInAnonymously();
         DefaultFirebaseUser anonymous = (DefaultFirebaseUser) auth.getCurrentUser();
-        assertTrue(anonymous.v0());
-        assertTrue(throughParcel(anonymous).v0());
+        assertTrue(anonymous.isAnonymous());
+        assertTrue(throughParcel(anonymous).isAnonymous());
     }
 }
