@@ -9,16 +9,15 @@ import access.AccessRequest;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Iterator;
 import java.util.Map;
-
-import database.DatabaseError;
-import database.DatabaseException;
-import database.ValueEventListener;
 
 /**
  * Reads and writes the Realtime Database under the root reference. Every operation is skipped
@@ -49,7 +48,7 @@ public class DatabaseAuthManager extends AuthManager {
                     result = key;
                 } else {
                     result = key;
-                    mRef.child(key).x(key);
+                    mRef.child(key).setValue(key);
                 }
                 if(key!=null) {
 
@@ -97,12 +96,12 @@ public class DatabaseAuthManager extends AuthManager {
                 // The two branches differ only in the bound calls applied to startChange and
                 // endChange.
                 if(startIncluded) {
-                    mRefQuery = mRef.i(child).n(startChange).d(endChange);
+                    mRefQuery = mRef.orderByChild(child).startAt(startChange).endAt(endChange);
                 } else {
-                    mRefQuery = mRef.i(child).l(startChange).f(endChange);
+                    mRefQuery = mRef.orderByChild(child).startAfter(startChange).endBefore(endChange);
                 }
 
-                mRefQuery.b(
+                mRefQuery.addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -112,8 +111,8 @@ public class DatabaseAuthManager extends AuthManager {
                                     DataSnapshot childSnapshot = iterator.next();
                                     // Only children whose value is a Map are kept; other children
                                     // are skipped. An empty result is still delivered.
-                                    if(childSnapshot.e() instanceof Map) {
-                                        Map map = (Map) childSnapshot.e();
+                                    if(childSnapshot.getValue() instanceof Map) {
+                                        Map map = (Map) childSnapshot.getValue();
                                         String key = childSnapshot.getKey();
                                         results.put(key,map);
                                     }

@@ -20,8 +20,8 @@ public class DataSnapshot {
         return key;
     }
 
-    /** The value (getValue): a Map for a node with children, null when there is nothing. */
-    public Object e() {
+    /** The value: a Map for a node with children, null when there is nothing. */
+    public Object getValue() {
         return value;
     }
 

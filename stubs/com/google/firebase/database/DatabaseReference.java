@@ -8,12 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.DatabaseException;
-
 /**
  * Stand-in for the Realtime Database's DatabaseReference: one path in the in-memory tree. Writes
- * are done at once and reported through completed Tasks. Members keep the short names the code
- * calls.
+ * are done at once and reported through completed Tasks.
  */
 public class DatabaseReference extends Query {
     DatabaseReference(FirebaseDatabase database, List<String> path) {
@@ -35,8 +32,8 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    /** Sets the value here (setValue): a Map gives children, null removes the node. */
-    public Task x(Object value) {
+    /** Sets the value here: a Map gives children, null removes the node. */
+    public Task setValue(Object value) {
         database.write(path, value);
         return Tasks.forResult(null);
     }

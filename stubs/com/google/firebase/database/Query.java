@@ -9,12 +9,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.ValueEventListener;
-
 /**
  * Stand-in for the Realtime Database's Query: the children of one path ordered by the value of
  * their own child (null, then false/true, numbers, text, objects; equal values by key), within
- * optional bounds. Members keep the short names the code calls.
+ * optional bounds.
  */
 public class Query implements Cloneable {
     final FirebaseDatabase database;
@@ -32,35 +30,35 @@ public class Query implements Cloneable {
         this.path = path;
     }
 
-    /** Orders by a child (orderByChild). */
-    public Query i(String child) {
+    /** Orders by a child. */
+    public Query orderByChild(String child) {
         Query query = copy();
         query.orderBy = DatabaseReference.join(Collections.emptyList(), child);
         return query;
     }
 
-    /** Starts at the value, included (startAt). */
-    public Query n(String value) {
+    /** Starts at the value, included. */
+    public Query startAt(String value) {
         return bound(true, value, true);
     }
 
-    /** Starts after the value (startAfter). */
-    public Query l(String value) {
+    /** Starts after the value. */
+    public Query startAfter(String value) {
         return bound(true, value, false);
     }
 
-    /** Ends at the value, included (endAt). */
-    public Query d(String value) {
+    /** Ends at the value, included. */
+    public Query endAt(String value) {
         return bound(false, value, true);
     }
 
-    /** Ends before the value (endBefore). */
-    public Query f(String value) {
+    /** Ends before the value. */
+    public Query endBefore(String value) {
         return bound(false, value, false);
     }
 
-    /** Delivers the matching data once, on the main thread (addListenerForSingleValueEvent). */
-    public void b(final ValueEventListener listener) {
+    /** Delivers the matching data once, on the main thread. */
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

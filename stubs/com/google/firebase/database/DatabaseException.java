@@ -1,4 +1,4 @@
-package database;
+package com.google.firebase.database;
 
 /**
  * Stand-in for the Realtime Database's DatabaseException: a bad path or key, thrown at once.

@@ -1,6 +1,4 @@
-package database;
-
-import com.google.firebase.database.DataSnapshot;
+package com.google.firebase.database;
 
 /**
  * Stand-in for the Realtime Database's ValueEventListener: receives the data of a query.

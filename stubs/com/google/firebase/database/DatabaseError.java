@@ -1,4 +1,4 @@
-package database;
+package com.google.firebase.database;
 
 /**
  * Stand-in for the Realtime Database's DatabaseError: why the server cancelled a listener (the
