@@ -59,8 +59,8 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
 
     private j0_2 multiFactorState;
 
-//    按 PhoneMultiFactorInfo 和 TotpMultiFactorInfo 两类分开保存的提供者数据
-    private MultiProviderData providerData;
+//    按 PhoneMultiFactorInfo 和 TotpMultiFactorInfo 两类分开保存的多因子信息
+    private MultiFactorInfoList multiFactorInfos;
 
     /**
      * 设置类名和版本号, 并初始化用户信息
@@ -148,35 +148,34 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
     public final void F0(zzadr response) {
         // A null response is rejected; the response may still be null if none was ever set or if
         // it was unmarshalled without field 1.
-        this.response = (zzadr) Preconditions.checkNotNull(response);
+        this.response = Preconditions.checkNotNull(response);
     }
 
     /**
-     * 按类型筛选后设置 providerData, 集合为空时置为 null
-     * @param providerData 提供者的数据
+     * 按类型筛选后设置 multiFactorInfos, 集合为空时置为 null
+     * @param factors 多因子信息
      */
     @Override
-    public final void G0(List providerData) {
-        Parcelable.Creator<MultiProviderData> creator = MultiProviderData.CREATOR;
-        MultiProviderData multiProviderData = null;
-        // Null or empty input leaves providerData null, and getProviderDataList then returns a new
+    public final void G0(List factors) {
+        MultiFactorInfoList multiFactorInfoList = null;
+        // Null or empty input leaves multiFactorInfos null, and getMultiFactorInfos then returns a new
         // empty list.
-        if (providerData != null && !providerData.isEmpty()) {
-            List firstKindInfos = new ArrayList();
-            List secondKindInfos = new ArrayList();
-            for (com.google.firebase.auth.MultiFactorInfo info : (List<com.google.firebase.auth.MultiFactorInfo>) providerData) {
+        if (factors != null && !factors.isEmpty()) {
+            List phoneInfos = new ArrayList();
+            List totpInfos = new ArrayList();
+            for (com.google.firebase.auth.MultiFactorInfo info : (List<com.google.firebase.auth.MultiFactorInfo>) factors) {
                 if (info instanceof com.google.firebase.auth.PhoneMultiFactorInfo) {
-                    firstKindInfos.add((com.google.firebase.auth.PhoneMultiFactorInfo) info);
+                    phoneInfos.add(info);
                     continue;
                 }
                 // Entries of neither type are dropped without notice.
                 if (info instanceof com.google.firebase.auth.TotpMultiFactorInfo) {
-                    secondKindInfos.add((com.google.firebase.auth.TotpMultiFactorInfo) info);
+                    totpInfos.add(info);
                 }
             }
-            multiProviderData = new MultiProviderData(firstKindInfos, secondKindInfos);
+            multiFactorInfoList = new MultiFactorInfoList(phoneInfos, totpInfos);
         }
-        this.providerData = multiProviderData;
+        this.multiFactorInfos = multiFactorInfoList;
     }
 
     /**
@@ -211,12 +210,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
     }
 
     /**
-     * 获取 providerData 中的列表, providerData 为空时返回空列表
+     * 获取 multiFactorInfos 中的列表, multiFactorInfos 为空时返回空列表
      */
-    public final List getProviderDataList() {
+    public final List getMultiFactorInfos() {
         // A fresh empty list is made on each call when there is no data, so changes to it are not
         // kept.
-        return this.providerData != null ? this.providerData.getInfoList() : new ArrayList();
+        return this.multiFactorInfos != null ? this.multiFactorInfos.getInfoList() : new ArrayList();
     }
 
     /**
@@ -277,7 +276,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      */
     @Override
     public final com.google.firebase.auth.MultiFactor getMultiFactor() {
-        return new SessionUserInfo(this);
+        return new DefaultMultiFactor(this);
     }
 
     /**
@@ -361,7 +360,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         SafeParcelWriter.writeParcelable(parcel, 9, this.getMetadata(), flags, false);
         SafeParcelWriter.writeBoolean(parcel, 10, this.isNewUser());
         SafeParcelWriter.writeParcelable(parcel, 11, this.getMultiFactorState(), flags, false);
-        SafeParcelWriter.writeParcelable(parcel, 12, this.providerData, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.multiFactorInfos, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
@@ -383,7 +382,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * Used only by the creator; fields are taken as given, with no null checks and no primary user
      * selection.
      */
-    DefaultFirebaseUser(zzadr response, ProviderUserInfo primaryUserInfo, String appName, String className, List userInfos, List providerIds, String version, Boolean anonymousFlag, UserMetadata metadata, boolean newUserFlag, j0_2 multiFactorState, MultiProviderData providerData) {
+    DefaultFirebaseUser(zzadr response, ProviderUserInfo primaryUserInfo, String appName, String className, List userInfos, List providerIds, String version, Boolean anonymousFlag, UserMetadata metadata, boolean newUserFlag, j0_2 multiFactorState, MultiFactorInfoList multiFactorInfos) {
         this.response = response;
         this.primaryUserInfo = primaryUserInfo;
         this.appName = appName;
@@ -395,6 +394,6 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         this.metadata = metadata;
         this.newUserFlag = newUserFlag;
         this.multiFactorState = multiFactorState;
-        this.providerData = providerData;
+        this.multiFactorInfos = multiFactorInfos;
     }
 }

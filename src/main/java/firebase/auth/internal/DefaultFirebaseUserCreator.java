@@ -27,7 +27,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         Boolean anonymousFlag = null;
         UserMetadata metadata = null;
         j0_2 multiFactorState = null;
-        MultiProviderData providerData = null;
+        MultiFactorInfoList multiFactorInfos = null;
         // A missing field 10 reads as false, while every other missing field stays null.
         boolean newUserFlag = false;
         while (parcel.dataPosition() < headerEnd) {
@@ -67,7 +67,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
                     multiFactorState = (j0_2) SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
                     break;
                 case 12:
-                    providerData = (MultiProviderData) SafeParcelReader.createParcelable(parcel, header, MultiProviderData.CREATOR);
+                    multiFactorInfos = (MultiFactorInfoList) SafeParcelReader.createParcelable(parcel, header, MultiFactorInfoList.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -78,7 +78,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, headerEnd);
         // A missing field 2 leaves the primary user null, and missing field 5 or 6 leaves those
         // lists null.
-        return new DefaultFirebaseUser(response, primaryUserInfo, appName, className, userInfos, providerIds, version, anonymousFlag, metadata, newUserFlag, multiFactorState, providerData);
+        return new DefaultFirebaseUser(response, primaryUserInfo, appName, className, userInfos, providerIds, version, anonymousFlag, metadata, newUserFlag, multiFactorState, multiFactorInfos);
     }
 
     @Override

@@ -17,15 +17,15 @@ public final class UserInfoWrapper extends AbstractSafeParcelable {
 
     private final String firstString;
     private final String secondString;
-    private final List firstKindInfos;
-    private final List secondKindInfos;
+    private final List phoneInfos;
+    private final List totpInfos;
     private final DefaultFirebaseUser user;
 
-    public UserInfoWrapper(String firstString, String secondString, List firstKindInfos, List secondKindInfos, DefaultFirebaseUser user) {
+    public UserInfoWrapper(String firstString, String secondString, List phoneInfos, List totpInfos, DefaultFirebaseUser user) {
         this.firstString = firstString;
         this.secondString = secondString;
-        this.firstKindInfos = firstKindInfos;
-        this.secondKindInfos = secondKindInfos;
+        this.phoneInfos = phoneInfos;
+        this.totpInfos = totpInfos;
         this.user = user;
     }
 
@@ -34,8 +34,8 @@ public final class UserInfoWrapper extends AbstractSafeParcelable {
         int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, firstString, false);
         SafeParcelWriter.writeString(parcel, 2, secondString, false);
-        SafeParcelWriter.writeTypedList(parcel, 3, firstKindInfos, false);
-        SafeParcelWriter.writeTypedList(parcel, 4, secondKindInfos, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, phoneInfos, false);
+        SafeParcelWriter.writeTypedList(parcel, 4, totpInfos, false);
         SafeParcelWriter.writeParcelable(parcel, 5, user, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }

@@ -17,8 +17,8 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
         int headerEnd = SafeParcelReader.validateObjectHeader(parcel);
         String firstString = null;
         String secondString = null;
-        ArrayList firstKindInfos = null;
-        ArrayList secondKindInfos = null;
+        ArrayList phoneInfos = null;
+        ArrayList totpInfos = null;
         DefaultFirebaseUser user = null;
         while (parcel.dataPosition() < headerEnd) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -30,10 +30,10 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
                     secondString = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    firstKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
+                    phoneInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
                     break;
                 case 4:
-                    secondKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
+                    totpInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
                     break;
                 case 5:
                     user = (DefaultFirebaseUser) SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);
@@ -45,7 +45,7 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the object's end.
         SafeParcelReader.ensureAtEnd(parcel, headerEnd);
-        return new UserInfoWrapper(firstString, secondString, firstKindInfos, secondKindInfos, user);
+        return new UserInfoWrapper(firstString, secondString, phoneInfos, totpInfos, user);
     }
 
     @Override

@@ -15,56 +15,56 @@ import java.util.List;
 /**
  * The user's second factors, PhoneMultiFactorInfo and TotpMultiFactorInfo entries kept in two lists (SafeParcel fields 1 and 2).
  */
-public final class MultiProviderData extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<MultiProviderData> CREATOR = new Parcelable.Creator<MultiProviderData>() {
+public final class MultiFactorInfoList extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<MultiFactorInfoList> CREATOR = new Parcelable.Creator<MultiFactorInfoList>() {
         @Override
-        public MultiProviderData createFromParcel(Parcel parcel) {
+        public MultiFactorInfoList createFromParcel(Parcel parcel) {
             int headerEnd = SafeParcelReader.validateObjectHeader(parcel);
-            List firstKind = new ArrayList();
-            List secondKind = new ArrayList();
+            List phoneInfos = new ArrayList();
+            List totpInfos = new ArrayList();
             while (parcel.dataPosition() < headerEnd) {
                 int header = SafeParcelReader.readHeader(parcel);
                 switch (SafeParcelReader.getFieldId(header)) {
                     case 1:
-                        firstKind = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
+                        phoneInfos = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
                         break;
                     case 2:
-                        secondKind = SafeParcelReader.createTypedList(parcel, header, TotpMultiFactorInfo.CREATOR);
+                        totpInfos = SafeParcelReader.createTypedList(parcel, header, TotpMultiFactorInfo.CREATOR);
                         break;
                     default:
                         SafeParcelReader.skipUnknownField(parcel, header);
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, headerEnd);
-            return new MultiProviderData(firstKind, secondKind);
+            return new MultiFactorInfoList(phoneInfos, totpInfos);
         }
 
         @Override
-        public MultiProviderData[] newArray(int size) {
-            return new MultiProviderData[size];
+        public MultiFactorInfoList[] newArray(int size) {
+            return new MultiFactorInfoList[size];
         }
     };
 
-    private final List firstKind;
-    private final List secondKind;
+    private final List phoneInfos;
+    private final List totpInfos;
 
-    public MultiProviderData(List firstKind, List secondKind) {
-        this.firstKind = firstKind;
-        this.secondKind = secondKind;
+    public MultiFactorInfoList(List phoneInfos, List totpInfos) {
+        this.phoneInfos = phoneInfos;
+        this.totpInfos = totpInfos;
     }
 
-    /** The entries of both lists, first kind first. */
+    /** The entries of both lists, phone factors first. */
     public List getInfoList() {
-        List all = new ArrayList(firstKind);
-        all.addAll(secondKind);
+        List all = new ArrayList(phoneInfos);
+        all.addAll(totpInfos);
         return all;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeTypedList(parcel, 1, firstKind, false);
-        SafeParcelWriter.writeTypedList(parcel, 2, secondKind, false);
+        SafeParcelWriter.writeTypedList(parcel, 1, phoneInfos, false);
+        SafeParcelWriter.writeTypedList(parcel, 2, totpInfos, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }
