@@ -34,10 +34,10 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    response = (zzadr) SafeParcelReader.createParcelable(parcel, header, zzadr.CREATOR);
+                    response = SafeParcelReader.createParcelable(parcel, header, zzadr.CREATOR);
                     break;
                 case 2:
-                    primaryUserInfo = (ProviderUserInfo) SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
+                    primaryUserInfo = SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
                     break;
                 case 3:
                     appName = SafeParcelReader.createString(parcel, header);
@@ -58,16 +58,16 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
                     anonymousFlag = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 9:
-                    metadata = (UserMetadata) SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
+                    metadata = SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
                     break;
                 case 10:
                     newUserFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    multiFactorState = (j0_2) SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
+                    multiFactorState = SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
                     break;
                 case 12:
-                    multiFactorInfos = (MultiFactorInfoList) SafeParcelReader.createParcelable(parcel, header, MultiFactorInfoList.CREATOR);
+                    multiFactorInfos = SafeParcelReader.createParcelable(parcel, header, MultiFactorInfoList.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);

@@ -36,7 +36,7 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
                     totpInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
                     break;
                 case 5:
-                    user = (DefaultFirebaseUser) SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);
+                    user = SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped using the size stored in their header.
