@@ -36,12 +36,12 @@ public abstract class AuthManager implements AuthProvider {
     // When a path is given, the data stored under it for this user is removed before the user task runs.
     private void reauthenticateThenRun(
             final FirebaseUser user,
-            final String value,
+            final String path,
             final AuthCallback callback) {
         // In the deleting path, deleteData also replaces completionCallback. Both branches finish
         // with reloadUser.
-        if (StringUtils.isNotEmpty(value)) {
-            deleteData(value, user.getUid(), new AuthCallback() {
+        if (StringUtils.isNotEmpty(path)) {
+            deleteData(path, user.getUid(), new AuthCallback() {
                 @Override
                 public void onSuccess() {
                     continueWithUser(user, callback);
@@ -71,9 +71,9 @@ public abstract class AuthManager implements AuthProvider {
 
     private void continueReauthenticate(
             final FirebaseUser user,
-            final String value,
+            final String path,
             final AuthCallback callback) {
-        reauthenticateThenRun(user,value,callback);
+        reauthenticateThenRun(user,path,callback);
     }
 
     /**
@@ -170,16 +170,16 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     /**
-     * Builds the credential from the current user's email and value. With no user, or an empty
+     * Builds the credential from the current user's email and password. With no user, or an empty
      * email, the callback is never called.
      */
-    public void reauthenticate (String value, final AuthCallback callback) {
+    public void reauthenticate (String password, final AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         final FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             String email = user.getEmail();
             if (email != null && StringUtils.isNotEmpty(email)) {
-                user.reauthenticate(EmailAuthProvider.getCredential(email, value)).addOnCompleteListener(
+                user.reauthenticate(EmailAuthProvider.getCredential(email, password)).addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
                             public void onComplete(Task task) {
@@ -287,11 +287,11 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     @Override
-    public void updateEmail(String value, String password, final AuthCallback callback) {
+    public void updateEmail(String newEmail, String password, final AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         final FirebaseUser user = auth.getCurrentUser();
         if(user!=null) {
-            reauthenticate(password, new ReauthUpdateEmailCallback(this, user, value, callback));
+            reauthenticate(password, new ReauthUpdateEmailCallback(this, user, newEmail, callback));
         }
     }
 
@@ -343,14 +343,14 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     @Override
-    public void reauthenticateAndRun(final String password, final String newValue, final AuthCallback callback) {
+    public void reauthenticateAndRun(final String password, final String path, final AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         final FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             reauthenticate(password, new AuthCallback() {
                 @Override
                 public void onSuccess() {
-                    continueReauthenticate(user, newValue,callback);
+                    continueReauthenticate(user, path,callback);
                 }
 
                 @Override

@@ -83,8 +83,8 @@ public class DatabaseAuthManager extends AuthManager {
     @Override
     public void queryData(String path,
                           String child,
-                          String startChange,
-                          String endChange,
+                          String start,
+                          String end,
                           boolean startIncluded,
                           DataCallback callback) {
 
@@ -93,12 +93,11 @@ public class DatabaseAuthManager extends AuthManager {
             try {
                 DatabaseReference mRef = getDatabase().child(path);
                 Query mRefQuery;
-                // The two branches differ only in the bound calls applied to startChange and
-                // endChange.
+                // The two branches differ only in the bound calls applied to start and end.
                 if(startIncluded) {
-                    mRefQuery = mRef.orderByChild(child).startAt(startChange).endAt(endChange);
+                    mRefQuery = mRef.orderByChild(child).startAt(start).endAt(end);
                 } else {
-                    mRefQuery = mRef.orderByChild(child).startAfter(startChange).endBefore(endChange);
+                    mRefQuery = mRef.orderByChild(child).startAfter(start).endBefore(end);
                 }
 
                 mRefQuery.addListenerForSingleValueEvent(
