@@ -12,9 +12,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.P_2;
-import com.google.firebase.auth.h_2;
-import com.google.firebase.auth.l_2;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseAuthException;
 
 import provider.AuthProvider;
 
@@ -36,12 +36,12 @@ public abstract class AuthManager implements AuthProvider {
     // When a path is given, the data stored under it for this user is removed before the user task runs.
     private void reauthenticateThenRun(
             final FirebaseUser user,
-            final String value,
+            final String path,
             final AuthCallback callback) {
         // In the deleting path, deleteData also replaces completionCallback. Both branches finish
         // with reloadUser.
-        if (StringUtils.isNotEmpty(value)) {
-            deleteData(value, user.u0(), new AuthCallback() {
+        if (StringUtils.isNotEmpty(path)) {
+            deleteData(path, user.getUid(), new AuthCallback() {
                 @Override
                 public void onSuccess() {
                     continueWithUser(user, callback);
@@ -71,16 +71,16 @@ public abstract class AuthManager implements AuthProvider {
 
     private void continueReauthenticate(
             final FirebaseUser user,
-            final String value,
+            final String path,
             final AuthCallback callback) {
-        reauthenticateThenRun(user,value,callback);
+        reauthenticateThenRun(user,path,callback);
     }
 
     /**
      * The result goes through onTaskComplete, so a failure is reported with an empty code.
      */
     private void reloadUser(FirebaseUser user, final AuthCallback callback) {
-        user.e0()
+        user.reload()
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -91,7 +91,7 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     /**
-     * Used for sign-in and sign-up. Failures that are l_2 exceptions supply a code from a(); every
+     * Used for sign-in and sign-up. Failures that are FirebaseAuthException exceptions supply a code from getErrorCode(); every
      * other failure reports an empty code.
      */
     private void reportAuthTaskResult(Task task, AuthCallback callback) {
@@ -121,8 +121,8 @@ public abstract class AuthManager implements AuthProvider {
         String message = e != null ? e.getMessage() : "";
         String code = "";
 
-        if(e instanceof l_2) {
-            code = ((l_2) e).a();
+        if(e instanceof FirebaseAuthException) {
+            code = ((FirebaseAuthException) e).getErrorCode();
         }
 
         // A null callback is allowed; the result is then dropped.
@@ -170,16 +170,16 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     /**
-     * Builds the credential from the current user's email and value. With no user, or an empty
+     * Builds the credential from the current user's email and password. With no user, or an empty
      * email, the callback is never called.
      */
-    public void reauthenticate (String value, final AuthCallback callback) {
+    public void reauthenticate (String password, final AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         final FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             String email = user.getEmail();
             if (email != null && StringUtils.isNotEmpty(email)) {
-                user.w0(h_2.a(email, value)).addOnCompleteListener(
+                user.reauthenticate(EmailAuthProvider.getCredential(email, password)).addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
                             public void onComplete(Task task) {
@@ -208,7 +208,7 @@ public abstract class AuthManager implements AuthProvider {
         FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             UserInfo userInfo = new UserInfo();
-            userInfo.setUid(user.u0());
+            userInfo.setUid(user.getUid());
             userInfo.setEmail(user.getEmail());
             userInfo.setName(user.getDisplayName());
             return userInfo;
@@ -221,10 +221,10 @@ public abstract class AuthManager implements AuthProvider {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
         if(user!=null) {
-            P_2.a_2 builder = new P_2.a_2();
-            builder.b(displayName);
-            P_2 request = builder.a();
-            user.z0(request)
+            UserProfileChangeRequest.Builder builder = new UserProfileChangeRequest.Builder();
+            builder.setDisplayName(displayName);
+            UserProfileChangeRequest request = builder.build();
+            user.updateProfile(request)
                     .addOnCompleteListener(
                             new OnCompleteListener() {
                                 @Override
@@ -239,7 +239,7 @@ public abstract class AuthManager implements AuthProvider {
     public String getUserId() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if(auth.getCurrentUser()!=null) {
-            return auth.getCurrentUser().u0();
+            return auth.getCurrentUser().getUid();
         } else {
             return null;
         }
@@ -257,7 +257,7 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void sendPasswordResetEmail(String email, AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.h(email)
+        auth.sendPasswordResetEmail(email)
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -276,7 +276,7 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void signInAnonymously(AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.k()
+        auth.signInAnonymously()
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -287,18 +287,18 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     @Override
-    public void updateEmail(String value, String password, final AuthCallback callback) {
+    public void updateEmail(String newEmail, String password, final AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         final FirebaseUser user = auth.getCurrentUser();
         if(user!=null) {
-            reauthenticate(password, new ReauthUpdateEmailCallback(this, user, value, callback));
+            reauthenticate(password, new ReauthUpdateEmailCallback(this, user, newEmail, callback));
         }
     }
 
     @Override
     public void signUp(String email, String password, AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.m(email,password)
+        auth.createUserWithEmailAndPassword(email,password)
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -326,13 +326,13 @@ public abstract class AuthManager implements AuthProvider {
     @Override
     public void signOut() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.n();
+        auth.signOut();
     }
 
     @Override
     public void signIn(String email, String password, AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.c(email,password)
+        auth.signInWithEmailAndPassword(email,password)
                 .addOnCompleteListener(
                         new OnCompleteListener() {
                             @Override
@@ -343,14 +343,14 @@ public abstract class AuthManager implements AuthProvider {
     }
 
     @Override
-    public void reauthenticateAndRun(final String password, final String newValue, final AuthCallback callback) {
+    public void reauthenticateAndRun(final String password, final String path, final AuthCallback callback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         final FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             reauthenticate(password, new AuthCallback() {
                 @Override
                 public void onSuccess() {
-                    continueReauthenticate(user, newValue,callback);
+                    continueReauthenticate(user, path,callback);
                 }
 
                 @Override

@@ -12,7 +12,7 @@ public abstract class u_2 extends FirebaseUser {
     /** Marks the user as not anonymous. */
     public abstract u_2 B0();
 
-    /** Sets the provider records (O_2 entries). */
+    /** Sets the provider records (UserInfo entries). */
     public abstract u_2 C0(List providerData);
 
     /** The token response. */
@@ -24,22 +24,22 @@ public abstract class u_2 extends FirebaseUser {
     /** Sets the token response. */
     public abstract void F0(zzadr response);
 
-    /** Sets the second factors (B_2 entries). */
+    /** Sets the second factors (MultiFactorInfo entries). */
     public abstract void G0(List factors);
 
-    public abstract z_2 i0();
+    public abstract MultiFactor getMultiFactor();
 
     /** The provider records. */
-    public abstract List k0();
+    public abstract List getProviderData();
 
     /** The tenant id. */
-    public abstract String o0();
+    public abstract String getTenantId();
 
     /** The provider id. */
-    public abstract String t();
+    public abstract String getProviderId();
 
     /** Whether the user is anonymous. */
-    public abstract boolean v0();
+    public abstract boolean isAnonymous();
 
     /** The ID token. */
     public abstract String zze();

@@ -57,10 +57,10 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      */
     private boolean newUserFlag;
 
-    private j0_2 multiFactor;
+    private j0_2 multiFactorState;
 
-//    按 J_2 和 M_2 两类分开保存的提供者数据
-    private MultiProviderData providerData;
+//    按 PhoneMultiFactorInfo 和 TotpMultiFactorInfo 两类分开保存的多因子信息
+    private MultiFactorInfoList multiFactorInfos;
 
     /**
      * 设置类名和版本号, 并初始化用户信息
@@ -87,7 +87,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
 
     @Override
     public final com.google.firebase.auth.u_2 B0() {
-        // Clears the anonymous flag first, so a later v0 returns false without reading the token.
+        // Clears the anonymous flag first, so a later isAnonymous returns false without reading the token.
         this.clearAnonymousFlag();
         return this;
     }
@@ -104,15 +104,15 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         this.providerIds = new ArrayList(providerData.size());
 
         for(int i = 0; i < providerData.size(); ++i) {
-            com.google.firebase.auth.O_2 userInfo = (com.google.firebase.auth.O_2)providerData.get(i);
-            // Every element is cast to ProviderUserInfo; any other O_2 type throws
+            com.google.firebase.auth.UserInfo userInfo = (com.google.firebase.auth.UserInfo)providerData.get(i);
+            // Every element is cast to ProviderUserInfo; any other UserInfo type throws
             // ClassCastException.
-            if (userInfo.t().equals("firebase")) {
+            if (userInfo.getProviderId().equals("firebase")) {
                 this.primaryUserInfo = (ProviderUserInfo)userInfo;
             } else {
                 // Only non-firebase providers are listed; the firebase entry is still kept in
                 // userInfos.
-                this.providerIds.add(userInfo.t());
+                this.providerIds.add(userInfo.getProviderId());
             }
 
             this.userInfos.add((ProviderUserInfo)userInfo);
@@ -148,49 +148,48 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
     public final void F0(zzadr response) {
         // A null response is rejected; the response may still be null if none was ever set or if
         // it was unmarshalled without field 1.
-        this.response = (zzadr) Preconditions.checkNotNull(response);
+        this.response = Preconditions.checkNotNull(response);
     }
 
     /**
-     * 按类型筛选后设置 providerData, 集合为空时置为 null
-     * @param providerData 提供者的数据
+     * 按类型筛选后设置 multiFactorInfos, 集合为空时置为 null
+     * @param factors 多因子信息
      */
     @Override
-    public final void G0(List providerData) {
-        Parcelable.Creator<MultiProviderData> creator = MultiProviderData.CREATOR;
-        MultiProviderData multiProviderData = null;
-        // Null or empty input leaves providerData null, and getProviderDataList then returns a new
+    public final void G0(List factors) {
+        MultiFactorInfoList multiFactorInfoList = null;
+        // Null or empty input leaves multiFactorInfos null, and getMultiFactorInfos then returns a new
         // empty list.
-        if (providerData != null && !providerData.isEmpty()) {
-            List firstKindInfos = new ArrayList();
-            List secondKindInfos = new ArrayList();
-            for (com.google.firebase.auth.B_2 info : (List<com.google.firebase.auth.B_2>) providerData) {
-                if (info instanceof com.google.firebase.auth.J_2) {
-                    firstKindInfos.add((com.google.firebase.auth.J_2) info);
+        if (factors != null && !factors.isEmpty()) {
+            List phoneInfos = new ArrayList();
+            List totpInfos = new ArrayList();
+            for (com.google.firebase.auth.MultiFactorInfo info : (List<com.google.firebase.auth.MultiFactorInfo>) factors) {
+                if (info instanceof com.google.firebase.auth.PhoneMultiFactorInfo) {
+                    phoneInfos.add(info);
                     continue;
                 }
                 // Entries of neither type are dropped without notice.
-                if (info instanceof com.google.firebase.auth.M_2) {
-                    secondKindInfos.add((com.google.firebase.auth.M_2) info);
+                if (info instanceof com.google.firebase.auth.TotpMultiFactorInfo) {
+                    totpInfos.add(info);
                 }
             }
-            multiProviderData = new MultiProviderData(firstKindInfos, secondKindInfos);
+            multiFactorInfoList = new MultiFactorInfoList(phoneInfos, totpInfos);
         }
-        this.providerData = multiProviderData;
+        this.multiFactorInfos = multiFactorInfoList;
     }
 
     /**
      * 获取用户元数据
      */
-    public final com.google.firebase.auth.v_2 getMetadata() {
+    public final com.google.firebase.auth.FirebaseUserMetadata getMetadata() {
         return this.metadata;
     }
 
     /**
      * 获取多因子信息
      */
-    public final j0_2 getMultiFactor() {
-        return this.multiFactor;
+    public final j0_2 getMultiFactorState() {
+        return this.multiFactorState;
     }
 
     /**
@@ -211,12 +210,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
     }
 
     /**
-     * 获取 providerData 中的列表, providerData 为空时返回空列表
+     * 获取 multiFactorInfos 中的列表, multiFactorInfos 为空时返回空列表
      */
-    public final List getProviderDataList() {
+    public final List getMultiFactorInfos() {
         // A fresh empty list is made on each call when there is no data, so changes to it are not
         // kept.
-        return this.providerData != null ? this.providerData.getInfoList() : new ArrayList();
+        return this.multiFactorInfos != null ? this.multiFactorInfos.getInfoList() : new ArrayList();
     }
 
     /**
@@ -228,10 +227,10 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
 
     /**
      * 设置多因子
-     * @param multiFactor 多因子
+     * @param multiFactorState 多因子
      */
-    public final void setMultiFactor(j0_2 multiFactor) {
-        this.multiFactor = multiFactor;
+    public final void setMultiFactorState(j0_2 multiFactorState) {
+        this.multiFactorState = multiFactorState;
     }
 
     /**
@@ -276,20 +275,20 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 返回包装此用户的对象
      */
     @Override
-    public final com.google.firebase.auth.z_2 i0() {
-        return new SessionUserInfo(this);
+    public final com.google.firebase.auth.MultiFactor getMultiFactor() {
+        return new DefaultMultiFactor(this);
     }
 
     /**
      * 获取用户信息
      */
     @Override
-    public final List k0() {
+    public final List getProviderData() {
         return this.userInfos;
     }
 
     @Override
-    public final String o0() {
+    public final String getTenantId() {
         if (this.response != null && this.response.zze() != null) {
             // Parses the token on every call; the tenant sits under the "firebase" claim, and null
             // is returned when that claim is missing.
@@ -304,12 +303,12 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 获取提供者ID
      */
     @Override
-    public final String t() {
-        return this.primaryUserInfo.t();
+    public final String getProviderId() {
+        return this.primaryUserInfo.getProviderId();
     }
 
     @Override
-    public final String u0() {
+    public final String getUid() {
         return this.primaryUserInfo.getUid();
     }
 
@@ -317,7 +316,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * 匿名标志为空或为 true 时, 根据用户信息数量和令牌中的提供者重新计算
      */
     @Override
-    public final boolean v0() {
+    public final boolean isAnonymous() {
         // Only a stored false is returned as is; a null or true flag is recomputed from the
         // current token and list.
         if (this.anonymousFlag != null && !this.anonymousFlag.booleanValue()) {
@@ -355,13 +354,13 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         SafeParcelWriter.writeTypedList(parcel, 5, this.userInfos, false);
         SafeParcelWriter.writeStringList(parcel, 6, this.E0(), false);
         SafeParcelWriter.writeString(parcel, 7, this.version, false);
-        // Calling v0 here may parse the token and store the anonymous flag as a side effect of
+        // Calling isAnonymous here may parse the token and store the anonymous flag as a side effect of
         // writing.
-        SafeParcelWriter.writeBooleanObject(parcel, 8, this.v0(), false);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, this.isAnonymous(), false);
         SafeParcelWriter.writeParcelable(parcel, 9, this.getMetadata(), flags, false);
         SafeParcelWriter.writeBoolean(parcel, 10, this.isNewUser());
-        SafeParcelWriter.writeParcelable(parcel, 11, this.getMultiFactor(), flags, false);
-        SafeParcelWriter.writeParcelable(parcel, 12, this.providerData, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.getMultiFactorState(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.multiFactorInfos, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
@@ -383,7 +382,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
      * Used only by the creator; fields are taken as given, with no null checks and no primary user
      * selection.
      */
-    DefaultFirebaseUser(zzadr response, ProviderUserInfo primaryUserInfo, String appName, String className, List userInfos, List providerIds, String version, Boolean anonymousFlag, UserMetadata metadata, boolean newUserFlag, j0_2 multiFactor, MultiProviderData providerData) {
+    DefaultFirebaseUser(zzadr response, ProviderUserInfo primaryUserInfo, String appName, String className, List userInfos, List providerIds, String version, Boolean anonymousFlag, UserMetadata metadata, boolean newUserFlag, j0_2 multiFactorState, MultiFactorInfoList multiFactorInfos) {
         this.response = response;
         this.primaryUserInfo = primaryUserInfo;
         this.appName = appName;
@@ -394,7 +393,7 @@ public final class DefaultFirebaseUser extends com.google.firebase.auth.u_2 {
         this.anonymousFlag = anonymousFlag;
         this.metadata = metadata;
         this.newUserFlag = newUserFlag;
-        this.multiFactor = multiFactor;
-        this.providerData = providerData;
+        this.multiFactorState = multiFactorState;
+        this.multiFactorInfos = multiFactorInfos;
     }
 }

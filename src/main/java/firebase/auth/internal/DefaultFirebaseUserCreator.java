@@ -26,18 +26,18 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         String version = null;
         Boolean anonymousFlag = null;
         UserMetadata metadata = null;
-        j0_2 multiFactor = null;
-        MultiProviderData providerData = null;
+        j0_2 multiFactorState = null;
+        MultiFactorInfoList multiFactorInfos = null;
         // A missing field 10 reads as false, while every other missing field stays null.
         boolean newUserFlag = false;
         while (parcel.dataPosition() < headerEnd) {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    response = (zzadr) SafeParcelReader.createParcelable(parcel, header, zzadr.CREATOR);
+                    response = SafeParcelReader.createParcelable(parcel, header, zzadr.CREATOR);
                     break;
                 case 2:
-                    primaryUserInfo = (ProviderUserInfo) SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
+                    primaryUserInfo = SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
                     break;
                 case 3:
                     appName = SafeParcelReader.createString(parcel, header);
@@ -58,16 +58,16 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
                     anonymousFlag = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 9:
-                    metadata = (UserMetadata) SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
+                    metadata = SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
                     break;
                 case 10:
                     newUserFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    multiFactor = (j0_2) SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
+                    multiFactorState = SafeParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
                     break;
                 case 12:
-                    providerData = (MultiProviderData) SafeParcelReader.createParcelable(parcel, header, MultiProviderData.CREATOR);
+                    multiFactorInfos = SafeParcelReader.createParcelable(parcel, header, MultiFactorInfoList.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -78,7 +78,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, headerEnd);
         // A missing field 2 leaves the primary user null, and missing field 5 or 6 leaves those
         // lists null.
-        return new DefaultFirebaseUser(response, primaryUserInfo, appName, className, userInfos, providerIds, version, anonymousFlag, metadata, newUserFlag, multiFactor, providerData);
+        return new DefaultFirebaseUser(response, primaryUserInfo, appName, className, userInfos, providerIds, version, anonymousFlag, metadata, newUserFlag, multiFactorState, multiFactorInfos);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import java.util.ArrayList;
 
 /**
- * Fields 3 and 4 hold the J_2 and M_2 lists kept apart, and field 5 nests a whole
+ * Fields 3 and 4 hold the PhoneMultiFactorInfo and TotpMultiFactorInfo lists kept apart, and field 5 nests a whole
  * DefaultFirebaseUser with its own header.
  */
 public final class UserInfoWrapperCreator implements Parcelable.Creator {
@@ -17,8 +17,8 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
         int headerEnd = SafeParcelReader.validateObjectHeader(parcel);
         String firstString = null;
         String secondString = null;
-        ArrayList firstKindInfos = null;
-        ArrayList secondKindInfos = null;
+        ArrayList phoneInfos = null;
+        ArrayList totpInfos = null;
         DefaultFirebaseUser user = null;
         while (parcel.dataPosition() < headerEnd) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -30,13 +30,13 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
                     secondString = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    firstKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.J_2.CREATOR);
+                    phoneInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
                     break;
                 case 4:
-                    secondKindInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.M_2.CREATOR);
+                    totpInfos = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
                     break;
                 case 5:
-                    user = (DefaultFirebaseUser) SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);
+                    user = SafeParcelReader.createParcelable(parcel, header, DefaultFirebaseUser.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped using the size stored in their header.
@@ -45,7 +45,7 @@ public final class UserInfoWrapperCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the object's end.
         SafeParcelReader.ensureAtEnd(parcel, headerEnd);
-        return new UserInfoWrapper(firstString, secondString, firstKindInfos, secondKindInfos, user);
+        return new UserInfoWrapper(firstString, secondString, phoneInfos, totpInfos, user);
     }
 
     @Override
