@@ -48,7 +48,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) {
 		int last = names.size() - 1;
 		String content = texts.get(last).toString();
-		// The element leaves the stack before it is handled, so getKey() gives its parent.
+		// The element leaves the stack before it is handled, so getParentElement() gives its parent.
 		names.remove(last);
 		texts.remove(last);
 		String name = (localName == null || localName.isEmpty()) ? qName : localName;
@@ -56,11 +56,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 	}
 
 	/** The name of the parent of the element being handled; "" at the root. */
-	protected String getKey() {
-		return names.isEmpty() ? "" : names.get(names.size() - 1);
-	}
-
 	protected String getParentElement() {
-		return getKey();
+		return names.isEmpty() ? "" : names.get(names.size() - 1);
 	}
 }

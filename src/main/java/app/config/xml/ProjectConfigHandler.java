@@ -669,7 +669,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case KEY: {
 				if (source != null) {
 					source.setKey(content);
-				} else if (getKey().equals("security")) {
+				} else if (getParentElement().equals("security")) {
 					getConfig().getAccess().setKey(content);
 				} else {
 					project.getKeys().add(content);
@@ -736,9 +736,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case FORM: {
 				if (writingSystem != null) {
-					if (getKey().equalsIgnoreCase("display-names")) {
+					if (getParentElement().equalsIgnoreCase("display-names")) {
 						writingSystem.getDisplayNames().add(language, content);
-					} else if (getKey().equalsIgnoreCase("abbrev")) {
+					} else if (getParentElement().equalsIgnoreCase("abbrev")) {
 						writingSystem.getAbbreviations().add(language, content);
 					}
 				}
@@ -800,11 +800,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				} else if (localName.equals("database-filename")) {
 					project.setDatabaseFilename(content);
 					
-				} else if (localName.equals("pin") && getKey().equals("security")) {
+				} else if (localName.equals("pin") && getParentElement().equals("security")) {
 					getConfig().getAccess().setInputCode(content);
 					
 				} else if (localName.equals("find")) {
-					if (getKey().equals("change") && (change != null)) {
+					if (getParentElement().equals("change") && (change != null)) {
 						// The find and replace text keeps entity-escaped angle brackets, which are
 						// turned back into literal < and > before use as the pattern and
 						// replacement.
@@ -820,7 +820,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						writingSystem.setFontFamily(content);
 					}
 				} else if (localName.equals("replace")) {
-					if (getKey().equals("change") && (change != null)) {
+					if (getParentElement().equals("change") && (change != null)) {
 						String value = content.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 						change.setReplacement(value);
 					}
@@ -834,7 +834,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					project.setProjectDescription(content);
 				} else if (localName.equals("project-group")) {
 					project.setProjectGroup(content);
-				} else if (getKey().equals("publishing")) {
+				} else if (getParentElement().equals("publishing")) {
 					PublishingConfig publishing = project.getPublishing();
 					
 					if (localName.equals("project-url")) {
@@ -842,7 +842,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					} else if (localName.equals("url")) {
 						publishing.setUrl(content);
 					}					
-				} else if (getKey().equals("signing")) {
+				} else if (getParentElement().equals("signing")) {
 					SigningConfig signing = project.getSigning();
 					
 					if (localName.equals("keystore")) {
@@ -854,7 +854,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					} else if (localName.equals("alias-password")) {
 						signing.setAliasPassword(content);
 					}
-				} else if (getKey().equals("resigning")) {
+				} else if (getParentElement().equals("resigning")) {
 					ResigningConfig resigning = project.getResigning();
 					
 					if (localName.equals("signing-identity")) {
@@ -864,7 +864,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					} else if (localName.equals("ext-provisioning-profile")) {
 						resigning.setExtProvisioningProfile(content);
 					}					
-				} else if (getKey().equals("device") && (device != null)) {
+				} else if (getParentElement().equals("device") && (device != null)) {
 					
 					if (localName.equals("device-name")) {
 						device.setDeviceName(content);
@@ -878,7 +878,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						device.setAndroidId(content);
 					}
 				}
-				else if ((getKey() != null) && (getKey().equals("audio-source")) && (source != null)) {
+				else if ((getParentElement() != null) && (getParentElement().equals("audio-source")) && (source != null)) {
 					
 					if (localName.equals("name")) {
 						source.setName(content);
@@ -1058,7 +1058,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						}
 					}
 				} else {			
-					if (getKey().equals("background")) {
+					if (getParentElement().equals("background")) {
 						String color = attrs.getValue("value");
 						if (color != null) {
 							getConfig().getAdaptiveIcon().setBackgroundColor(color);
@@ -1630,12 +1630,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	}
 	
 	/**
-	 * Routes element text by the enclosing element name from getKey(). Branch order matters: an
-	 * open image takes the name before the lexical-model and video checks, so those only see text
-	 * when no image is open.
+	 * Routes element text by the enclosing element name from getParentElement(). Branch order
+	 * matters: an open image takes the name before the lexical-model and video checks, so those
+	 * only see text when no image is open.
 	 */
 	protected void handleText(String content) {
-		String parentName = getKey();
+		String parentName = getParentElement();
 		
 		if (parentName.equals("font")) {
 			if (font != null) {
@@ -1696,9 +1696,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	protected Page getCurrentImage() {
 		if (images != null) {
 			return images.addImage();
-		} else if (getKey().equals("foreground")) {
+		} else if (getParentElement().equals("foreground")) {
 			return getConfig().getAdaptiveIcon().getForegroundImage();
-		} else if (getKey().equals("background")) {
+		} else if (getParentElement().equals("background")) {
 			return getConfig().getAdaptiveIcon().getBackgroundImage();
 		} else if (onboardingVariant != null) {
 			return onboardingVariant.getTextRun();
