@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class Publication {
 	// Version code embedded in the file name, matched case-insensitively
-	private static final Pattern versionPattern = Pattern.compile("[A-Z0-9]{6}[CONPS][12]DA(16|-opus16)?", 2);
+	private static final Pattern versionPattern = Pattern.compile("[A-Z0-9]{6}[CONPS][12]DA(16|-opus16)?", Pattern.CASE_INSENSITIVE);
 	private boolean selected;
 	private long byteSize;
 	private String typeCode;
