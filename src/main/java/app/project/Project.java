@@ -148,19 +148,19 @@ public class Project extends app.settings2.Project {
 	}
 
 	public PublishingConfig getPublishing() {
-		return getStateMachine();
+		return getPublishingConfig();
 	}
 
 	public SigningConfig getSigning() {
-		return getActionRegistry();
+		return getSigningConfig();
 	}
 
 	public ResigningConfig getResigning() {
-		return getMenuRegistry();
+		return getResigningConfig();
 	}
 
 	public ReaderConfig getPwaSettings() {
-		return getFilterRegistry();
+		return getReaderConfig();
 	}
 
 	public int getMinSdkVersion() {

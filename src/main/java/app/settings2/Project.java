@@ -112,19 +112,19 @@ public abstract class Project {
   public String getTemplateText() {
     // The stored text is passed through placeholder expansion, so a %version-name% in it is
     // replaced each time this is called.
-    return resolveTemplate(getSettingsRegistry().getValue());
+    return resolveTemplate(getTemplate().getValue());
   }
 
-  public PublicationList getListeners() {
-    return listeners;
+  public PublicationList getPublications() {
+    return publications;
   }
 
-  public PublishingConfig getStateMachine() {
+  public PublishingConfig getPublishingConfig() {
     // Created on first use and kept, so every caller after that shares the same instance.
-    if (stateMachine == null) {
-      stateMachine = new PublishingConfig();
+    if (publishingConfig == null) {
+      publishingConfig = new PublishingConfig();
     }
-    return stateMachine;
+    return publishingConfig;
   }
 
   public SectionGroupList getSectionGroups() {
@@ -149,16 +149,16 @@ public abstract class Project {
   private String helpUrl = "";
   private boolean isAdvancedMode = false;
   private NamedValueList localizedNames = new NamedValueList();
-  private final SettingEntry settingsRegistry = new SettingEntry();
-  private final SigningConfig actionRegistry = new SigningConfig();
-  private final ResigningConfig menuRegistry = new ResigningConfig();
+  private final SettingEntry template = new SettingEntry();
+  private final SigningConfig signingConfig = new SigningConfig();
+  private final ResigningConfig resigningConfig = new ResigningConfig();
   private boolean isEnabled = true;
-  private final PublicationList listeners = new PublicationList();
+  private final PublicationList publications = new PublicationList();
   private final ViewRegistry viewRegistry = new ViewRegistry();
   private final WidgetRegistry widgetRegistry = new WidgetRegistry();
   private final PendingList pendingItems = new PendingList();
-  private final ReaderConfig filterRegistry = new ReaderConfig();
-  private PublishingConfig stateMachine = null;
+  private final ReaderConfig readerConfig = new ReaderConfig();
+  private PublishingConfig publishingConfig = null;
   private int maxItems = 1;
   private String versionName;
   private int minApiLevel;
@@ -229,8 +229,8 @@ public abstract class Project {
     return "";
   }
 
-  public ReaderConfig getFilterRegistry() {
-    return filterRegistry;
+  public ReaderConfig getReaderConfig() {
+    return readerConfig;
   }
 
   public boolean isEnabled() {
@@ -723,21 +723,21 @@ public abstract class Project {
   }
 
   public void reset() {
-    // The listeners themselves are kept; only their cache and the pending items are cleared.
-    getListeners().clearCache();
+    // The publications themselves are kept; only their cache and the pending items are cleared.
+    getPublications().clearCache();
     pendingItems.clear();
   }
 
-  public SettingEntry getSettingsRegistry() {
-    return settingsRegistry;
+  public SettingEntry getTemplate() {
+    return template;
   }
 
-  public ResigningConfig getMenuRegistry() {
-    return menuRegistry;
+  public ResigningConfig getResigningConfig() {
+    return resigningConfig;
   }
 
-  public SigningConfig getActionRegistry() {
-    return actionRegistry;
+  public SigningConfig getSigningConfig() {
+    return signingConfig;
   }
 
   public List getExtraItems() {
@@ -774,10 +774,10 @@ public abstract class Project {
     return reasons.build();
   }
 
-  /** Passes the request to every listener and returns the result of the last one. */
-  public Decision notifyListeners(ResultCallback callback, RequestContext requestContext) {
+  /** Passes the request to every publication and returns the result of the last one. */
+  public Decision processPublications(ResultCallback callback, RequestContext requestContext) {
     Decision result = Decision.CONTINUE;
-    for (Publication item : listeners) {
+    for (Publication item : publications) {
       result = item.process(callback, requestContext);
     }
     return result;

@@ -180,7 +180,7 @@ public class ProjectConfigTest {
         assertEquals(DatabaseScope.APP_SPECIFIC, open.getAppConfig().getAccess().getDatabaseScope());
         assertEquals("/apps/org-example-app/users/", open.getUsersPath());
         // No program-version attribute: the placeholder expands to nothing.
-        open.getSettingsRegistry().setValue("v%program-version% %version-name%");
+        open.getTemplate().setValue("v%program-version% %version-name%");
         assertEquals("v 1.0", open.getTemplateText());
     }
 
