@@ -16,7 +16,6 @@ import app.settings2.AppConfig;
 import app.util.VersionInfo;
 import app.writing.WritingSystem;
 import layout.LayoutSettings;
-import pending.PendingList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,10 +124,6 @@ public class Project extends app.settings2.Project {
 
 	public FeedList getFeeds() {
 		return feeds;
-	}
-
-	public PendingList getVideos() {
-		return getPendingItems();
 	}
 
 	public About getAbout() {

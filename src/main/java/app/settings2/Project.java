@@ -156,7 +156,7 @@ public abstract class Project {
   private final PublicationList publications = new PublicationList();
   private final ViewRegistry viewRegistry = new ViewRegistry();
   private final WidgetRegistry widgetRegistry = new WidgetRegistry();
-  private final PendingList pendingItems = new PendingList();
+  private final PendingList videos = new PendingList();
   private final ReaderConfig readerConfig = new ReaderConfig();
   private PublishingConfig publishingConfig = null;
   private int maxItems = 1;
@@ -415,7 +415,7 @@ public abstract class Project {
     return getProgram().isKeymanEnabled();
   }
 
-  protected boolean isInterfaceEnabled() {
+  protected boolean hasAnalyticsSources() {
     AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
     return analyticsConfig.hasSources();
   }
@@ -497,7 +497,7 @@ public abstract class Project {
     return result;
   }
 
-  public boolean supportsAudio(AudioSource source) {
+  public boolean usesAudioStreamAccess(AudioSource source) {
     return usesStreamAccess(source, MediaKind.AUDIO);
   }
 
@@ -521,7 +521,7 @@ public abstract class Project {
     AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
     LayoutItem layoutItem;
     // Analytics sources must exist. The checkbox starts in the analytics enabled state.
-    if (moduleRegistry.hasSetting("settings-share-usage-data") && isInterfaceEnabled()) {
+    if (moduleRegistry.hasSetting("settings-share-usage-data") && hasAnalyticsSources()) {
       layoutItem = layoutSettings.addItem(LayoutItemType.CHECKBOX);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Share_Usage_Data");
@@ -532,8 +532,8 @@ public abstract class Project {
 
   protected void addVideoAccessSetting(
       LayoutSettings layoutSettings, SettingsList moduleRegistry) {
-    // Video access is offered only when there are pending items and streaming is supported.
-    if (hasPendingItems()
+    // Video access is offered only when there are videos and streaming is supported.
+    if (hasVideos()
         && moduleRegistry.hasSetting("settings-video-access-method")
         && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem;
@@ -674,7 +674,7 @@ public abstract class Project {
     return viewRegistry;
   }
 
-  public AudioSource getItemStatus(Publication contentSource) {
+  public AudioSource getAudioSource(Publication contentSource) {
     if (contentSource != null) {
       return getProgram().getAudioSources().findByPath(contentSource.getTypeCode());
     } else {
@@ -694,8 +694,8 @@ public abstract class Project {
     return !getLayoutSettings().isEmpty();
   }
 
-  public boolean hasPendingItems() {
-    return !pendingItems.isEmpty();
+  public boolean hasVideos() {
+    return !videos.isEmpty();
   }
 
   public NamedValueList getLocalizedNames() {
@@ -714,8 +714,8 @@ public abstract class Project {
     return getProgram().getSettings().isTrue("show-border");
   }
 
-  public PendingList getPendingItems() {
-    return pendingItems;
+  public PendingList getVideos() {
+    return videos;
   }
 
   public WidgetRegistry getWidgetRegistry() {
@@ -723,9 +723,9 @@ public abstract class Project {
   }
 
   public void reset() {
-    // The publications themselves are kept; only their cache and the pending items are cleared.
+    // The publications themselves are kept; only their cache and the videos are cleared.
     getPublications().clearCache();
-    pendingItems.clear();
+    videos.clear();
   }
 
   public SettingEntry getTemplate() {
@@ -747,7 +747,7 @@ public abstract class Project {
     return extraItems;
   }
 
-  public Reason buildDeepLinkReasons() {
+  public Reason buildMinSdkReason() {
     final ReasonBuilder reasons = new ReasonBuilder();
 
     // This reason is always added. The others depend on whether analytics, modules, the platform
