@@ -2,9 +2,7 @@ package app.project;
 
 import app.documents.DocumentList;
 import app.feeds.FeedList;
-import app.settings.BackendType;
 import app.settings.EntryList;
-import app.settings.InstallLocation;
 import app.settings.NamedValueList;
 import app.settings.PublishingConfig;
 import app.settings.ReaderConfig;
@@ -164,18 +162,6 @@ public class Project extends app.settings2.Project {
 
 	public void setMinSdkVersion(int version) {
 		setMinApiLevel(version);
-	}
-
-	public void setInstallLocation(InstallLocation location) {
-		setDownloadPolicy(location);
-	}
-
-	public void setRepositoryType(BackendType type) {
-		setStorageMode(type);
-	}
-
-	public void setAppendVersionToApk(boolean value) {
-		setUsesApk(value);
 	}
 
 	public void setAppendVersionToIpa(boolean value) {

@@ -164,11 +164,11 @@ public abstract class Project {
   private int minApiLevel;
   private List extraItems;
   private int minHeight;
-  private boolean usesApk;
+  private boolean appendVersionToApk;
   private boolean usesAdditional;
   private boolean isLocked;
-  private InstallLocation downloadPolicy;
-  private BackendType storageMode;
+  private InstallLocation installLocation;
+  private BackendType repositoryType;
   private final SectionGroupList sectionGroups;
 
   // -----------------------------------------------
@@ -181,13 +181,13 @@ public abstract class Project {
     setVersionName("1.0");
     minHeight = 1;
     setBuildVersion("1.0");
-    usesApk = true;
+    appendVersionToApk = true;
     usesAdditional = true;
     isLocked = false;
     // Goes through the setter so the floor of 21 also applies to the starting value.
     setMinApiLevel(21);
-    downloadPolicy = InstallLocation.PREFER_EXTERNAL;
-    storageMode = BackendType.DEDICATED;
+    installLocation = InstallLocation.PREFER_EXTERNAL;
+    repositoryType = BackendType.DEDICATED;
     sectionGroups = new SectionGroupList();
   }
 
@@ -237,8 +237,8 @@ public abstract class Project {
     return isEnabled;
   }
 
-  public boolean isUsesApk() {
-    return usesApk;
+  public boolean isAppendVersionToApk() {
+    return appendVersionToApk;
   }
 
   protected String resolveTemplate(String text) {
@@ -282,7 +282,7 @@ public abstract class Project {
     if (StringUtils.isNullOrEmpty(name)) {
       name = buildFileName("apk");
     }
-    if (isUsesApk()) {
+    if (isAppendVersionToApk()) {
       name =
           StringUtils.stripExtension(name)
               + "-"
@@ -629,8 +629,8 @@ public abstract class Project {
     helpUrl = v;
   }
 
-  public void setUsesApk(final boolean value) {
-    usesApk = value;
+  public void setAppendVersionToApk(final boolean value) {
+    appendVersionToApk = value;
   }
 
   public void setHidden(final boolean value) {
@@ -650,16 +650,16 @@ public abstract class Project {
     minHeight = value;
   }
 
-  public void setStorageMode(final BackendType value) {
-    storageMode = value;
+  public void setRepositoryType(final BackendType value) {
+    repositoryType = value;
   }
 
   public void setLocked(final boolean value) {
     isLocked = value;
   }
 
-  public void setDownloadPolicy(final InstallLocation value) {
-    downloadPolicy = value;
+  public void setInstallLocation(final InstallLocation value) {
+    installLocation = value;
   }
 
   public void setUsesAdditional(final boolean value) {
