@@ -5,24 +5,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OnboardingScreenSet {
-	private final List sections = new ArrayList();
+	private final List variants = new ArrayList();
 
 	/**
-	 * Uses the shared default key as the label and no title, so the text run keeps its own name.
+	 * Uses the shared default key as the label and no title, so the image keeps its own name.
 	 */
-	public OnboardingVariantSet addDefaultSection() {
-		return this.addSection(NamedValueList.defaultKey, (String)null);
+	public OnboardingVariantSet addDefaultVariant() {
+		return this.addVariant(NamedValueList.defaultKey, null);
 	}
 
-	public OnboardingVariantSet addSection(String label, String title) {
-		OnboardingVariantSet section = new OnboardingVariantSet();
-		section.setName(label);
-		// A null or empty title leaves the text run's name untouched.
+	public OnboardingVariantSet addVariant(String label, String title) {
+		OnboardingVariantSet variant = new OnboardingVariantSet();
+		variant.setName(label);
+		// A null or empty title leaves the image's name untouched.
 		if (StringUtils.isNotEmpty(title)) {
-			section.getTextRun().setName(title);
+			variant.getImage().setName(title);
 		}
 
-		this.sections.add(section);
-		return section;
+		this.variants.add(variant);
+		return variant;
 	}
 }

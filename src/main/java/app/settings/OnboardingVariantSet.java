@@ -4,16 +4,16 @@ package app.settings;
  * The getters return these same instances, so callers change them in place.
  */
 public class OnboardingVariantSet {
-	private final Page textRun = new Page();
-	private final SettingsList annoations = new SettingsList();
+	private final Page image = new Page();
+	private final SettingsList features = new SettingsList();
 	private String name;
 
-	public SettingsList getAnnotations() {
-		return this.annoations;
+	public SettingsList getFeatures() {
+		return this.features;
 	}
 
-	public Page getTextRun() {
-		return this.textRun;
+	public Page getImage() {
+		return this.image;
 	}
 
 	public void setName(String name) {

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public class SectionGroupList extends ArrayList {
 	/**
-	 * Appends a fresh empty group and returns it for the caller to fill.
+	 * Appends a fresh empty screen and returns it for the caller to fill.
 	 */
-	public OnboardingScreenSet addSectionGroup() {
-		OnboardingScreenSet group = new OnboardingScreenSet();
-		this.add(group);
-		return group;
+	public OnboardingScreenSet addOnboardingScreen() {
+		OnboardingScreenSet screen = new OnboardingScreenSet();
+		this.add(screen);
+		return screen;
 	}
 }

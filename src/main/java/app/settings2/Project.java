@@ -127,8 +127,8 @@ public abstract class Project {
     return publishingConfig;
   }
 
-  public SectionGroupList getSectionGroups() {
-    return sectionGroups;
+  public SectionGroupList getOnboardingScreens() {
+    return onboardingScreens;
   }
 
   // -----------------------------------------------
@@ -169,7 +169,7 @@ public abstract class Project {
   private boolean isLocked;
   private InstallLocation installLocation;
   private BackendType repositoryType;
-  private final SectionGroupList sectionGroups;
+  private final SectionGroupList onboardingScreens;
 
   // -----------------------------------------------
   // Methods
@@ -188,7 +188,7 @@ public abstract class Project {
     setMinApiLevel(21);
     installLocation = InstallLocation.PREFER_EXTERNAL;
     repositoryType = BackendType.DEDICATED;
-    sectionGroups = new SectionGroupList();
+    onboardingScreens = new SectionGroupList();
   }
 
   /** Looks up the localized string for the given key. */

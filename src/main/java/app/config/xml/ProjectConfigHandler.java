@@ -541,7 +541,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				getConfig().getFirebase().getFeatures().putValue(name, value);
 				
 			} else if (featureType.equals("onboarding") && (onboardingVariant != null)) {
-				onboardingVariant.getAnnotations().putValue(name, value);
+				onboardingVariant.getFeatures().putValue(name, value);
 				
 			} else if (security) {
 				getConfig().getAccess().getPreferences().putValue(name, value);
@@ -1316,11 +1316,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				language = attrs.getValue("lang");
 			} break;
 			case ONBOARDING_SCREEN: {
-				onboardingScreen = project.getSectionGroups().addSectionGroup();
+				onboardingScreen = project.getOnboardingScreens().addOnboardingScreen();
 			} break;
 			case ONBOARDING_SCREEN_VARIANT: {
 				if (onboardingScreen != null) {
-					onboardingVariant = onboardingScreen.addDefaultSection();
+					onboardingVariant = onboardingScreen.addDefaultVariant();
 
 					String lang = attrs.getValue("lang");
 					if (lang != null) {
@@ -1701,7 +1701,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		} else if (getParentElement().equals("background")) {
 			return getConfig().getAdaptiveIcon().getBackgroundImage();
 		} else if (onboardingVariant != null) {
-			return onboardingVariant.getTextRun();
+			return onboardingVariant.getImage();
 		}
 		return null;
 	}
