@@ -103,7 +103,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	protected LocalizedText appName = null;
 	protected NamedValueList description = null;
 	protected WritingSystem writingSystem = null;
-	protected AnalyticsSource analyticsProvider = null;
+	protected AnalyticsSource analyticsSource = null;
 	protected String language = "";
 	private String format = null;
 	
@@ -258,9 +258,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (StringUtils.isNotEmpty(strType)) {
 			AnalyticsProvider providerType = AnalyticsProvider.fromKey(strType);
 			if (providerType != null) {
-				analyticsProvider = project.getAppConfig().getAnalytics().getProviders().addSource(providerType);
-				analyticsProvider.setDescription(name);
-				analyticsProvider.setName(id);
+				analyticsSource = project.getAppConfig().getAnalytics().getProviders().addSource(providerType);
+				analyticsSource.setDescription(name);
+				analyticsSource.setName(id);
 			}
 		}
 	}
@@ -589,7 +589,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		
 		switch (type) {
 			case ANALYTICS_PROVIDER: {
-				analyticsProvider = null;
+				analyticsSource = null;
 			} break;
 			case AUDIO_SOURCE: {
 				source = null;
@@ -938,8 +938,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String value = attrs.getValue("value");
 
 				if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(value)) {
-					if (analyticsProvider != null) {
-						Map<String, String> params = analyticsProvider.getParameters();
+					if (analyticsSource != null) {
+						Map<String, String> params = analyticsSource.getParameters();
 						params.put(key, value);
 					}
 				}
@@ -971,8 +971,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case APP_DEFINITION: {
 				String strType = attrs.getValue("type");
-				ProjectType type1 = ProjectType.fromValue(strType);
-				setProjectType(type1);
+				ProjectType projectType = ProjectType.fromValue(strType);
+				setProjectType(projectType);
 				
 				String programVersion = attrs.getValue("program-version");
 				if (StringUtils.isNotEmpty(programVersion)) {
@@ -1039,8 +1039,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			case CHANGES: {
-				String type1 = attrs.getValue("type");
-				changeList = getChangeList(type1);
+				String changesType = attrs.getValue("type");
+				changeList = getChangeList(changesType);
 
 				// A freshly loaded list starts unmodified.
 				changeList.setModified(false);
@@ -1076,9 +1076,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			case COLOR_SCHEME: {
-				String type1 = attrs.getValue("name");
-				if (type1 != null) {
-					getConfig().setColorSchemeName(type1);
+				String schemeName = attrs.getValue("name");
+				if (schemeName != null) {
+					getConfig().setColorSchemeName(schemeName);
 				}
 			} break;
 			case COLOR_THEME: {
@@ -1100,12 +1100,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}				
 			} break;
 			case COLORS: {
-				String type1 = attrs.getValue("type");
-				if (type1 != null) {
-					colorScheme = getColorScheme(type1);
+				String colorsType = attrs.getValue("type");
+				if (colorsType != null) {
+					colorScheme = getColorScheme(colorsType);
 
 					// Loading the main scheme also makes it the active one.
-					if (type1.equals("main")) {
+					if (colorsType.equals("main")) {
 						getConfig().useColorScheme(getConfig().getMainColorScheme());
 					}
 				}
@@ -1207,9 +1207,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				language = attrs.getValue("lang");
 			} break;
 			case GOOGLE_PLAY: {
-				String verify = attrs.getValue("verify");
-				boolean strVerify = Boolean.parseBoolean(verify);
-				project.getPublishing().setVerifyGooglePlay(strVerify);
+				String strVerify = attrs.getValue("verify");
+				boolean verify = Boolean.parseBoolean(strVerify);
+				project.getPublishing().setVerifyGooglePlay(verify);
 				
 			} break;
 			case IMAGE: {
@@ -1541,10 +1541,10 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case URI: {
 				String strMode = attrs.getValue("type");
 				// A missing type is stored as NONE. The value is added even when it is null.
-				UriType type1 = (strMode != null) ? UriType.fromValue(strMode) : UriType.NONE;
+				UriType uriType = (strMode != null) ? UriType.fromValue(strMode) : UriType.NONE;
 				
 				String value = attrs.getValue("value");
-				getConfig().getBranchConfig().getUris().add(value, type1);
+				getConfig().getBranchConfig().getUris().add(value, uriType);
 			} break;
 			case WRITING_SYSTEM: {
 				String code = attrs.getValue("code");
@@ -1564,12 +1564,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		Project project = getProject();
 
 		VersionInfo version = project.getVersionInfo();
-		int androidSDK = project.getMinSdkVersion();
-		int androidMajor = version.getMinSdkVersion();
+		int minSdkVersion = project.getMinSdkVersion();
+		int minSdkFloor = version.getMinSdkVersion();
 		// Raises the minimum SDK to the floor from the version info but never lowers it. For
 		// example, a file min of 19 with a floor of 21 gives 21, and a file min of 23 stays 23.
-		if (androidSDK < androidMajor) {
-			project.setMinSdkVersion(androidMajor);
+		if (minSdkVersion < minSdkFloor) {
+			project.setMinSdkVersion(minSdkFloor);
 		}
 
 		// A digest provider only makes sense with that audio, so it is disabled, not removed, when
