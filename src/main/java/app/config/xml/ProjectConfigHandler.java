@@ -908,19 +908,18 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case ACCESS_METHODS: {
 				String strValue = attrs.getValue("value");
-				AudioSource audioSource = source;
 				// Assumes an audio-source is open. The methods are cleared first, so an empty or
 				// unknown value leaves the source with none.
-				audioSource.getAccessMethods().clear();
+				source.getAccessMethods().clear();
 
 				// get access methods value
 				if (strValue != null) {
 					// Matches by substring, so a value such as "download,stream" enables both.
 					if (strValue.contains(PlaybackMode.DOWNLOAD.getValue())) {
-						audioSource.getAccessMethods().add(PlaybackMode.DOWNLOAD);
+						source.getAccessMethods().add(PlaybackMode.DOWNLOAD);
 					}
 					if (strValue.contains(PlaybackMode.STREAM.getValue())) {
-						audioSource.getAccessMethods().add(PlaybackMode.STREAM);
+						source.getAccessMethods().add(PlaybackMode.STREAM);
 					}	
 				}
 			} break;
@@ -1710,26 +1709,21 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (menuItem != null) {
 			return menuItem.getImages();			
 		} else if (type != null) {
-			return getSourceSet(type);
+			return getConfigImageSet(type);
 		}
 		return null;
 	}
 
 	protected StyleSet getStyleSet(String type) {
-		StyleSet styles;
-		styles = getConfig().getStyles();
-		return styles;
+		return getConfig().getStyles();
 	}
 	
 	protected String getFeatureType() {
 		return featureType;
 	}
 	
-	protected Section getSourceSet(String type) {
-		Section group;
-		group = getConfig().getImageSets().find(type);
-
-		return group;
+	protected Section getConfigImageSet(String type) {
+		return getConfig().getImageSets().find(type);
 	}
 
 	protected StyleDefinition createStyle(String name, StyleSet styles) {
