@@ -100,8 +100,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	private String programVersion = "";
 		
 	// properties
-	protected LocalizedText appName = null;
-	protected NamedValueList description = null;
+	protected LocalizedText currentText = null;
+	protected NamedValueList textTarget = null;
 	protected WritingSystem writingSystem = null;
 	protected AnalyticsSource analyticsSource = null;
 	protected String language = "";
@@ -681,11 +681,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case LEXICAL_MODEL: {
 				lexicalModel = null;
 			} break;
-			// Ending a link or link-id closes the description target that its start opened on the
+			// Ending a link or link-id closes the text target that its start opened on the
 			// menu item.
 			case LINK:
 			case LINK_ID: {
-				description = null;
+				textTarget = null;
 			} break;
 			case MENU_ITEM: {
 				menuItem = null;
@@ -762,15 +762,15 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				} else if (feed != null) {
 					feed.setTitle(content);
 				}
-				// A title end also ends any open description target, matching the title start that
+				// A title end also ends any open text target, matching the title start that
 				// set it.
-				description = null;
+				textTarget = null;
 			} break;
-			// Clears appName after storing, so a stray end tag cannot overwrite the same entry.
+			// Clears currentText after storing, so a stray end tag cannot overwrite the same entry.
 			case TRANSLATION: {
-				if (appName != null) {
-					appName.setText(content);
-					appName = null;
+				if (currentText != null) {
+					currentText.setText(content);
+					currentText = null;
 				}
 			} break;
 			case TRANSLATION_MAPPING: {
@@ -791,8 +791,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				writingSystem = null;
 			} break;
 			default: {
-				if (localName.equals("app-name") && (appName != null)) {
-					appName.setText(content);
+				if (localName.equals("app-name") && (currentText != null)) {
+					currentText.setText(content);
 
 				} else if (localName.equals("api-key")) {
 					project.getAppConfig().getFirebase().setApiKey(content);
@@ -963,9 +963,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String lang = attrs.getValue("lang");
 
 				if (StringUtils.isNotEmpty(lang)) {
-					appName = project.getAppNames().add(lang, "");
+					currentText = project.getAppNames().add(lang, "");
 				} else {
-					appName = project.getAppNames().add("default", "");
+					currentText = project.getAppNames().add("default", "");
 				}
 			} break;
 			case APP_DEFINITION: {
@@ -1117,7 +1117,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case DESCRIPTION: {
 				if (userDetail != null) {
-					description = userDetail.getDescription();
+					textTarget = userDetail.getDescription();
 				}				
 			} break;
 			case DEVICE: {
@@ -1258,19 +1258,19 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case LINK: {
 				if (menuItem != null) {
-					description = menuItem.getLink();
+					textTarget = menuItem.getLink();
 				}
 			} break;
 			case LINK_ID: {
 				if (menuItem != null) {
-					description = menuItem.getLinkId();
+					textTarget = menuItem.getLinkId();
 				}
 			} break;
 			case LIST_ITEM: {
 				if (userDetail != null) {
 					String value = attrs.getValue("value");
 					if (value != null) {
-						description = userDetail.addListItem(value).getLabels();
+						textTarget = userDetail.addListItem(value).getLabels();
 					}
 				}
 			} break;
@@ -1373,9 +1373,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case TITLE: {
 				if (userDetail != null) {
-					description = userDetail.getTitle();
+					textTarget = userDetail.getTitle();
 				} else if (menuItem != null) {
-					description = menuItem.getTitle();
+					textTarget = menuItem.getTitle();
 				}				
 			} break;
 			case SCRIPTURE_EARTH: {
@@ -1477,8 +1477,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			// A translation element fills whichever list is open. A translation mapping wins over
-			// a description or title target. The returned entry is held in appName so that the end
-			// tag can store the text, and a missing lang falls back to the default language.
+			// a description or title target. The returned entry is held in currentText so that the
+			// end tag can store the text, and a missing lang falls back to the default language.
 			case TRANSLATION: {
 				String locale = attrs.getValue("lang");
 				if (StringUtils.isEmpty(locale)) {
@@ -1486,9 +1486,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 				
 				if (translation != null) {
-					appName = translation.setItem(locale, "");
-				} else if (description != null) {
-					appName = description.add(locale, "");
+					currentText = translation.setItem(locale, "");
+				} else if (textTarget != null) {
+					currentText = textTarget.add(locale, "");
 				}				
 			} break;
 			case USER_DETAIL: {
