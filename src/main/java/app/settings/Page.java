@@ -13,7 +13,7 @@ public class Page {
     private ZoomPolicy zoom;
     private ResizingPolicy resizing;
     private int priority;
-    private final PlacementList settings = new PlacementList();
+    private final PlacementList placements = new PlacementList();
 
     public Page() {
         this("", 0, 0);
@@ -67,7 +67,7 @@ public class Page {
     }
 
     /** Where the image is placed in the text. */
-    public PlacementList getSettings() {
-        return settings;
+    public PlacementList getPlacements() {
+        return placements;
     }
 }

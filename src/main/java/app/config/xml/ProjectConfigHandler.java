@@ -351,7 +351,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			if (video != null) {
 				placement = video.getPlacements().add(position, reference);
 			} else if (image != null) {
-				placement = image.getSettings().add(position, reference);
+				placement = image.getPlacements().add(position, reference);
 			}
 
 			if (placement != null) {
