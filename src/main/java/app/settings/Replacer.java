@@ -52,7 +52,7 @@ public class Replacer {
      * @param input     String to apply pattern to
      * @param _flags     pattern matching flags (Pattern.UNIX_LINES, etc)
      */
-    public String replaceAll2(String input, int _flags) {
+    public String replaceAll(String input, int _flags) {
         try {
             // Recompiles when there is no cached pattern or the caller's flags differ, so
             // alternating flags between calls recompiles each time.
@@ -64,19 +64,18 @@ public class Replacer {
 
             // Convert '\1' matches to '$1' for the internal replacement method
             // [if textual "\n" has to be inserted, it should be "\\n"]
-            String replacement1 = replacement.replaceAll("\\\\(\\d)", "\\$$1");
+            String matcherReplacement = replacement.replaceAll("\\\\(\\d)", "\\$$1");
 
             // Convert textual '\n' "\r" and "\t" to real newline, carriage return and tab,
             // unless the backslash is preceded by another backslash
-            replacement1 = replacement1.replaceAll("(?<!\\\\)\\\\n", "\n");
-            replacement1 = replacement1.replaceAll("(?<!\\\\)\\\\r", "\r");
-            replacement1 = replacement1.replaceAll("(?<!\\\\)\\\\t", "\t");
-            replacement1 = StringUtils.unescape(replacement1);
+            matcherReplacement = matcherReplacement.replaceAll("(?<!\\\\)\\\\n", "\n");
+            matcherReplacement = matcherReplacement.replaceAll("(?<!\\\\)\\\\r", "\r");
+            matcherReplacement = matcherReplacement.replaceAll("(?<!\\\\)\\\\t", "\t");
+            matcherReplacement = StringUtils.unescape(matcherReplacement);
 
             // A group reference beyond the pattern's group count throws IndexOutOfBoundsException,
             // which is caught below.
-            String output = matcher.replaceAll(replacement1);
-            return output;
+            return matcher.replaceAll(matcherReplacement);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             // ignore
         }

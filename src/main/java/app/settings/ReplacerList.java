@@ -34,7 +34,7 @@ public class ReplacerList extends ArrayList<Replacer> {
         // fails leaves the text as it was.
         for (Replacer replacer: this) {
             if (replacer.isEnabled())
-                string = replacer.replaceAll2(string, flags);
+                string = replacer.replaceAll(string, flags);
         }
         return string;
     }
