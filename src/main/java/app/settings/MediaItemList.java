@@ -144,18 +144,18 @@ public class MediaItemList extends ArrayList {
 	 * being iterated.
 	 */
 	public void removeByType(SourceType mediaType) {
-		MediaItemList misses = new MediaItemList();
+		MediaItemList matches = new MediaItemList();
 		Iterator iterator = this.iterator();
 
 		while(iterator.hasNext()) {
 			AudioSource next = (AudioSource)iterator.next();
 			if (next.getMediaType() == mediaType) {
-				misses.add(next);
+				matches.add(next);
 				this.index.remove(next.getPath());
 			}
 		}
 
-		this.removeAll(misses);
+		this.removeAll(matches);
 	}
 
 	public int countByType(SourceType mediaType) {
