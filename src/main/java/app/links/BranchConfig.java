@@ -3,7 +3,7 @@ package app.links;
 /** Deep linking through Branch: its key and the URIs it answers. */
 public class BranchConfig {
 	/** The minimum Android SDK that Branch deep linking needs. */
-	public static final int CODE = 21;
+	public static final int MIN_SDK_VERSION = 21;
 
 	private final UriList uris = new UriList();
 	private boolean enabled;

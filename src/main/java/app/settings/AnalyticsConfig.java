@@ -28,7 +28,7 @@ public class AnalyticsConfig {
 		if (enabled) {
 			for (AnalyticsSource source : providers) {
 				if (source.isEnabled()) {
-					return new Reason(ModuleDependencies.DEFAULT_VERSION, "Analytics");
+					return new Reason(ModuleDependencies.MIN_SDK_VERSION, "Analytics");
 				}
 			}
 		}

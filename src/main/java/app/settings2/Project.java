@@ -759,7 +759,7 @@ public abstract class Project {
       reasons.add(analyticsReason);
     }
     if (getProgram().getFirebase().hasAnalytics()) {
-      reasons.addReason(ModuleDependencies.DEFAULT_VERSION, "Firebase");
+      reasons.addReason(ModuleDependencies.MIN_SDK_VERSION, "Firebase");
     }
 
     if (getProgram().getFonts().getWebView().isEnabled()) {
@@ -769,7 +769,7 @@ public abstract class Project {
       reasons.addReason(16, "Keyman");
     }
     if (getProgram().getBranchConfig().isEnabled()) {
-      reasons.addReason(BranchConfig.CODE, "Branch Deep Linking");
+      reasons.addReason(BranchConfig.MIN_SDK_VERSION, "Branch Deep Linking");
     }
     return reasons.build();
   }
