@@ -4,9 +4,9 @@ public class PublishingConfig {
 	private String sourceId;
 	private String targetId;
 	private OrderedMap orderedCache;
-	private PublishingMode syncMode;
-	private SyncMode downloadScope;
-	private SyncMode streamScope;
+	private PublishingMode publishingMode;
+	private SyncMode audioSync;
+	private SyncMode videoSync;
 	private String description;
 	private String summary;
 	private Boolean visible;
@@ -18,16 +18,16 @@ public class PublishingConfig {
 	private boolean notifyScriptureEarth;
 
 	/**
-	 * Defaults are manual mode, both scopes ASSET, visible, disabled and empty texts. orderedCache
-	 * is set to null first, then to an empty map, so it ends non-null.
+	 * Defaults are manual mode, both sync modes ASSET, visible, disabled and empty texts.
+	 * orderedCache is set to null first, then to an empty map, so it ends non-null.
 	 */
 	public PublishingConfig() {
 		this.sourceId = null;
 		this.targetId = null;
 		this.orderedCache = null;
-		this.syncMode = PublishingMode.MANUAL;
-		this.downloadScope = SyncMode.ASSET;
-		this.streamScope = SyncMode.ASSET;
+		this.publishingMode = PublishingMode.MANUAL;
+		this.audioSync = SyncMode.ASSET;
+		this.videoSync = SyncMode.ASSET;
 		this.description = "";
 		this.summary = "";
 		this.visible = Boolean.TRUE;
@@ -36,12 +36,12 @@ public class PublishingConfig {
 		this.enabled = false;
 	}
 
-	public void setDownloadScope(SyncMode downloadScope) {
-		this.downloadScope = downloadScope;
+	public void setAudioSync(SyncMode audioSync) {
+		this.audioSync = audioSync;
 	}
 
-	public void setSyncMode(PublishingMode syncMode) {
-		this.syncMode = syncMode;
+	public void setPublishingMode(PublishingMode publishingMode) {
+		this.publishingMode = publishingMode;
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -63,8 +63,8 @@ public class PublishingConfig {
 		this.visible = visible;
 	}
 
-	public void setStreamScope(SyncMode streamScope) {
-		this.streamScope = streamScope;
+	public void setVideoSync(SyncMode videoSync) {
+		this.videoSync = videoSync;
 	}
 
 	public void setProjectUrl(String projectUrl) {

@@ -1330,7 +1330,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case PUBLISHING: {
 				String strMode = attrs.getValue("mode");
 				if (strMode != null) {
-					project.getPublishing().setSyncMode(PublishingMode.fromValue(strMode));
+					project.getPublishing().setPublishingMode(PublishingMode.fromValue(strMode));
 				}	
 			} break;
 			case PWA_MANIFEST: {
@@ -1419,9 +1419,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case SYNC_OPTIONS: {
 				SyncMode syncAudio = SyncMode.fromValue(attrs.getValue("audio"));
-			    project.getPublishing().setDownloadScope(syncAudio);
+			    project.getPublishing().setAudioSync(syncAudio);
 			    SyncMode syncVideo = SyncMode.fromValue(attrs.getValue("video"));
-			    project.getPublishing().setStreamScope(syncVideo);
+			    project.getPublishing().setVideoSync(syncVideo);
 			} break;
 			case THUMBNAIL: {
 				if (video != null) {
