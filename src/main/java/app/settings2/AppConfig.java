@@ -55,7 +55,7 @@ public class AppConfig {
     private final ImageSetList imageSets = new ImageSetList();
     private ColorScheme colorScheme = mainColorScheme;
     private String colorSchemeName;
-    private ProjectType programType = ProjectType.SAB;
+    private ProjectType projectType = ProjectType.SAB;
     private final MediaAccess mediaAccess = new MediaAccess();
     private boolean expiryShown;
 
@@ -156,12 +156,12 @@ public class AppConfig {
         return first;
     }
 
-    public ProjectType getProgramType() {
-        return programType;
+    public ProjectType getProjectType() {
+        return projectType;
     }
 
     public void setProjectType(ProjectType type) {
-        programType = type;
+        projectType = type;
     }
 
     /** The text size in px that the user chose; 0 keeps the configured size. */

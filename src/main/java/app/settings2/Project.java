@@ -257,7 +257,7 @@ public abstract class Project {
       case "app-name":
         return getDefaultName();
       case "program-type":
-        return getProgram().getProgramType().getValue();
+        return getProgram().getProjectType().getValue();
     }
     return "";
   }

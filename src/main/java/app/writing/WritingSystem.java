@@ -17,8 +17,8 @@ public class WritingSystem implements TypeChoiceList.Choice {
 	private final NamedValueList abbreviations = new NamedValueList();
 	private final SettingsList features = new SettingsList();
 	private boolean enabled = true;
-	private TextDirection textDirection = TextDirection.LEFT_TO_RIGHT;
-	private int fontRelativeSize = 100;
+	private TextDirection direction = TextDirection.LEFT_TO_RIGHT;
+	private int fontSizePercent = 100;
 	private String fontFamily;
 	private String keyboardId;
 
@@ -49,20 +49,20 @@ public class WritingSystem implements TypeChoiceList.Choice {
 	}
 
 	public TextDirection getDirection() {
-		return textDirection;
+		return direction;
 	}
 
-	public void setTextDirection(TextDirection direction) {
-		this.textDirection = direction;
+	public void setDirection(TextDirection direction) {
+		this.direction = direction;
 	}
 
 	/** The font size in percent of the normal size. */
 	public int getFontSizePercent() {
-		return fontRelativeSize;
+		return fontSizePercent;
 	}
 
-	public void setFontRelativeSize(int size) {
-		this.fontRelativeSize = size;
+	public void setFontSizePercent(int size) {
+		this.fontSizePercent = size;
 	}
 
 	public void setFontFamily(String fontFamily) {

@@ -510,11 +510,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	protected void applyTrait(String key, String value) {
 		if (key.equalsIgnoreCase("text-direction")) {
 			TextDirection direction = TextDirection.fromValue(value);
-			writingSystem.setTextDirection(direction);
+			writingSystem.setDirection(direction);
 			
 		} else if (key.equalsIgnoreCase("font-relative-size")) {
 			int size = StringUtils.toInt(value);
-			writingSystem.setFontRelativeSize(size);
+			writingSystem.setFontSizePercent(size);
 			
 		} else if (key.equalsIgnoreCase("keyboard-id")) {
 			writingSystem.setKeyboardId(value);
