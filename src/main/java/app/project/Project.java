@@ -75,15 +75,15 @@ public class Project extends app.settings2.Project {
 	/** The settings the config offers the user; the main features switch them on. */
 	@Override
 	protected void populateSettings(LayoutSettings layoutSettings) {
-		SettingsList registry = appConfig.getSettings();
-		addLayoutDirectionSetting(layoutSettings, registry);
-		addInterfaceLanguageSetting(layoutSettings, registry);
-		addKeepScreenOnSetting(layoutSettings, registry);
-		addResizeKeyboardSetting(layoutSettings, registry);
-		addShareUsageDataSetting(layoutSettings, registry);
-		addAudioAccessSetting(layoutSettings, registry);
-		addAudioDownloadSetting(layoutSettings, registry);
-		addVideoAccessSetting(layoutSettings, registry);
+		SettingsList settings = appConfig.getSettings();
+		addLayoutDirectionSetting(layoutSettings, settings);
+		addInterfaceLanguageSetting(layoutSettings, settings);
+		addKeepScreenOnSetting(layoutSettings, settings);
+		addResizeKeyboardSetting(layoutSettings, settings);
+		addShareUsageDataSetting(layoutSettings, settings);
+		addAudioAccessSetting(layoutSettings, settings);
+		addAudioDownloadSetting(layoutSettings, settings);
+		addVideoAccessSetting(layoutSettings, settings);
 	}
 
 	public NamedValueList getAppNames() {

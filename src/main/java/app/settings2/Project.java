@@ -328,7 +328,7 @@ public abstract class Project {
 
   public LayoutSettings getLayoutSettings() {
 
-    // Built once, on first use, by the subclass's populateSettings. Registry or program changes
+    // Built once, on first use, by the subclass's populateSettings. Settings or program changes
     // made after that are not reflected. This is called lazily rather than from the constructor so
     // that subclass fields are set before the abstract method runs.
     if (layoutSettings == null) {
@@ -339,15 +339,15 @@ public abstract class Project {
   }
 
   protected void addLayoutDirectionSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
-    // Items are added only when the module registry declares the matching "settings-..." switch.
-    // The item's current value is read from the registry under the key without that prefix.
-    if (moduleRegistry.hasSetting("settings-app-layout-direction")) {
+      LayoutSettings layoutSettings, SettingsList settings) {
+    // Items are added only when the settings declare the matching "settings-..." switch.
+    // The item's current value is read from the settings under the key without that prefix.
+    if (settings.hasSetting("settings-app-layout-direction")) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Layout_Direction");
       layoutItem.setKey("app-layout-direction");
-      layoutItem.setValue(moduleRegistry.getSetting("app-layout-direction"));
+      layoutItem.setValue(settings.getSetting("app-layout-direction"));
       final String[] optionLabels = {
         "Settings_Layout_Direction_LTR",
         "Settings_Layout_Direction_RTL",
@@ -366,15 +366,15 @@ public abstract class Project {
   }
 
   protected void addAudioAccessSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     // The stream/download choice is offered only when the media catalog supports streaming.
-    if (moduleRegistry.hasSetting("settings-audio-access-method")
+    if (settings.hasSetting("settings-audio-access-method")
         && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Audio");
       layoutItem.setTitle("Settings_Audio_Access_Method");
       layoutItem.setKey("audio-access-method");
-      layoutItem.setValue(moduleRegistry.getSetting("audio-access-method"));
+      layoutItem.setValue(settings.getSetting("audio-access-method"));
       final String[] optionLabels = {
         "Settings_Audio_Access_Method_Stream",
         "Settings_Audio_Access_Method_Download"
@@ -386,8 +386,8 @@ public abstract class Project {
   }
 
   protected void addAudioDownloadSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
-    if (moduleRegistry.hasSetting("settings-audio-download-mode")
+      LayoutSettings layoutSettings, SettingsList settings) {
+    if (settings.hasSetting("settings-audio-download-mode")
         && getProgram().getAudioSources().hasDownloadSource()) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Audio");
@@ -404,7 +404,7 @@ public abstract class Project {
         DownloadPromptMode.AUTOMATIC_IF_WIFI.getValue()
       };
       // Unlike the access-method items, the starting value is always the prompt option and is not
-      // read from the registry.
+      // read from the settings.
       layoutItem.setValue(DownloadPromptMode.ALWAYS_PROMPT.getValue());
       layoutItem.setOptionLabels(optionLabels);
       layoutItem.setOptionValues(optionValues);
@@ -421,7 +421,7 @@ public abstract class Project {
   }
 
   protected void addInterfaceLanguageSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     String[] optionLabels, optionValues;
     LayoutItem layoutItem;
     int i = 0;
@@ -433,7 +433,7 @@ public abstract class Project {
     }
     // A language choice is shown only when there is more than one enabled writing system. Only
     // enabled systems are listed, and each label is a resource key built from the system code.
-    if (moduleRegistry.hasSetting("settings-interface-language") && (n > 1)) {
+    if (settings.hasSetting("settings-interface-language") && (n > 1)) {
       layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Interface_Language");
@@ -453,10 +453,10 @@ public abstract class Project {
     }
   }
 
-  protected void addKeepScreenOnSetting(LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+  protected void addKeepScreenOnSetting(LayoutSettings layoutSettings, SettingsList settings) {
     LayoutItem layoutItem;
 
-    if (moduleRegistry.hasSetting("settings-keep-screen-on")) {
+    if (settings.hasSetting("settings-keep-screen-on")) {
       layoutItem = layoutSettings.addItem(LayoutItemType.CHECKBOX);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Keep_Screen_On");
@@ -502,12 +502,12 @@ public abstract class Project {
   }
 
   protected void addResizeKeyboardSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     LayoutItem layoutItem;
 
     // This item is added only when the keyboard is enabled, because usesKeyman() must also be
     // true. The starting value sets 100% for both portrait and landscape.
-    if (moduleRegistry.hasSetting("settings-resize-keyboard") && usesKeyman()) {
+    if (settings.hasSetting("settings-resize-keyboard") && usesKeyman()) {
       layoutItem = layoutSettings.addItem(LayoutItemType.RESIZE_KEYBOARD);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Resize_Keyboard");
@@ -517,11 +517,11 @@ public abstract class Project {
   }
 
   protected void addShareUsageDataSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
     LayoutItem layoutItem;
     // Analytics sources must exist. The checkbox starts in the analytics enabled state.
-    if (moduleRegistry.hasSetting("settings-share-usage-data") && hasAnalyticsSources()) {
+    if (settings.hasSetting("settings-share-usage-data") && hasAnalyticsSources()) {
       layoutItem = layoutSettings.addItem(LayoutItemType.CHECKBOX);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Share_Usage_Data");
@@ -531,10 +531,10 @@ public abstract class Project {
   }
 
   protected void addVideoAccessSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     // Video access is offered only when there are videos and streaming is supported.
     if (hasVideos()
-        && moduleRegistry.hasSetting("settings-video-access-method")
+        && settings.hasSetting("settings-video-access-method")
         && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem;
 
@@ -542,7 +542,7 @@ public abstract class Project {
       layoutItem.setCategory("Settings_Category_Video");
       layoutItem.setTitle("Settings_Video_Access_Method");
       layoutItem.setKey("video-access-method");
-      layoutItem.setValue(moduleRegistry.getSetting("video-access-method"));
+      layoutItem.setValue(settings.getSetting("video-access-method"));
       final String[] optionLabels = {
         "Settings_Video_Access_Method_Stream",
         "Settings_Video_Access_Method_Download"
