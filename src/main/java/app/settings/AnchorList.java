@@ -7,17 +7,17 @@ public class AnchorList extends ArrayList {
 	private int rows;
 	private int columns;
 
-	public BorderImageSet addAnchor(ImagePosition position, Orientation zone) {
-		BorderImageSet set = new BorderImageSet(position, zone);
+	public BorderImageSet addBorderImage(ImagePosition position, Orientation orientation) {
+		BorderImageSet set = new BorderImageSet(position, orientation);
 		this.add(set);
 		return set;
 	}
 
 	/**
-	 * Returns the first anchor matching both position and zone by identity, or null. addAnchor
-	 * allows duplicates, and a later duplicate is never returned.
+	 * Returns the first border image matching both position and orientation by identity, or null.
+	 * addBorderImage allows duplicates, and a later duplicate is never returned.
 	 */
-	public BorderImageSet findAnchor(ImagePosition position, Orientation zone) {
+	public BorderImageSet findBorderImage(ImagePosition position, Orientation orientation) {
 		Iterator it = this.iterator();
 
 		BorderImageSet next;
@@ -27,7 +27,7 @@ public class AnchorList extends ArrayList {
 			}
 
 			next = (BorderImageSet)it.next();
-		} while(next.getPosition() != position || next.getZone() != zone);
+		} while(next.getPosition() != position || next.getOrientation() != orientation);
 
 		return next;
 	}

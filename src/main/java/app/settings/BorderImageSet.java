@@ -2,19 +2,20 @@ package app.settings;
 
 public class BorderImageSet extends Page {
 	private ImagePosition position;
-	private Orientation zone;
+	private Orientation orientation;
 
 	/**
-	 * Passes an empty name and two zeros to Page, so only position and zone tell sets apart.
+	 * Passes an empty name and two zeros to Page, so only position and orientation tell sets
+	 * apart.
 	 */
-	public BorderImageSet(ImagePosition position, Orientation zone) {
+	public BorderImageSet(ImagePosition position, Orientation orientation) {
 		super("", 0, 0);
 		this.position = position;
-		this.zone = zone;
+		this.orientation = orientation;
 	}
 
-	public Orientation getZone() {
-		return this.zone;
+	public Orientation getOrientation() {
+		return this.orientation;
 	}
 
 	public ImagePosition getPosition() {

@@ -986,7 +986,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if ((strPos != null) && (strOrient != null)) {
 					ImagePosition pos = ImagePosition.fromValue(strPos);
 					Orientation orient = Orientation.fromValue(strOrient);
-					borderImage = getConfig().getBorderImages().addAnchor(pos, orient);
+					borderImage = getConfig().getBorderImages().addBorderImage(pos, orient);
 
 					String strWidth = attrs.getValue("width");
 					String strHeight = attrs.getValue("height");
