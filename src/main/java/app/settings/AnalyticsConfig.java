@@ -4,7 +4,7 @@ import util.Reason;
 
 /** Usage analytics: whether they are on and the services that receive them. */
 public class AnalyticsConfig {
-	private final SourceList providers = new SourceList();
+	private final SourceList sources = new SourceList();
 	private boolean enabled;
 
 	public boolean isEnabled() {
@@ -15,18 +15,18 @@ public class AnalyticsConfig {
 		this.enabled = enabled;
 	}
 
-	public SourceList getProviders() {
-		return providers;
+	public SourceList getSources() {
+		return sources;
 	}
 
 	public boolean hasSources() {
-		return !providers.isEmpty();
+		return !sources.isEmpty();
 	}
 
 	/** The SDK the analytics services need, or null when none is in use. */
-	public Reason buildReport() {
+	public Reason buildMinSdkReason() {
 		if (enabled) {
-			for (AnalyticsSource source : providers) {
+			for (AnalyticsSource source : sources) {
 				if (source.isEnabled()) {
 					return new Reason(ModuleDependencies.MIN_SDK_VERSION, "Analytics");
 				}

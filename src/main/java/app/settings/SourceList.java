@@ -8,13 +8,13 @@ public class SourceList extends ArrayList<AnalyticsSource> {
 	 * Key is the provider's short code plus one more than its current source count, e.g. code "x"
 	 * with two sources gives "x3"; a null provider uses "a".
 	 */
-	private String buildName(AnalyticsProvider provider) {
+	private String buildKey(AnalyticsProvider provider) {
 		String shortCode = provider != null ? provider.getShortCode() : "a";
 		return shortCode + (this.countSources(provider) + 1);
 	}
 
 	public AnalyticsSource addSource(AnalyticsProvider provider) {
-		String key = this.buildName(provider);
+		String key = this.buildKey(provider);
 		AnalyticsSource source = new AnalyticsSource(key);
 		source.setProvider(provider);
 		this.add(source);

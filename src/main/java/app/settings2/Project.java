@@ -753,7 +753,7 @@ public abstract class Project {
     // This reason is always added. The others depend on whether analytics, modules, the platform
     // view, the keyboard or deep linking are present.
     reasons.addReason(21, "");
-    Reason analyticsReason = getProgram().getAnalytics().buildReport();
+    Reason analyticsReason = getProgram().getAnalytics().buildMinSdkReason();
     // The analytics report is included only when it produced a reason.
     if (analyticsReason != null) {
       reasons.add(analyticsReason);

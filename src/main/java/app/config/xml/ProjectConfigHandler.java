@@ -258,7 +258,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (StringUtils.isNotEmpty(strType)) {
 			AnalyticsProvider providerType = AnalyticsProvider.fromKey(strType);
 			if (providerType != null) {
-				analyticsSource = project.getAppConfig().getAnalytics().getProviders().addSource(providerType);
+				analyticsSource = project.getAppConfig().getAnalytics().getSources().addSource(providerType);
 				analyticsSource.setDescription(name);
 				analyticsSource.setName(id);
 			}
@@ -1574,7 +1574,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		// A digest provider only makes sense with that audio, so it is disabled, not removed, when
 		// the project has no such source.
 		if (!project.usesFcbhAudio()) {
-			for (AnalyticsSource source : getConfig().getAnalytics().getProviders()) {
+			for (AnalyticsSource source : getConfig().getAnalytics().getSources()) {
 				if (source.getProvider() == AnalyticsProvider.FCBH_DIGEST) {
 					source.disable();
 				}
