@@ -81,9 +81,9 @@ public class SubtitleStyle {
 		fontName = null;
 	} // end constructor
 
-	private String formatColor( int $val ) {
+	private String formatColor( int $color ) {
 		// Drops the top byte and prints six uppercase hex digits: 0x80FF8800 becomes "#FF8800".
-		return String.format( "#%06X", 0xFFFFFF & $val );
+		return String.format( "#%06X", 0xFFFFFF & $color );
 	} // end method
 
 	public float getVerticalPosition() {
@@ -160,8 +160,8 @@ public class SubtitleStyle {
 		return outlined;
 	}
 
-	public void setFontName( String $n ) {
-		this.fontName = $n;
+	public void setFontName( String $fontName ) {
+		this.fontName = $fontName;
 	}
 
 	public void setBold( boolean $bold ) {
@@ -324,8 +324,8 @@ public class SubtitleStyle {
 		return referenceWidth;
 	}
 
-	public void setShadowOpacity( float $x ) {
-		this.shadowOpacity = $x;
+	public void setShadowOpacity( float $opacity ) {
+		this.shadowOpacity = $opacity;
 	}
 
 	public int getPaddingRight() {
@@ -343,8 +343,8 @@ public class SubtitleStyle {
 	/**
 	 * Stores the color as a "#RRGGBB" string; any alpha bits in the int are discarded.
 	 */
-	public void setColor( int $c ) {
-		color = formatColor( $c );
+	public void setColor( int $color ) {
+		color = formatColor( $color );
 	}
 
 	public float getShadowDistance() {
