@@ -371,7 +371,6 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				// The declaration is kept only when fromVersion <= program version <= toVersion. A
 				// missing bound is open. For example, from 2.0 to 3.5 with version 3.1 is kept,
 				// and with version 4.0 it is dropped.
-				String currVersion = programVersion;
 				
 				boolean toVersionOK = false;
 				boolean fromVersionOK = false;
@@ -381,7 +380,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if (fromVersion != null) {
 					// Each part compares numerically by the pattern's up-to-three dot-separated
 					// digit groups. An empty programVersion compares as all-empty groups.
-					if (StringUtils.compareVersions(currVersion, fromVersion, versionPattern) >= 0) {
+					if (StringUtils.compareVersions(programVersion, fromVersion, versionPattern) >= 0) {
 						fromVersionOK = true;
 					}
 				} else {
@@ -390,7 +389,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				
 				if (fromVersionOK) {
 					if (toVersion != null) {
-						if (StringUtils.compareVersions(currVersion, toVersion, versionPattern) <= 0) {
+						if (StringUtils.compareVersions(programVersion, toVersion, versionPattern) <= 0) {
 							toVersionOK = true;
 						}
 					} else {
