@@ -7,7 +7,7 @@ import java.util.Map;
 public class FontEntry {
 	private final String family;
 	private final Map<String, String> declarations = new LinkedHashMap<>();
-	private String filename;
+	private String fileName;
 	private String filenameFormat;
 	private String fontName;
 	private String displayName;
@@ -21,11 +21,11 @@ public class FontEntry {
 	}
 
 	public String getFileName() {
-		return filename;
+		return fileName;
 	}
 
-	public void setFilename(String filename) {
-		this.filename = filename;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 	public void setFilenameFormat(String format) {

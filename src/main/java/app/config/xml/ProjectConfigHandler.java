@@ -1637,7 +1637,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		
 		if (parentName.equals("font")) {
 			if (font != null) {
-				font.setFilename(content);
+				font.setFileName(content);
 				// Uses the format captured from the filename element's attributes; it stays set
 				// from earlier fonts when the current element has none.
 				font.setFilenameFormat(format);
