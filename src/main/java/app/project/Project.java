@@ -2,9 +2,7 @@ package app.project;
 
 import app.documents.DocumentList;
 import app.feeds.FeedList;
-import app.settings.BackendType;
 import app.settings.EntryList;
-import app.settings.InstallLocation;
 import app.settings.NamedValueList;
 import app.settings.PublishingConfig;
 import app.settings.ReaderConfig;
@@ -16,7 +14,6 @@ import app.settings2.AppConfig;
 import app.util.VersionInfo;
 import app.writing.WritingSystem;
 import layout.LayoutSettings;
-import pending.PendingList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,15 +75,15 @@ public class Project extends app.settings2.Project {
 	/** The settings the config offers the user; the main features switch them on. */
 	@Override
 	protected void populateSettings(LayoutSettings layoutSettings) {
-		SettingsList registry = appConfig.getSettings();
-		addLayoutDirectionSetting(layoutSettings, registry);
-		addInterfaceLanguageSetting(layoutSettings, registry);
-		addKeepScreenOnSetting(layoutSettings, registry);
-		addResizeKeyboardSetting(layoutSettings, registry);
-		addShareUsageDataSetting(layoutSettings, registry);
-		addAudioAccessSetting(layoutSettings, registry);
-		addAudioDownloadSetting(layoutSettings, registry);
-		addVideoAccessSetting(layoutSettings, registry);
+		SettingsList settings = appConfig.getSettings();
+		addLayoutDirectionSetting(layoutSettings, settings);
+		addInterfaceLanguageSetting(layoutSettings, settings);
+		addKeepScreenOnSetting(layoutSettings, settings);
+		addResizeKeyboardSetting(layoutSettings, settings);
+		addShareUsageDataSetting(layoutSettings, settings);
+		addAudioAccessSetting(layoutSettings, settings);
+		addAudioDownloadSetting(layoutSettings, settings);
+		addVideoAccessSetting(layoutSettings, settings);
 	}
 
 	public NamedValueList getAppNames() {
@@ -127,10 +124,6 @@ public class Project extends app.settings2.Project {
 		return feeds;
 	}
 
-	public PendingList getVideos() {
-		return getPendingItems();
-	}
-
 	public About getAbout() {
 		return about;
 	}
@@ -148,19 +141,19 @@ public class Project extends app.settings2.Project {
 	}
 
 	public PublishingConfig getPublishing() {
-		return getStateMachine();
+		return getPublishingConfig();
 	}
 
 	public SigningConfig getSigning() {
-		return getActionRegistry();
+		return getSigningConfig();
 	}
 
 	public ResigningConfig getResigning() {
-		return getMenuRegistry();
+		return getResigningConfig();
 	}
 
 	public ReaderConfig getPwaSettings() {
-		return getFilterRegistry();
+		return getReaderConfig();
 	}
 
 	public int getMinSdkVersion() {
@@ -169,18 +162,6 @@ public class Project extends app.settings2.Project {
 
 	public void setMinSdkVersion(int version) {
 		setMinApiLevel(version);
-	}
-
-	public void setInstallLocation(InstallLocation location) {
-		setDownloadPolicy(location);
-	}
-
-	public void setRepositoryType(BackendType type) {
-		setStorageMode(type);
-	}
-
-	public void setAppendVersionToApk(boolean value) {
-		setUsesApk(value);
 	}
 
 	public void setAppendVersionToIpa(boolean value) {

@@ -112,23 +112,23 @@ public abstract class Project {
   public String getTemplateText() {
     // The stored text is passed through placeholder expansion, so a %version-name% in it is
     // replaced each time this is called.
-    return resolveTemplate(getSettingsRegistry().getValue());
+    return resolveTemplate(getTemplate().getValue());
   }
 
-  public PublicationList getListeners() {
-    return listeners;
+  public PublicationList getPublications() {
+    return publications;
   }
 
-  public PublishingConfig getStateMachine() {
+  public PublishingConfig getPublishingConfig() {
     // Created on first use and kept, so every caller after that shares the same instance.
-    if (stateMachine == null) {
-      stateMachine = new PublishingConfig();
+    if (publishingConfig == null) {
+      publishingConfig = new PublishingConfig();
     }
-    return stateMachine;
+    return publishingConfig;
   }
 
-  public SectionGroupList getSectionGroups() {
-    return sectionGroups;
+  public SectionGroupList getOnboardingScreens() {
+    return onboardingScreens;
   }
 
   // -----------------------------------------------
@@ -149,27 +149,27 @@ public abstract class Project {
   private String helpUrl = "";
   private boolean isAdvancedMode = false;
   private NamedValueList localizedNames = new NamedValueList();
-  private final SettingEntry settingsRegistry = new SettingEntry();
-  private final SigningConfig actionRegistry = new SigningConfig();
-  private final ResigningConfig menuRegistry = new ResigningConfig();
+  private final SettingEntry template = new SettingEntry();
+  private final SigningConfig signingConfig = new SigningConfig();
+  private final ResigningConfig resigningConfig = new ResigningConfig();
   private boolean isEnabled = true;
-  private final PublicationList listeners = new PublicationList();
+  private final PublicationList publications = new PublicationList();
   private final ViewRegistry viewRegistry = new ViewRegistry();
   private final WidgetRegistry widgetRegistry = new WidgetRegistry();
-  private final PendingList pendingItems = new PendingList();
-  private final ReaderConfig filterRegistry = new ReaderConfig();
-  private PublishingConfig stateMachine = null;
+  private final PendingList videos = new PendingList();
+  private final ReaderConfig readerConfig = new ReaderConfig();
+  private PublishingConfig publishingConfig = null;
   private int maxItems = 1;
   private String versionName;
   private int minApiLevel;
   private List extraItems;
   private int minHeight;
-  private boolean usesApk;
+  private boolean appendVersionToApk;
   private boolean usesAdditional;
   private boolean isLocked;
-  private InstallLocation downloadPolicy;
-  private BackendType storageMode;
-  private final SectionGroupList sectionGroups;
+  private InstallLocation installLocation;
+  private BackendType repositoryType;
+  private final SectionGroupList onboardingScreens;
 
   // -----------------------------------------------
   // Methods
@@ -181,14 +181,14 @@ public abstract class Project {
     setVersionName("1.0");
     minHeight = 1;
     setBuildVersion("1.0");
-    usesApk = true;
+    appendVersionToApk = true;
     usesAdditional = true;
     isLocked = false;
     // Goes through the setter so the floor of 21 also applies to the starting value.
     setMinApiLevel(21);
-    downloadPolicy = InstallLocation.PREFER_EXTERNAL;
-    storageMode = BackendType.DEDICATED;
-    sectionGroups = new SectionGroupList();
+    installLocation = InstallLocation.PREFER_EXTERNAL;
+    repositoryType = BackendType.DEDICATED;
+    onboardingScreens = new SectionGroupList();
   }
 
   /** Looks up the localized string for the given key. */
@@ -229,16 +229,16 @@ public abstract class Project {
     return "";
   }
 
-  public ReaderConfig getFilterRegistry() {
-    return filterRegistry;
+  public ReaderConfig getReaderConfig() {
+    return readerConfig;
   }
 
   public boolean isEnabled() {
     return isEnabled;
   }
 
-  public boolean isUsesApk() {
-    return usesApk;
+  public boolean isAppendVersionToApk() {
+    return appendVersionToApk;
   }
 
   protected String resolveTemplate(String text) {
@@ -257,7 +257,7 @@ public abstract class Project {
       case "app-name":
         return getDefaultName();
       case "program-type":
-        return getProgram().getProgramType().getValue();
+        return getProgram().getProjectType().getValue();
     }
     return "";
   }
@@ -282,7 +282,7 @@ public abstract class Project {
     if (StringUtils.isNullOrEmpty(name)) {
       name = buildFileName("apk");
     }
-    if (isUsesApk()) {
+    if (isAppendVersionToApk()) {
       name =
           StringUtils.stripExtension(name)
               + "-"
@@ -328,7 +328,7 @@ public abstract class Project {
 
   public LayoutSettings getLayoutSettings() {
 
-    // Built once, on first use, by the subclass's populateSettings. Registry or program changes
+    // Built once, on first use, by the subclass's populateSettings. Settings or program changes
     // made after that are not reflected. This is called lazily rather than from the constructor so
     // that subclass fields are set before the abstract method runs.
     if (layoutSettings == null) {
@@ -339,15 +339,15 @@ public abstract class Project {
   }
 
   protected void addLayoutDirectionSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
-    // Items are added only when the module registry declares the matching "settings-..." switch.
-    // The item's current value is read from the registry under the key without that prefix.
-    if (moduleRegistry.hasSetting("settings-app-layout-direction")) {
+      LayoutSettings layoutSettings, SettingsList settings) {
+    // Items are added only when the settings declare the matching "settings-..." switch.
+    // The item's current value is read from the settings under the key without that prefix.
+    if (settings.hasSetting("settings-app-layout-direction")) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Layout_Direction");
       layoutItem.setKey("app-layout-direction");
-      layoutItem.setValue(moduleRegistry.getSetting("app-layout-direction"));
+      layoutItem.setValue(settings.getSetting("app-layout-direction"));
       final String[] optionLabels = {
         "Settings_Layout_Direction_LTR",
         "Settings_Layout_Direction_RTL",
@@ -366,15 +366,15 @@ public abstract class Project {
   }
 
   protected void addAudioAccessSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     // The stream/download choice is offered only when the media catalog supports streaming.
-    if (moduleRegistry.hasSetting("settings-audio-access-method")
+    if (settings.hasSetting("settings-audio-access-method")
         && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Audio");
       layoutItem.setTitle("Settings_Audio_Access_Method");
       layoutItem.setKey("audio-access-method");
-      layoutItem.setValue(moduleRegistry.getSetting("audio-access-method"));
+      layoutItem.setValue(settings.getSetting("audio-access-method"));
       final String[] optionLabels = {
         "Settings_Audio_Access_Method_Stream",
         "Settings_Audio_Access_Method_Download"
@@ -386,8 +386,8 @@ public abstract class Project {
   }
 
   protected void addAudioDownloadSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
-    if (moduleRegistry.hasSetting("settings-audio-download-mode")
+      LayoutSettings layoutSettings, SettingsList settings) {
+    if (settings.hasSetting("settings-audio-download-mode")
         && getProgram().getAudioSources().hasDownloadSource()) {
       LayoutItem layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Audio");
@@ -404,7 +404,7 @@ public abstract class Project {
         DownloadPromptMode.AUTOMATIC_IF_WIFI.getValue()
       };
       // Unlike the access-method items, the starting value is always the prompt option and is not
-      // read from the registry.
+      // read from the settings.
       layoutItem.setValue(DownloadPromptMode.ALWAYS_PROMPT.getValue());
       layoutItem.setOptionLabels(optionLabels);
       layoutItem.setOptionValues(optionValues);
@@ -415,13 +415,13 @@ public abstract class Project {
     return getProgram().isKeymanEnabled();
   }
 
-  protected boolean isInterfaceEnabled() {
+  protected boolean hasAnalyticsSources() {
     AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
     return analyticsConfig.hasSources();
   }
 
   protected void addInterfaceLanguageSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     String[] optionLabels, optionValues;
     LayoutItem layoutItem;
     int i = 0;
@@ -433,7 +433,7 @@ public abstract class Project {
     }
     // A language choice is shown only when there is more than one enabled writing system. Only
     // enabled systems are listed, and each label is a resource key built from the system code.
-    if (moduleRegistry.hasSetting("settings-interface-language") && (n > 1)) {
+    if (settings.hasSetting("settings-interface-language") && (n > 1)) {
       layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Interface_Language");
@@ -453,10 +453,10 @@ public abstract class Project {
     }
   }
 
-  protected void addKeepScreenOnSetting(LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+  protected void addKeepScreenOnSetting(LayoutSettings layoutSettings, SettingsList settings) {
     LayoutItem layoutItem;
 
-    if (moduleRegistry.hasSetting("settings-keep-screen-on")) {
+    if (settings.hasSetting("settings-keep-screen-on")) {
       layoutItem = layoutSettings.addItem(LayoutItemType.CHECKBOX);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Keep_Screen_On");
@@ -497,17 +497,17 @@ public abstract class Project {
     return result;
   }
 
-  public boolean supportsAudio(AudioSource source) {
+  public boolean usesAudioStreamAccess(AudioSource source) {
     return usesStreamAccess(source, MediaKind.AUDIO);
   }
 
   protected void addResizeKeyboardSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     LayoutItem layoutItem;
 
     // This item is added only when the keyboard is enabled, because usesKeyman() must also be
     // true. The starting value sets 100% for both portrait and landscape.
-    if (moduleRegistry.hasSetting("settings-resize-keyboard") && usesKeyman()) {
+    if (settings.hasSetting("settings-resize-keyboard") && usesKeyman()) {
       layoutItem = layoutSettings.addItem(LayoutItemType.RESIZE_KEYBOARD);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Resize_Keyboard");
@@ -517,11 +517,11 @@ public abstract class Project {
   }
 
   protected void addShareUsageDataSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
+      LayoutSettings layoutSettings, SettingsList settings) {
     AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
     LayoutItem layoutItem;
     // Analytics sources must exist. The checkbox starts in the analytics enabled state.
-    if (moduleRegistry.hasSetting("settings-share-usage-data") && isInterfaceEnabled()) {
+    if (settings.hasSetting("settings-share-usage-data") && hasAnalyticsSources()) {
       layoutItem = layoutSettings.addItem(LayoutItemType.CHECKBOX);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Share_Usage_Data");
@@ -531,10 +531,10 @@ public abstract class Project {
   }
 
   protected void addVideoAccessSetting(
-      LayoutSettings layoutSettings, SettingsList moduleRegistry) {
-    // Video access is offered only when there are pending items and streaming is supported.
-    if (hasPendingItems()
-        && moduleRegistry.hasSetting("settings-video-access-method")
+      LayoutSettings layoutSettings, SettingsList settings) {
+    // Video access is offered only when there are videos and streaming is supported.
+    if (hasVideos()
+        && settings.hasSetting("settings-video-access-method")
         && getProgram().getAudioSources().hasDownloadAndStream()) {
       LayoutItem layoutItem;
 
@@ -542,7 +542,7 @@ public abstract class Project {
       layoutItem.setCategory("Settings_Category_Video");
       layoutItem.setTitle("Settings_Video_Access_Method");
       layoutItem.setKey("video-access-method");
-      layoutItem.setValue(moduleRegistry.getSetting("video-access-method"));
+      layoutItem.setValue(settings.getSetting("video-access-method"));
       final String[] optionLabels = {
         "Settings_Video_Access_Method_Stream",
         "Settings_Video_Access_Method_Download"
@@ -629,8 +629,8 @@ public abstract class Project {
     helpUrl = v;
   }
 
-  public void setUsesApk(final boolean value) {
-    usesApk = value;
+  public void setAppendVersionToApk(final boolean value) {
+    appendVersionToApk = value;
   }
 
   public void setHidden(final boolean value) {
@@ -650,16 +650,16 @@ public abstract class Project {
     minHeight = value;
   }
 
-  public void setStorageMode(final BackendType value) {
-    storageMode = value;
+  public void setRepositoryType(final BackendType value) {
+    repositoryType = value;
   }
 
   public void setLocked(final boolean value) {
     isLocked = value;
   }
 
-  public void setDownloadPolicy(final InstallLocation value) {
-    downloadPolicy = value;
+  public void setInstallLocation(final InstallLocation value) {
+    installLocation = value;
   }
 
   public void setUsesAdditional(final boolean value) {
@@ -674,7 +674,7 @@ public abstract class Project {
     return viewRegistry;
   }
 
-  public AudioSource getItemStatus(Publication contentSource) {
+  public AudioSource getAudioSource(Publication contentSource) {
     if (contentSource != null) {
       return getProgram().getAudioSources().findByPath(contentSource.getTypeCode());
     } else {
@@ -694,8 +694,8 @@ public abstract class Project {
     return !getLayoutSettings().isEmpty();
   }
 
-  public boolean hasPendingItems() {
-    return !pendingItems.isEmpty();
+  public boolean hasVideos() {
+    return !videos.isEmpty();
   }
 
   public NamedValueList getLocalizedNames() {
@@ -714,8 +714,8 @@ public abstract class Project {
     return getProgram().getSettings().isTrue("show-border");
   }
 
-  public PendingList getPendingItems() {
-    return pendingItems;
+  public PendingList getVideos() {
+    return videos;
   }
 
   public WidgetRegistry getWidgetRegistry() {
@@ -723,21 +723,21 @@ public abstract class Project {
   }
 
   public void reset() {
-    // The listeners themselves are kept; only their cache and the pending items are cleared.
-    getListeners().clearCache();
-    pendingItems.clear();
+    // The publications themselves are kept; only their cache and the videos are cleared.
+    getPublications().clearCache();
+    videos.clear();
   }
 
-  public SettingEntry getSettingsRegistry() {
-    return settingsRegistry;
+  public SettingEntry getTemplate() {
+    return template;
   }
 
-  public ResigningConfig getMenuRegistry() {
-    return menuRegistry;
+  public ResigningConfig getResigningConfig() {
+    return resigningConfig;
   }
 
-  public SigningConfig getActionRegistry() {
-    return actionRegistry;
+  public SigningConfig getSigningConfig() {
+    return signingConfig;
   }
 
   public List getExtraItems() {
@@ -747,19 +747,19 @@ public abstract class Project {
     return extraItems;
   }
 
-  public Reason buildDeepLinkReasons() {
+  public Reason buildMinSdkReason() {
     final ReasonBuilder reasons = new ReasonBuilder();
 
     // This reason is always added. The others depend on whether analytics, modules, the platform
     // view, the keyboard or deep linking are present.
     reasons.addReason(21, "");
-    Reason analyticsReason = getProgram().getAnalytics().buildReport();
+    Reason analyticsReason = getProgram().getAnalytics().buildMinSdkReason();
     // The analytics report is included only when it produced a reason.
     if (analyticsReason != null) {
       reasons.add(analyticsReason);
     }
     if (getProgram().getFirebase().hasAnalytics()) {
-      reasons.addReason(ModuleDependencies.DEFAULT_VERSION, "Firebase");
+      reasons.addReason(ModuleDependencies.MIN_SDK_VERSION, "Firebase");
     }
 
     if (getProgram().getFonts().getWebView().isEnabled()) {
@@ -769,15 +769,15 @@ public abstract class Project {
       reasons.addReason(16, "Keyman");
     }
     if (getProgram().getBranchConfig().isEnabled()) {
-      reasons.addReason(BranchConfig.CODE, "Branch Deep Linking");
+      reasons.addReason(BranchConfig.MIN_SDK_VERSION, "Branch Deep Linking");
     }
     return reasons.build();
   }
 
-  /** Passes the request to every listener and returns the result of the last one. */
-  public Decision notifyListeners(ResultCallback callback, RequestContext requestContext) {
+  /** Passes the request to every publication and returns the result of the last one. */
+  public Decision processPublications(ResultCallback callback, RequestContext requestContext) {
     Decision result = Decision.CONTINUE;
-    for (Publication item : listeners) {
+    for (Publication item : publications) {
       result = item.process(callback, requestContext);
     }
     return result;

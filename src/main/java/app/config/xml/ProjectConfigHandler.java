@@ -100,10 +100,10 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	private String programVersion = "";
 		
 	// properties
-	protected LocalizedText appName = null;
-	protected NamedValueList description = null;
+	protected LocalizedText currentText = null;
+	protected NamedValueList textTarget = null;
 	protected WritingSystem writingSystem = null;
-	protected AnalyticsSource analyticsProvider = null;
+	protected AnalyticsSource analyticsSource = null;
 	protected String language = "";
 	private String format = null;
 	
@@ -258,9 +258,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (StringUtils.isNotEmpty(strType)) {
 			AnalyticsProvider providerType = AnalyticsProvider.fromKey(strType);
 			if (providerType != null) {
-				analyticsProvider = project.getAppConfig().getAnalytics().getProviders().addSource(providerType);
-				analyticsProvider.setDescription(name);
-				analyticsProvider.setName(id);
+				analyticsSource = project.getAppConfig().getAnalytics().getSources().addSource(providerType);
+				analyticsSource.setDescription(name);
+				analyticsSource.setName(id);
 			}
 		}
 	}
@@ -351,7 +351,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			if (video != null) {
 				placement = video.getPlacements().add(position, reference);
 			} else if (image != null) {
-				placement = image.getSettings().add(position, reference);
+				placement = image.getPlacements().add(position, reference);
 			}
 
 			if (placement != null) {
@@ -371,7 +371,6 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				// The declaration is kept only when fromVersion <= program version <= toVersion. A
 				// missing bound is open. For example, from 2.0 to 3.5 with version 3.1 is kept,
 				// and with version 4.0 it is dropped.
-				String currVersion = programVersion;
 				
 				boolean toVersionOK = false;
 				boolean fromVersionOK = false;
@@ -381,7 +380,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if (fromVersion != null) {
 					// Each part compares numerically by the pattern's up-to-three dot-separated
 					// digit groups. An empty programVersion compares as all-empty groups.
-					if (StringUtils.compareVersions(currVersion, fromVersion, versionPattern) >= 0) {
+					if (StringUtils.compareVersions(programVersion, fromVersion, versionPattern) >= 0) {
 						fromVersionOK = true;
 					}
 				} else {
@@ -390,7 +389,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				
 				if (fromVersionOK) {
 					if (toVersion != null) {
-						if (StringUtils.compareVersions(currVersion, toVersion, versionPattern) <= 0) {
+						if (StringUtils.compareVersions(programVersion, toVersion, versionPattern) <= 0) {
 							toVersionOK = true;
 						}
 					} else {
@@ -510,11 +509,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	protected void applyTrait(String key, String value) {
 		if (key.equalsIgnoreCase("text-direction")) {
 			TextDirection direction = TextDirection.fromValue(value);
-			writingSystem.setTextDirection(direction);
+			writingSystem.setDirection(direction);
 			
 		} else if (key.equalsIgnoreCase("font-relative-size")) {
 			int size = StringUtils.toInt(value);
-			writingSystem.setFontRelativeSize(size);
+			writingSystem.setFontSizePercent(size);
 			
 		} else if (key.equalsIgnoreCase("keyboard-id")) {
 			writingSystem.setKeyboardId(value);
@@ -541,7 +540,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				getConfig().getFirebase().getFeatures().putValue(name, value);
 				
 			} else if (featureType.equals("onboarding") && (onboardingVariant != null)) {
-				onboardingVariant.getAnnotations().putValue(name, value);
+				onboardingVariant.getFeatures().putValue(name, value);
 				
 			} else if (security) {
 				getConfig().getAccess().getPreferences().putValue(name, value);
@@ -589,7 +588,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		
 		switch (type) {
 			case ANALYTICS_PROVIDER: {
-				analyticsProvider = null;
+				analyticsSource = null;
 			} break;
 			case AUDIO_SOURCE: {
 				source = null;
@@ -669,7 +668,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case KEY: {
 				if (source != null) {
 					source.setKey(content);
-				} else if (getKey().equals("security")) {
+				} else if (getParentElement().equals("security")) {
 					getConfig().getAccess().setKey(content);
 				} else {
 					project.getKeys().add(content);
@@ -681,11 +680,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case LEXICAL_MODEL: {
 				lexicalModel = null;
 			} break;
-			// Ending a link or link-id closes the description target that its start opened on the
+			// Ending a link or link-id closes the text target that its start opened on the
 			// menu item.
 			case LINK:
 			case LINK_ID: {
-				description = null;
+				textTarget = null;
 			} break;
 			case MENU_ITEM: {
 				menuItem = null;
@@ -736,9 +735,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case FORM: {
 				if (writingSystem != null) {
-					if (getKey().equalsIgnoreCase("display-names")) {
+					if (getParentElement().equalsIgnoreCase("display-names")) {
 						writingSystem.getDisplayNames().add(language, content);
-					} else if (getKey().equalsIgnoreCase("abbrev")) {
+					} else if (getParentElement().equalsIgnoreCase("abbrev")) {
 						writingSystem.getAbbreviations().add(language, content);
 					}
 				}
@@ -762,15 +761,15 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				} else if (feed != null) {
 					feed.setTitle(content);
 				}
-				// A title end also ends any open description target, matching the title start that
+				// A title end also ends any open text target, matching the title start that
 				// set it.
-				description = null;
+				textTarget = null;
 			} break;
-			// Clears appName after storing, so a stray end tag cannot overwrite the same entry.
+			// Clears currentText after storing, so a stray end tag cannot overwrite the same entry.
 			case TRANSLATION: {
-				if (appName != null) {
-					appName.setText(content);
-					appName = null;
+				if (currentText != null) {
+					currentText.setText(content);
+					currentText = null;
 				}
 			} break;
 			case TRANSLATION_MAPPING: {
@@ -791,8 +790,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				writingSystem = null;
 			} break;
 			default: {
-				if (localName.equals("app-name") && (appName != null)) {
-					appName.setText(content);
+				if (localName.equals("app-name") && (currentText != null)) {
+					currentText.setText(content);
 
 				} else if (localName.equals("api-key")) {
 					project.getAppConfig().getFirebase().setApiKey(content);
@@ -800,11 +799,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				} else if (localName.equals("database-filename")) {
 					project.setDatabaseFilename(content);
 					
-				} else if (localName.equals("pin") && getKey().equals("security")) {
+				} else if (localName.equals("pin") && getParentElement().equals("security")) {
 					getConfig().getAccess().setInputCode(content);
 					
 				} else if (localName.equals("find")) {
-					if (getKey().equals("change") && (change != null)) {
+					if (getParentElement().equals("change") && (change != null)) {
 						// The find and replace text keeps entity-escaped angle brackets, which are
 						// turned back into literal < and > before use as the pattern and
 						// replacement.
@@ -820,7 +819,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						writingSystem.setFontFamily(content);
 					}
 				} else if (localName.equals("replace")) {
-					if (getKey().equals("change") && (change != null)) {
+					if (getParentElement().equals("change") && (change != null)) {
 						String value = content.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 						change.setReplacement(value);
 					}
@@ -834,7 +833,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					project.setProjectDescription(content);
 				} else if (localName.equals("project-group")) {
 					project.setProjectGroup(content);
-				} else if (getKey().equals("publishing")) {
+				} else if (getParentElement().equals("publishing")) {
 					PublishingConfig publishing = project.getPublishing();
 					
 					if (localName.equals("project-url")) {
@@ -842,7 +841,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					} else if (localName.equals("url")) {
 						publishing.setUrl(content);
 					}					
-				} else if (getKey().equals("signing")) {
+				} else if (getParentElement().equals("signing")) {
 					SigningConfig signing = project.getSigning();
 					
 					if (localName.equals("keystore")) {
@@ -854,7 +853,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					} else if (localName.equals("alias-password")) {
 						signing.setAliasPassword(content);
 					}
-				} else if (getKey().equals("resigning")) {
+				} else if (getParentElement().equals("resigning")) {
 					ResigningConfig resigning = project.getResigning();
 					
 					if (localName.equals("signing-identity")) {
@@ -864,7 +863,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 					} else if (localName.equals("ext-provisioning-profile")) {
 						resigning.setExtProvisioningProfile(content);
 					}					
-				} else if (getKey().equals("device") && (device != null)) {
+				} else if (getParentElement().equals("device") && (device != null)) {
 					
 					if (localName.equals("device-name")) {
 						device.setDeviceName(content);
@@ -878,7 +877,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						device.setAndroidId(content);
 					}
 				}
-				else if ((getKey() != null) && (getKey().equals("audio-source")) && (source != null)) {
+				else if ((getParentElement() != null) && (getParentElement().equals("audio-source")) && (source != null)) {
 					
 					if (localName.equals("name")) {
 						source.setName(content);
@@ -908,19 +907,18 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case ACCESS_METHODS: {
 				String strValue = attrs.getValue("value");
-				AudioSource audioSource = source;
 				// Assumes an audio-source is open. The methods are cleared first, so an empty or
 				// unknown value leaves the source with none.
-				audioSource.getAccessMethods().clear();
+				source.getAccessMethods().clear();
 
 				// get access methods value
 				if (strValue != null) {
 					// Matches by substring, so a value such as "download,stream" enables both.
 					if (strValue.contains(PlaybackMode.DOWNLOAD.getValue())) {
-						audioSource.getAccessMethods().add(PlaybackMode.DOWNLOAD);
+						source.getAccessMethods().add(PlaybackMode.DOWNLOAD);
 					}
 					if (strValue.contains(PlaybackMode.STREAM.getValue())) {
-						audioSource.getAccessMethods().add(PlaybackMode.STREAM);
+						source.getAccessMethods().add(PlaybackMode.STREAM);
 					}	
 				}
 			} break;
@@ -938,8 +936,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String value = attrs.getValue("value");
 
 				if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(value)) {
-					if (analyticsProvider != null) {
-						Map<String, String> params = analyticsProvider.getParameters();
+					if (analyticsSource != null) {
+						Map<String, String> params = analyticsSource.getParameters();
 						params.put(key, value);
 					}
 				}
@@ -964,15 +962,15 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String lang = attrs.getValue("lang");
 
 				if (StringUtils.isNotEmpty(lang)) {
-					appName = project.getAppNames().add(lang, "");
+					currentText = project.getAppNames().add(lang, "");
 				} else {
-					appName = project.getAppNames().add("default", "");
+					currentText = project.getAppNames().add("default", "");
 				}
 			} break;
 			case APP_DEFINITION: {
 				String strType = attrs.getValue("type");
-				ProjectType type1 = ProjectType.fromValue(strType);
-				setProjectType(type1);
+				ProjectType projectType = ProjectType.fromValue(strType);
+				setProjectType(projectType);
 				
 				String programVersion = attrs.getValue("program-version");
 				if (StringUtils.isNotEmpty(programVersion)) {
@@ -987,7 +985,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if ((strPos != null) && (strOrient != null)) {
 					ImagePosition pos = ImagePosition.fromValue(strPos);
 					Orientation orient = Orientation.fromValue(strOrient);
-					borderImage = getConfig().getBorderImages().addAnchor(pos, orient);
+					borderImage = getConfig().getBorderImages().addBorderImage(pos, orient);
 
 					String strWidth = attrs.getValue("width");
 					String strHeight = attrs.getValue("height");
@@ -1039,8 +1037,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			case CHANGES: {
-				String type1 = attrs.getValue("type");
-				changeList = getChangeList(type1);
+				String changesType = attrs.getValue("type");
+				changeList = getChangeList(changesType);
 
 				// A freshly loaded list starts unmodified.
 				changeList.setModified(false);
@@ -1058,7 +1056,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						}
 					}
 				} else {			
-					if (getKey().equals("background")) {
+					if (getParentElement().equals("background")) {
 						String color = attrs.getValue("value");
 						if (color != null) {
 							getConfig().getAdaptiveIcon().setBackgroundColor(color);
@@ -1076,9 +1074,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			case COLOR_SCHEME: {
-				String type1 = attrs.getValue("name");
-				if (type1 != null) {
-					getConfig().setColorSchemeName(type1);
+				String schemeName = attrs.getValue("name");
+				if (schemeName != null) {
+					getConfig().setColorSchemeName(schemeName);
 				}
 			} break;
 			case COLOR_THEME: {
@@ -1100,12 +1098,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}				
 			} break;
 			case COLORS: {
-				String type1 = attrs.getValue("type");
-				if (type1 != null) {
-					colorScheme = getColorScheme(type1);
+				String colorsType = attrs.getValue("type");
+				if (colorsType != null) {
+					colorScheme = getColorScheme(colorsType);
 
 					// Loading the main scheme also makes it the active one.
-					if (type1.equals("main")) {
+					if (colorsType.equals("main")) {
 						getConfig().useColorScheme(getConfig().getMainColorScheme());
 					}
 				}
@@ -1118,7 +1116,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case DESCRIPTION: {
 				if (userDetail != null) {
-					description = userDetail.getDescription();
+					textTarget = userDetail.getDescription();
 				}				
 			} break;
 			case DEVICE: {
@@ -1207,9 +1205,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				language = attrs.getValue("lang");
 			} break;
 			case GOOGLE_PLAY: {
-				String verify = attrs.getValue("verify");
-				boolean strVerify = Boolean.parseBoolean(verify);
-				project.getPublishing().setVerifyGooglePlay(strVerify);
+				String strVerify = attrs.getValue("verify");
+				boolean verify = Boolean.parseBoolean(strVerify);
+				project.getPublishing().setVerifyGooglePlay(verify);
 				
 			} break;
 			case IMAGE: {
@@ -1259,19 +1257,19 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case LINK: {
 				if (menuItem != null) {
-					description = menuItem.getLink();
+					textTarget = menuItem.getLink();
 				}
 			} break;
 			case LINK_ID: {
 				if (menuItem != null) {
-					description = menuItem.getLinkId();
+					textTarget = menuItem.getLinkId();
 				}
 			} break;
 			case LIST_ITEM: {
 				if (userDetail != null) {
 					String value = attrs.getValue("value");
 					if (value != null) {
-						description = userDetail.addListItem(value).getLabels();
+						textTarget = userDetail.addListItem(value).getLabels();
 					}
 				}
 			} break;
@@ -1316,11 +1314,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				language = attrs.getValue("lang");
 			} break;
 			case ONBOARDING_SCREEN: {
-				onboardingScreen = project.getSectionGroups().addSectionGroup();
+				onboardingScreen = project.getOnboardingScreens().addOnboardingScreen();
 			} break;
 			case ONBOARDING_SCREEN_VARIANT: {
 				if (onboardingScreen != null) {
-					onboardingVariant = onboardingScreen.addDefaultSection();
+					onboardingVariant = onboardingScreen.addDefaultVariant();
 
 					String lang = attrs.getValue("lang");
 					if (lang != null) {
@@ -1331,7 +1329,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case PUBLISHING: {
 				String strMode = attrs.getValue("mode");
 				if (strMode != null) {
-					project.getPublishing().setSyncMode(PublishingMode.fromValue(strMode));
+					project.getPublishing().setPublishingMode(PublishingMode.fromValue(strMode));
 				}	
 			} break;
 			case PWA_MANIFEST: {
@@ -1374,9 +1372,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case TITLE: {
 				if (userDetail != null) {
-					description = userDetail.getTitle();
+					textTarget = userDetail.getTitle();
 				} else if (menuItem != null) {
-					description = menuItem.getTitle();
+					textTarget = menuItem.getTitle();
 				}				
 			} break;
 			case SCRIPTURE_EARTH: {
@@ -1420,9 +1418,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case SYNC_OPTIONS: {
 				SyncMode syncAudio = SyncMode.fromValue(attrs.getValue("audio"));
-			    project.getPublishing().setDownloadScope(syncAudio);
+			    project.getPublishing().setAudioSync(syncAudio);
 			    SyncMode syncVideo = SyncMode.fromValue(attrs.getValue("video"));
-			    project.getPublishing().setStreamScope(syncVideo);
+			    project.getPublishing().setVideoSync(syncVideo);
 			} break;
 			case THUMBNAIL: {
 				if (video != null) {
@@ -1478,8 +1476,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			// A translation element fills whichever list is open. A translation mapping wins over
-			// a description or title target. The returned entry is held in appName so that the end
-			// tag can store the text, and a missing lang falls back to the default language.
+			// a description or title target. The returned entry is held in currentText so that the
+			// end tag can store the text, and a missing lang falls back to the default language.
 			case TRANSLATION: {
 				String locale = attrs.getValue("lang");
 				if (StringUtils.isEmpty(locale)) {
@@ -1487,9 +1485,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 				
 				if (translation != null) {
-					appName = translation.setItem(locale, "");
-				} else if (description != null) {
-					appName = description.add(locale, "");
+					currentText = translation.setItem(locale, "");
+				} else if (textTarget != null) {
+					currentText = textTarget.add(locale, "");
 				}				
 			} break;
 			case USER_DETAIL: {
@@ -1541,10 +1539,10 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case URI: {
 				String strMode = attrs.getValue("type");
 				// A missing type is stored as NONE. The value is added even when it is null.
-				UriType type1 = (strMode != null) ? UriType.fromValue(strMode) : UriType.NONE;
+				UriType uriType = (strMode != null) ? UriType.fromValue(strMode) : UriType.NONE;
 				
 				String value = attrs.getValue("value");
-				getConfig().getBranchConfig().getUris().add(value, type1);
+				getConfig().getBranchConfig().getUris().add(value, uriType);
 			} break;
 			case WRITING_SYSTEM: {
 				String code = attrs.getValue("code");
@@ -1564,18 +1562,18 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		Project project = getProject();
 
 		VersionInfo version = project.getVersionInfo();
-		int androidSDK = project.getMinSdkVersion();
-		int androidMajor = version.getMinSdkVersion();
+		int minSdkVersion = project.getMinSdkVersion();
+		int minSdkFloor = version.getMinSdkVersion();
 		// Raises the minimum SDK to the floor from the version info but never lowers it. For
 		// example, a file min of 19 with a floor of 21 gives 21, and a file min of 23 stays 23.
-		if (androidSDK < androidMajor) {
-			project.setMinSdkVersion(androidMajor);
+		if (minSdkVersion < minSdkFloor) {
+			project.setMinSdkVersion(minSdkFloor);
 		}
 
 		// A digest provider only makes sense with that audio, so it is disabled, not removed, when
 		// the project has no such source.
 		if (!project.usesFcbhAudio()) {
-			for (AnalyticsSource source : getConfig().getAnalytics().getProviders()) {
+			for (AnalyticsSource source : getConfig().getAnalytics().getSources()) {
 				if (source.getProvider() == AnalyticsProvider.FCBH_DIGEST) {
 					source.disable();
 				}
@@ -1630,16 +1628,16 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	}
 	
 	/**
-	 * Routes element text by the enclosing element name from getKey(). Branch order matters: an
-	 * open image takes the name before the lexical-model and video checks, so those only see text
-	 * when no image is open.
+	 * Routes element text by the enclosing element name from getParentElement(). Branch order
+	 * matters: an open image takes the name before the lexical-model and video checks, so those
+	 * only see text when no image is open.
 	 */
 	protected void handleText(String content) {
-		String parentName = getKey();
+		String parentName = getParentElement();
 		
 		if (parentName.equals("font")) {
 			if (font != null) {
-				font.setFilename(content);
+				font.setFileName(content);
 				// Uses the format captured from the filename element's attributes; it stays set
 				// from earlier fonts when the current element has none.
 				font.setFilenameFormat(format);
@@ -1696,12 +1694,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 	protected Page getCurrentImage() {
 		if (images != null) {
 			return images.addImage();
-		} else if (getKey().equals("foreground")) {
+		} else if (getParentElement().equals("foreground")) {
 			return getConfig().getAdaptiveIcon().getForegroundImage();
-		} else if (getKey().equals("background")) {
+		} else if (getParentElement().equals("background")) {
 			return getConfig().getAdaptiveIcon().getBackgroundImage();
 		} else if (onboardingVariant != null) {
-			return onboardingVariant.getTextRun();
+			return onboardingVariant.getImage();
 		}
 		return null;
 	}
@@ -1710,26 +1708,21 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 		if (menuItem != null) {
 			return menuItem.getImages();			
 		} else if (type != null) {
-			return getSourceSet(type);
+			return getConfigImageSet(type);
 		}
 		return null;
 	}
 
 	protected StyleSet getStyleSet(String type) {
-		StyleSet styles;
-		styles = getConfig().getStyles();
-		return styles;
+		return getConfig().getStyles();
 	}
 	
 	protected String getFeatureType() {
 		return featureType;
 	}
 	
-	protected Section getSourceSet(String type) {
-		Section group;
-		group = getConfig().getImageSets().find(type);
-
-		return group;
+	protected Section getConfigImageSet(String type) {
+		return getConfig().getImageSets().find(type);
 	}
 
 	protected StyleDefinition createStyle(String name, StyleSet styles) {
