@@ -352,19 +352,19 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         return drawerToggle;
     }
     
-    protected void setMenuIcon(MenuItem menuItem, int drawableId, int alpha) {
+    protected void setMenuIcon(MenuItem menuItem, int drawableId, int color) {
         if (menuItem == null) {
             return;
         }
         
-        Drawable drawable = getIconDrawable(drawableId, alpha);
+        Drawable drawable = getIconDrawable(drawableId, color);
         if (drawable != null) {
             menuItem.setIcon(drawable);
         }
     }
     
-    protected Drawable getIconDrawable(int drawableId, int alpha) {
-        return UiUtils.getTintedDrawable(this, drawableId, alpha);
+    protected Drawable getIconDrawable(int drawableId, int color) {
+        return UiUtils.getTintedDrawable(this, drawableId, color);
     }
     
     /**
@@ -391,7 +391,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    @Override public void onCredentialsEntered(String s, String s2) {
+    @Override public void onCredentialsEntered(String email, String password) {
     
     }
     
@@ -1486,10 +1486,10 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         return null;
     }
     
-    protected void showFeedFragment(String rsc) {
-        FeedFragment fragment = FeedFragment.newInstance(rsc);
+    protected void showFeedFragment(String feedId) {
+        FeedFragment fragment = FeedFragment.newInstance(feedId);
         
-        getPreferences().putString("current-feed-id", rsc);
+        getPreferences().putString("current-feed-id", feedId);
         
         replaceFragment(fragment, "Fragment-Feed");
         
