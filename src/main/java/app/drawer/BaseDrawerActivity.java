@@ -229,9 +229,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     public void requestToolbarInsets() {
-        View toolbarView = toolbar;
-        if (toolbarView != null) {
-            toolbarView.requestApplyInsets();
+        if (toolbar != null) {
+            toolbar.requestApplyInsets();
         }
     }
     
@@ -240,7 +239,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         // Content is drawn edge to edge, so the inset listeners in this class supply all spacing
         // for the bars.
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        if (Build.VERSION.SDK_INT < 35) { // Android 15
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
@@ -277,9 +276,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     protected void initDrawer(int drawerLayoutId, int navigationViewId) {
-        drawerLayout = (DrawerLayout)getContentView().findViewById(drawerLayoutId);
+        drawerLayout = getContentView().findViewById(drawerLayoutId);
         
-        navigationView = (NavigationView)getContentView().findViewById(navigationViewId);
+        navigationView = getContentView().findViewById(navigationViewId);
         
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, Strings.drawer_open, Strings.drawer_close){
             public void onDrawerClosed(View view) {
@@ -1212,7 +1211,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         
         if (navigationView != null && navigationView.getHeaderCount() > 0) {
             View headerView = navigationView.getHeaderView(0);
-            ImageView imageView = (ImageView)headerView.findViewById(imageViewId);
+            ImageView imageView = headerView.findViewById(imageViewId);
             if (imageView != null) {
                 imageView.setImageResource(imageResId);
             }
