@@ -13,6 +13,7 @@ import app.util.StringUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -47,13 +48,13 @@ public enum FontLoader {
         if (style != null) {
             String weight = style.getAttribute("font-weight");
             if (StringUtils.isNotEmpty(weight)) {
-                // Only "bold", in any case, gives 1 (Typeface.BOLD for setTypeface). Any other
-                // value, such as "700", gives 0 (normal).
-                return weight.equalsIgnoreCase("bold") ? 1 : 0;
+                // Only "bold", in any case, gives Typeface.BOLD for setTypeface. Any other
+                // value, such as "700", gives Typeface.NORMAL.
+                return weight.equalsIgnoreCase("bold") ? Typeface.BOLD : Typeface.NORMAL;
             }
         }
 
-        return 0;
+        return Typeface.NORMAL;
     }
 
     public Typeface loadTypeface(Project project, String styleName, Context context) {
@@ -77,14 +78,14 @@ public enum FontLoader {
     }
 
     public Typeface loadTypefaceByStyle(Context context, Project project, String fontFamily, String weight, String fontStyle) {
-        AppConfig installation = project.getProgram();
+        AppConfig appConfig = project.getProgram();
         // A null result here means the default font: setTypeface with a null typeface falls back
         // to the platform default in the requested style.
         if (StringUtils.isEmpty(fontFamily) || fontFamily.equalsIgnoreCase("system")) {
             return null;
         }
 
-        FontEntry font = installation.getFontRegistry().findFont(fontFamily, weight, fontStyle);
+        FontEntry font = appConfig.getFontRegistry().findFont(fontFamily, weight, fontStyle);
 
         if (font == null) {
             return null;
@@ -150,9 +151,8 @@ public enum FontLoader {
 
         int fontSize = (style != null) ? style.getIntAttribute("font-size") : 0;
         if (fontSize > 0) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP. A zero or missing size leaves the view's
-            // current size unchanged.
-            view.setTextSize(2, (float) fontSize);
+            // A zero or missing size leaves the view's current size unchanged.
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
 
         String color = project.getProgram().resolveAttribute(style, "color");
