@@ -1014,12 +1014,12 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    protected FontLoader getFontProvider() {
+    protected FontLoader getFontLoader() {
         return FontLoader.INSTANCE;
     }
     
     protected Typeface getTypefaceFor(String styleName) {
-        return getFontProvider().loadTypeface(getAppProvider(), styleName, this);
+        return getFontLoader().loadTypeface(getAppProvider(), styleName, this);
     }
     
     /**

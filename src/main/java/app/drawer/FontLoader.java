@@ -131,11 +131,6 @@ public enum FontLoader {
         return typefaces;
     }
 
-    /** The faces of the named family, for the text-on-image renderer. */
-    public TypefaceSet getFontProvider(Context context, Project project, String family) {
-        return loadFontFamily(context, project, family);
-    }
-
     public void applyStyle(Project project, TextView view, StyleDefinition style, Context context) {
         Typeface tf = loadTypefaceFromStyle(context, project, style);
         applyTypeface(project, view, style, tf);

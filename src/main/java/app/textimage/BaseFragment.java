@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
 		return getAppLibrary().getAppConfig();
 	}
 
-	protected SettingsList getModuleRegistry() {
+	protected SettingsList getSettings() {
 		return getAppConfig().getSettings();
 	}
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
 		return textRenderer;
 	}
 
-	protected FontLoader getFontManager() {
+	protected FontLoader getFontLoader() {
 		return FontLoader.INSTANCE;
 	}
 
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected ShareSettings getShareSettings() {
-		return new ShareSettings(getModuleRegistry().getString("share-app-text"));
+		return new ShareSettings(getSettings().getString("share-app-text"));
 	}
 
 	protected void logShare(String kind, BookReference reference) {
@@ -204,12 +204,12 @@ public abstract class BaseFragment extends Fragment {
 
 	/** Audio can be downloaded when the project offers the download-mode setting. */
 	protected boolean isAudioDownloadEnabled() {
-		return getModuleRegistry().containsKey("settings-audio-download-mode");
+		return getSettings().containsKey("settings-audio-download-mode");
 	}
 
 	/** The download mode chosen on the settings screen (kept in the config settings) says to download without asking. */
 	protected boolean isAudioDownloadConfirmed() {
-		return !DownloadPromptMode.ALWAYS_PROMPT.getValue().equals(getModuleRegistry().getStringOrDefault("audio-auto-download", DownloadPromptMode.ALWAYS_PROMPT.getValue()));
+		return !DownloadPromptMode.ALWAYS_PROMPT.getValue().equals(getSettings().getStringOrDefault("audio-auto-download", DownloadPromptMode.ALWAYS_PROMPT.getValue()));
 	}
 
 	/** The chapter of the reference the fragment was opened with. */

@@ -167,7 +167,7 @@ public class TextOnImageFragment extends BaseFragment
 	private Project project;
 	private Entry entry;
 	private AudioDownload audioTask;
-	private TypefaceSet fontProvider;
+	private TypefaceSet typefaces;
 	private ActivityResultLauncher photoPickerLauncher;
 	private int exportType;
 	private boolean needsRedraw = true;
@@ -446,7 +446,7 @@ public class TextOnImageFragment extends BaseFragment
 		// before measuring. This needs baseImage to exist.
 		getTextSettings().setImageWidth(baseImage.getWidth());
 		getTextSettings().setImageHeight(baseImage.getHeight());
-		return getTextRenderer().measureTextHeight(getTextSettings(), fontProvider, text, refText);
+		return getTextRenderer().measureTextHeight(getTextSettings(), typefaces, text, refText);
 	}
 
 	private TabPage buildTextPage() {
@@ -956,7 +956,7 @@ public class TextOnImageFragment extends BaseFragment
 				watermarkBitmap = ImageUtils.loadAssetBitmap(this.getAssetContext(), watermark_path);
 			}
 
-			SettingsList config_settings = getModuleRegistry();
+			SettingsList config_settings = getSettings();
 			int margin = config_settings.getInt("text-on-image-watermark-margin");
 			int desired_width_percent = config_settings.getInt("text-on-image-watermark-width");
 			String p = config_settings.getString("text-on-image-watermark-position");
@@ -1095,7 +1095,7 @@ public class TextOnImageFragment extends BaseFragment
 
 	private void reloadFont() {
 		String fontname = getTextSettings().getFontName();
-		fontProvider = getFontManager().getFontProvider(getContext(), getAppLibrary(), fontname);
+		typefaces = getFontLoader().loadFontFamily(getContext(), getAppLibrary(), fontname);
 	}
 
 	private void registerPhotoPicker() {
@@ -1766,7 +1766,7 @@ public class TextOnImageFragment extends BaseFragment
 				// baseImage may be the half-size fallback.
 				getTextSettings().setImageWidth(baseImage.getWidth());
 				getTextSettings().setImageHeight(baseImage.getHeight());
-				textHeight = getTextRenderer().drawTextBlock(canvas, getTextSettings(), fontProvider, text, refText);
+				textHeight = getTextRenderer().drawTextBlock(canvas, getTextSettings(), typefaces, text, refText);
 			}
 
 			needsRedraw = false;
