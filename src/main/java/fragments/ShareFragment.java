@@ -46,7 +46,7 @@ public class ShareFragment extends Fragment implements IdentifiableFragment {
 
     private void exportApp() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
             onExportPermissionGranted();
         } else {

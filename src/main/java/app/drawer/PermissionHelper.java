@@ -21,8 +21,7 @@ public class PermissionHelper {
 
     public static boolean isPermissionGranted(Context context, Permission permission) {
         if (needsRuntimePermission(permission)) {
-            // 0 is PermissionChecker.PERMISSION_GRANTED.
-            return PermissionChecker.checkSelfPermission(context, permission.getManifestName()) == 0;
+            return PermissionChecker.checkSelfPermission(context, permission.getManifestName()) == PermissionChecker.PERMISSION_GRANTED;
         }
 
         return true;
@@ -50,7 +49,7 @@ public class PermissionHelper {
                 if (missingPermission) {
                     // From API 33, media reads need the per-type READ_MEDIA permissions instead of
                     // READ_EXTERNAL_STORAGE.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         switch (sessionMode) {
                             case 500:
                                 this.requestPermission(Permission.READ_MEDIA_AUDIO, resultCode);
@@ -96,7 +95,7 @@ public class PermissionHelper {
     }
 
     private boolean hasAudioPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return this.hasPermission(Permission.READ_MEDIA_AUDIO);
         } else {
             return this.hasPermission(Permission.READ_EXTERNAL_STORAGE);
@@ -104,7 +103,7 @@ public class PermissionHelper {
     }
 
     private boolean hasVideoPermission(Project project) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return project.getProgram().getMediaAccess().usesMediaPermissions() ? this.hasPermission(Permission.READ_MEDIA_VIDEO) : true;
         } else {
             return this.hasPermission(Permission.READ_EXTERNAL_STORAGE);
@@ -113,7 +112,7 @@ public class PermissionHelper {
 
     private boolean needsStoragePermission() {
         // Below API 30, writing to shared storage needs WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         } else {
             return false;
@@ -123,7 +122,7 @@ public class PermissionHelper {
     public static boolean needsRuntimePermission(Permission permission) {
         // POST_NOTIFICATIONS is a runtime permission from API 33. Others are runtime from API 23.
         // Below those levels they count as granted.
-        return permission == Permission.POST_NOTIFICATIONS ? Build.VERSION.SDK_INT >= 33 : Build.VERSION.SDK_INT >= 23;
+        return permission == Permission.POST_NOTIFICATIONS ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -140,7 +139,7 @@ public class PermissionHelper {
     }
 
     public boolean requestNotificationPermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return this.requestIfMissing(Permission.POST_NOTIFICATIONS, requestCode);
         } else {
             return true;
@@ -152,7 +151,7 @@ public class PermissionHelper {
             return this.requestIfMissing(Permission.WRITE_EXTERNAL_STORAGE, requestCode);
         } else {
             // From API 33 images need READ_MEDIA_IMAGES. On API 30 to 32 nothing is requested.
-            return Build.VERSION.SDK_INT >= 33 ? this.requestIfMissing(Permission.READ_MEDIA_IMAGES, requestCode) : true;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.requestIfMissing(Permission.READ_MEDIA_IMAGES, requestCode) : true;
         }
     }
 
