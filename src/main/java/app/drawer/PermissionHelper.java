@@ -29,9 +29,9 @@ public class PermissionHelper {
 
     /**
      * Returns true when nothing needs requesting. Returns false once a request has started, with
-     * the outcome arriving under resultCode.
+     * the outcome arriving under requestCode.
      */
-    private boolean requestMediaPermissions(Project project, AudioSource source, int resultCode, int sessionMode) {
+    private boolean requestMediaPermissions(Project project, AudioSource source, int requestCode, int sessionMode) {
         if (source != null && (source.isDownloadable() || source.isDirectDownload())) {
             MediaAccess mediaAccess = project.getProgram().getMediaAccess();
             // Mode 500 is audio, 501 is video and 502 is both.
@@ -52,20 +52,20 @@ public class PermissionHelper {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         switch (sessionMode) {
                             case 500:
-                                this.requestPermission(Permission.READ_MEDIA_AUDIO, resultCode);
+                                this.requestPermission(Permission.READ_MEDIA_AUDIO, requestCode);
                                 return false;
                             case 501:
                                 if (mediaAccess.usesMediaPermissions()) {
-                                    this.requestPermission(Permission.READ_MEDIA_VIDEO, resultCode);
+                                    this.requestPermission(Permission.READ_MEDIA_VIDEO, requestCode);
                                     return false;
                                 }
                                 // Video without media permissions needs no request.
                                 return true;
                             case 502:
                                 if (mediaAccess.usesMediaPermissions()) {
-                                    this.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"}, resultCode);
+                                    this.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"}, requestCode);
                                 } else {
-                                    this.requestPermission(Permission.READ_MEDIA_AUDIO, resultCode);
+                                    this.requestPermission(Permission.READ_MEDIA_AUDIO, requestCode);
                                 }
 
                                 return false;
@@ -74,19 +74,19 @@ public class PermissionHelper {
                         return false;
                     }
 
-                    this.requestPermission(Permission.READ_EXTERNAL_STORAGE, resultCode);
+                    this.requestPermission(Permission.READ_EXTERNAL_STORAGE, requestCode);
                     return false;
                 }
 
                 // Storage is requested only once media access is already held.
                 if (missingStorage) {
-                    this.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, resultCode);
+                    this.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, requestCode);
                     return false;
                 }
 
                 return true;
             } else {
-                this.requestPermissions(new String[]{Permission.READ_EXTERNAL_STORAGE.getManifestName(), Permission.WRITE_EXTERNAL_STORAGE.getManifestName()}, resultCode);
+                this.requestPermissions(new String[]{Permission.READ_EXTERNAL_STORAGE.getManifestName(), Permission.WRITE_EXTERNAL_STORAGE.getManifestName()}, requestCode);
                 return false;
             }
         } else {
@@ -181,10 +181,10 @@ public class PermissionHelper {
         return isPermissionGranted(this.activity, permission);
     }
 
-    public boolean handleRequest(Project project, AudioSource audioSource, int permissionRequest, int action) {
+    public boolean handleRequest(Project project, AudioSource audioSource, int requestCode, int sessionMode) {
         if (audioSource != null) {
             // Without an activity, no request can be made, so this reports false.
-            return this.activity != null ? this.requestMediaPermissions(project, audioSource, permissionRequest, action) : false;
+            return this.activity != null ? this.requestMediaPermissions(project, audioSource, requestCode, sessionMode) : false;
         } else {
             return true;
         }
