@@ -122,8 +122,7 @@ public abstract class FullscreenImageActivity extends BaseDrawerActivity {
     }
 
     private void toggleControls() {
-        // 0 is View.VISIBLE.
-        if (this.controlBar.getVisibility() == 0) {
+        if (this.controlBar.getVisibility() == View.VISIBLE) {
             this.hideControls();
         } else {
             this.showControls();
@@ -133,8 +132,7 @@ public abstract class FullscreenImageActivity extends BaseDrawerActivity {
 
     private void setupButton(int id, int iconId) {
         Drawable icon = ResourcesCompat.getDrawable(this.getResources(), iconId, null);
-        // -1 tints the icon opaque white.
-        icon = ColorUtils.tint(icon, -1);
+        icon = ColorUtils.tint(icon, Color.WHITE);
         ImageButton button = findViewById(id);
         button.setImageDrawable(icon);
         // Uses the theme's selectable background. The TypedArray must be recycled after reading.
@@ -177,8 +175,8 @@ protected void onCreate(Bundle savedInstanceState) {
         View view = this.getLayoutInflater().inflate(LayoutIds.imageViewer, null);
         setContentView(view);
         this.setupEdgeToEdge(view);
-        view.setBackgroundColor(-16777216);
-        TouchImageView imageView = (TouchImageView)view.findViewById(ViewIds.image);
+        view.setBackgroundColor(Color.BLACK);
+        TouchImageView imageView = view.findViewById(ViewIds.image);
         GestureDetector.OnDoubleTapListener tapListener = new GestureDetector.OnDoubleTapListener() {
             public boolean onDoubleTap(MotionEvent motionEvent) {
                 return false;

@@ -12,6 +12,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -149,7 +150,7 @@ public class ImageTextRenderer {
                     lineText = lineText.trim() + "\u2026";
                 }
 
-                canvas.drawText(lineText, (float)x, (float)y, paint);
+                canvas.drawText(lineText, x, y, paint);
             }
 
             y += lineSpacing;
@@ -165,7 +166,7 @@ public class ImageTextRenderer {
             // The subtitle baseline sits 1.5 main-line heights below the last line's spacing.
             y += (int) (maxHeight * 1.5);
             if (canvas != null) {
-                canvas.drawText(subtitle, (float)x, (float)y, paint);
+                canvas.drawText(subtitle, x, y, paint);
             }
         }
 
@@ -175,8 +176,8 @@ public class ImageTextRenderer {
     private void drawBackground(Canvas canvas, TextImageSettings style) {
         if (canvas != null && style.hasBackground()) {
             Paint paint = new Paint();
-            // -1 is 0xFFFFFFFF (opaque white), used when the colour does not parse.
-            int bgColor = ColorUtils.parseColorOr(style.getBackgroundColor(), -1);
+            // White is used when the colour does not parse.
+            int bgColor = ColorUtils.parseColorOr(style.getBackgroundColor(), Color.WHITE);
             paint.setColor(bgColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(new Rect(0, 0, style.getWidthPx(), style.getHeightPx()), paint);
@@ -188,9 +189,8 @@ public class ImageTextRenderer {
     }
 
     private Paint createTextPaint(TextImageSettings style, TypefaceSet typefaces) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
-        paint.setColor(ColorUtils.parseColorOr(style.getColor(), -1));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ColorUtils.parseColorOr(style.getColor(), Color.WHITE));
         // Must come after setColor, which replaces alpha. For example, 50% gives 50 * 255 / 100 =
         // 127.
         paint.setAlpha(style.getAlphaPercent() * 255 / 100);
@@ -207,12 +207,11 @@ public class ImageTextRenderer {
         switch (style.getShadowType()) {
             case SHADOW:
                 float offset = fontSize * style.getShadowFactor();
-                // -16777216 is 0xFF000000, opaque black. The offset equals the blur radius; a size
-                // of 40 with factor 0.05 gives 2 px.
-                paint.setShadowLayer(offset, offset, offset, -16777216);
+                // The offset equals the blur radius; a size of 40 with factor 0.05 gives 2 px.
+                paint.setShadowLayer(offset, offset, offset, Color.BLACK);
                 break;
             case GLOW:
-                paint.setShadowLayer(fontSize * style.getShadowFactor() * 2.0F, 0.0F, 0.0F, -16777216);
+                paint.setShadowLayer(fontSize * style.getShadowFactor() * 2.0F, 0.0F, 0.0F, Color.BLACK);
         }
 
         return paint;
@@ -271,7 +270,7 @@ public class ImageTextRenderer {
             int maxHeightPixels;
             // Each pass shrinks the style itself by 0.5 percent or 1 pixel and measures again. For
             // example, 450 px in a 500 px box is 90%, so shrinking continues.
-            for(maxHeightPixels = style.getHeightPx(); (float)heightPixels * 100.0F / (float)maxHeightPixels > 80.0F; maxHeightPixels = style.getHeightPx()) {
+            for(maxHeightPixels = style.getHeightPx(); heightPixels * 100.0F / maxHeightPixels > 80.0F; maxHeightPixels = style.getHeightPx()) {
                 if (style.getSizeUnit() == SizeUnit.PERCENT) {
                     style.setSize(SizeUnit.PERCENT, style.getSizeValue() - 0.5F);
                 } else {
@@ -313,13 +312,13 @@ public class ImageTextRenderer {
     }
 
     public int measureTextHeight(TextImageSettings style, TypefaceSet typefaces, String text, String subtitle) {
-        return this.layoutAndDraw((Canvas)null, style, typefaces, text, subtitle);
+        return this.layoutAndDraw(null, style, typefaces, text, subtitle);
     }
 
     public Drawable loadImage(String path) throws IOException {
         // Bitmaps are cached per asset path. A failed decode is not cached, and the drawable then
         // wraps a null bitmap. am.open throws IOException for a missing asset.
-        Bitmap bitmap = (Bitmap)this.bitmapCache.get(path);
+        Bitmap bitmap = this.bitmapCache.get(path);
         if (bitmap == null) {
             AssetManager am = context.getAssets();
             try (InputStream in = new BufferedInputStream(am.open(path))) {
