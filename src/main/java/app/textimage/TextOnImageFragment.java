@@ -156,7 +156,7 @@ public class TextOnImageFragment extends BaseFragment
 	private ValueSlider glowSlider;
 
 	private TextListAdapter textListAdapter;
-	private FontAdapter fontAdapter;
+	private FontAdapter backgroundAdapter;
 	private GestureDetectorCompat gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private int textHeight;
@@ -317,7 +317,7 @@ public class TextOnImageFragment extends BaseFragment
 		}
 	}
 
-	private TabPage buildBackgroundPage() {
+	private TabPage buildFontPage() {
 		LinearLayout page = createDefaultColumn();
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(CommonIcons.font);
@@ -325,21 +325,21 @@ public class TextOnImageFragment extends BaseFragment
 		FragmentActivity activity = getActivity();
 		if (activity != null)
 		{
-			RecyclerView bgList = new RecyclerView(activity);
-			bgList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			RecyclerView fontList = new RecyclerView(activity);
+			fontList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-			bgList.setHasFixedSize(true);
+			fontList.setHasFixedSize(true);
 
-			bgList.setLayoutManager(new LinearLayoutManager(activity));
+			fontList.setLayoutManager(new LinearLayoutManager(activity));
 
-			List font_list = null;
-			BackgroundSet bgset = null;
+			List fontNames = null;
+			BackgroundSet fontSet = null;
 			if (project != null)
-				bgset = project.getFonts(entry);
-			if (bgset != null)
-				font_list = bgset.getItems();
+				fontSet = project.getFonts(entry);
+			if (fontSet != null)
+				fontNames = fontSet.getItems();
 
-			textListAdapter = new TextListAdapter(bgList, this.getActivity(), getAppLibrary(), font_list);
+			textListAdapter = new TextListAdapter(fontList, this.getActivity(), getAppLibrary(), fontNames);
 			textListAdapter.setTextColor(getTextColorSetting());
 			textListAdapter.setAccentColor(getAccentColor());
 			textListAdapter.setOnItemClickListener(new TextListAdapter.ItemClickListener()
@@ -353,17 +353,17 @@ public class TextOnImageFragment extends BaseFragment
 					refreshPreview();
 				}
 			});
-			bgList.setAdapter(textListAdapter);
+			fontList.setAdapter(textListAdapter);
 
-			page.addView(bgList);
+			page.addView(fontList);
 
-			registerScrollView(bgList);
+			registerScrollView(fontList);
 		}
 
 		return tabPage;
 	}
 
-	private TabPage buildFontPage() {
+	private TabPage buildBackgroundPage() {
 		LinearLayout page = createColumnLayout(0);
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(DrawerIcons.image);
@@ -371,20 +371,20 @@ public class TextOnImageFragment extends BaseFragment
 		FragmentActivity activity = getActivity();
 		if (activity != null)
 		{
-			RecyclerView fontList = new RecyclerView(activity);
-			final LinearLayout.LayoutParams fontListParams = new LinearLayout.LayoutParams(
+			RecyclerView backgroundGrid = new RecyclerView(activity);
+			final LinearLayout.LayoutParams backgroundGridParams = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT
 			);
-			fontList.setLayoutParams(fontListParams);
-			fontList.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
-			fontList.setHasFixedSize(true);
-			fontList.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
+			backgroundGrid.setLayoutParams(backgroundGridParams);
+			backgroundGrid.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
+			backgroundGrid.setHasFixedSize(true);
+			backgroundGrid.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
 
-			Section background_list = getBackgroundList();
-			fontAdapter = new FontAdapter(this.getActivity(), getAppLibrary(), background_list);
-			fontAdapter.setAccentColor(getAccentColor());
-			fontAdapter.setOnItemClickListener(new FontAdapter.OnFontClickListener()
+			Section backgrounds = getBackgroundList();
+			backgroundAdapter = new FontAdapter(this.getActivity(), getAppLibrary(), backgrounds);
+			backgroundAdapter.setAccentColor(getAccentColor());
+			backgroundAdapter.setOnItemClickListener(new FontAdapter.OnFontClickListener()
 			{
 				@Override
 				public void onItemClick(View view, int position) {
@@ -396,7 +396,7 @@ public class TextOnImageFragment extends BaseFragment
 					if (position == 0) {
 						startPickImage();
 					} else {
-						Page image = fontAdapter.getItem(position);
+						Page image = backgroundAdapter.getItem(position);
 						getTextSettings().setImage(ImageSource.ASSETS, image.getFilename());
 						// The old bitmaps are recycled so that refreshPreview decodes the newly
 						// chosen image.
@@ -405,11 +405,11 @@ public class TextOnImageFragment extends BaseFragment
 					}
 				}
 			});
-			fontList.setAdapter(fontAdapter);
+			backgroundGrid.setAdapter(backgroundAdapter);
 
-			page.addView(fontList);
+			page.addView(backgroundGrid);
 
-			registerScrollView(fontList);
+			registerScrollView(backgroundGrid);
 		}
 
 		return tabPage;
@@ -632,7 +632,7 @@ public class TextOnImageFragment extends BaseFragment
 		return Color.HSVToColor(new float[]{hue, saturation, value});
 	}
 
-	private boolean hasBackgroundChoices() {
+	private boolean hasFontChoices() {
 		return getAppConfig().getFonts().size() > 1;
 	}
 
@@ -642,7 +642,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	/**
-	 * The order of pages here sets the tab order. The background tab appears only with more than
+	 * The order of pages here sets the tab order. The font tab appears only with more than
 	 * one choice, and the last tab only when reference text exists. The icon loop relies on the
 	 * same order.
 	 */
@@ -657,9 +657,9 @@ public class TextOnImageFragment extends BaseFragment
 			tabs.setBackgroundColor(getColorSetting("ImageTabsBackgroundColor", 0xFFFFFFFF));
 
 			List<TabPage> pages = new ArrayList<>();
-			pages.add(buildFontPage());
-			if (hasBackgroundChoices())
-				pages.add(buildBackgroundPage());
+			pages.add(buildBackgroundPage());
+			if (hasFontChoices())
+				pages.add(buildFontPage());
 			pages.add(buildTextPage());
 			pages.add(buildLayoutPage());
 			pages.add(buildColorPage());
