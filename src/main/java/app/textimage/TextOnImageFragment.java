@@ -140,8 +140,8 @@ public class TextOnImageFragment extends BaseFragment
 	private ImageButton shadowButton;
 	private ImageButton noneButton;
 	private ImageButton glowButton;
-	private ImageButton toggleOneButton;
-	private ImageButton toggleTwoButton;
+	private ImageButton referenceBoldButton;
+	private ImageButton referenceItalicButton;
 
 	private ValueSlider sizeSlider;
 	private ValueSlider rotationSlider;
@@ -153,7 +153,7 @@ public class TextOnImageFragment extends BaseFragment
 	private ValueSlider shadowBlurSlider;
 	private ValueSlider outlineSlider;
 	private ValueSlider lineSpacingSlider;
-	private ValueSlider glowSlider;
+	private ValueSlider referenceSizeSlider;
 
 	private TextListAdapter textListAdapter;
 	private FontAdapter backgroundAdapter;
@@ -415,7 +415,7 @@ public class TextOnImageFragment extends BaseFragment
 		return tabPage;
 	}
 
-	private void recycleFilteredBitmap() {
+	private void recycleShadowBitmap() {
 		if (shadowBitmap != null) {
 			shadowBitmap.recycle();
 			shadowBitmap = null;
@@ -434,7 +434,7 @@ public class TextOnImageFragment extends BaseFragment
 		// filteredBitmap is cleared so that a new background never reuses an old blur.
 		filteredBitmap = null;
 
-		recycleFilteredBitmap();
+		recycleShadowBitmap();
 
 		if (baseImage != null) {
 			baseImage = null;
@@ -475,7 +475,7 @@ public class TextOnImageFragment extends BaseFragment
 		return tabPage;
 	}
 
-	private void addStyleToggles(LinearLayout parentLayout) {
+	private void addReferenceStyleButtons(LinearLayout parentLayout) {
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT
@@ -485,11 +485,11 @@ public class TextOnImageFragment extends BaseFragment
 		buttonLayout2.setLayoutParams(params);
 		buttonLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout2.setGravity(Gravity.CENTER);
-		toggleOneButton = createToggleButton(DrawerIcons.bold);
-		buttonLayout2.addView(toggleOneButton);
-		toggleTwoButton = createToggleButton(DrawerIcons.italic);
-		buttonLayout2.addView(toggleTwoButton);
-		toggleOneButton.setOnClickListener(new View.OnClickListener()
+		referenceBoldButton = createToggleButton(DrawerIcons.bold);
+		buttonLayout2.addView(referenceBoldButton);
+		referenceItalicButton = createToggleButton(DrawerIcons.italic);
+		buttonLayout2.addView(referenceItalicButton);
+		referenceBoldButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -498,7 +498,7 @@ public class TextOnImageFragment extends BaseFragment
 				refreshPreview();
 			}
 		});
-		toggleTwoButton.setOnClickListener(new View.OnClickListener()
+		referenceItalicButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -667,7 +667,7 @@ public class TextOnImageFragment extends BaseFragment
 			pages.add(buildShadowPage());
 			pages.add(buildOutlinePage());
 			if (StringUtils.isNotEmpty(refText)) {
-				pages.add(buildGlowPage());
+				pages.add(buildReferencePage());
 			}
 
 			PageAdapter adapter = new PageAdapter(pages);
@@ -762,12 +762,12 @@ public class TextOnImageFragment extends BaseFragment
 		return tabPage;
 	}
 
-	private TabPage buildGlowPage() {
+	private TabPage buildReferencePage() {
 		LinearLayout page = createDefaultColumn();
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(DrawerIcons.referenceText);
-		addStyleToggles(page);
-		glowSlider = addSlider(page, CommonIcons.textSize);
+		addReferenceStyleButtons(page);
+		referenceSizeSlider = addSlider(page, CommonIcons.textSize);
 		return tabPage;
 	}
 
@@ -914,10 +914,10 @@ public class TextOnImageFragment extends BaseFragment
 			updateButtonTint(shadowButton, DrawerIcons.styleShadow, settings.getShadowType() == ShadowType.SHADOW);
 		if (glowButton != null)
 			updateButtonTint(glowButton, DrawerIcons.styleGlow, settings.getShadowType() == ShadowType.GLOW);
-		if (toggleOneButton != null)
-			updateButtonTint(toggleOneButton, DrawerIcons.bold, settings.isReferenceBold());
-		if (toggleTwoButton != null)
-			updateButtonTint(toggleTwoButton, DrawerIcons.italic, settings.isReferenceItalic());
+		if (referenceBoldButton != null)
+			updateButtonTint(referenceBoldButton, DrawerIcons.bold, settings.isReferenceBold());
+		if (referenceItalicButton != null)
+			updateButtonTint(referenceItalicButton, DrawerIcons.italic, settings.isReferenceItalic());
 	}
 
 	private void updateButtonTint(ImageButton btn, int drawableRes, boolean isActive) {
@@ -1248,8 +1248,8 @@ public class TextOnImageFragment extends BaseFragment
 							0.0f, 0.2f);
 		}
 
-		if (glowSlider != null) {
-			setSliderValue(glowSlider, settings.getReferenceSize(),
+		if (referenceSizeSlider != null) {
+			setSliderValue(referenceSizeSlider, settings.getReferenceSize(),
 					40.0f, 100.0f);
 		}
 	}
@@ -1303,7 +1303,7 @@ public class TextOnImageFragment extends BaseFragment
 		{
 			textSettings.setLineSpacing(mapProgressToValue(progress, 0.0f, 0.2f));
 		}
-		else if (slider == glowSlider) {
+		else if (slider == referenceSizeSlider) {
 			textSettings.setReferenceSize(mapProgressToIntValue(progress, 40, 100));
 		}
 	}
@@ -1676,7 +1676,7 @@ public class TextOnImageFragment extends BaseFragment
 								(settings.getShadowBlur() != lastRenderParams.getShadowBlur())) {
 					// The previous shadow bitmap is recycled before it is replaced, so only one
 					// shadow copy is held at a time.
-					recycleFilteredBitmap();
+					recycleShadowBitmap();
 					int shadow = settings.getShadow();
 					int shadowOffset = settings.getShadowOffset();
 					int shadowBlur = settings.getShadowBlur();
