@@ -186,7 +186,7 @@ public class TextOnImageFragment extends BaseFragment
 	 * A bitmap can report a null config for some formats, so ARGB_8888 is used as the fallback
 	 * when allocating a copy.
 	 */
-	private Bitmap.Config getconfig(Bitmap src) {
+	private Bitmap.Config getConfig(Bitmap src) {
 		Bitmap.Config config;
 		if (src.getConfig() != null) {
 			config = src.getConfig();
@@ -945,7 +945,7 @@ public class TextOnImageFragment extends BaseFragment
 		return(img.getFilename());
 	}
 
-	private void draw(Canvas canvas)
+	private void drawWatermark(Canvas canvas)
 	{
 		// The watermark is loaded once and cached. It is sized as a percentage of the image width,
 		// and its height keeps the watermark's aspect ratio. For example, 20% of 1000 px gives 200
@@ -1516,8 +1516,7 @@ public class TextOnImageFragment extends BaseFragment
 	// save image to gallery
 	private Uri saveImageToGallery(String filename) {
 		String relative_path = FileUtils.combine(getFileManager().getRelativeFolder(filename), getAppLibrary().getFolderName());
-		Uri uri = null;
-		uri = ImageUtils.saveToGallery(getGalleryContext(), baseImage, filename, 90, relative_path);
+		Uri uri = ImageUtils.saveToGallery(getGalleryContext(), baseImage, filename, 90, relative_path);
 		return(uri);
 	}
 
@@ -1692,7 +1691,7 @@ public class TextOnImageFragment extends BaseFragment
 			// baseImage is created once per background and reused as the drawing target.
 			// recycleBitmaps discards it when the image changes.
 			if (baseImage == null) {
-				Bitmap.Config c = getconfig(bitmapToUse);
+				Bitmap.Config c = getConfig(bitmapToUse);
 				try {
 					baseImage = Bitmap.createBitmap(bitmapToUse.getWidth(), bitmapToUse.getHeight(), c);
 				} catch (OutOfMemoryError e) {
@@ -1715,7 +1714,7 @@ public class TextOnImageFragment extends BaseFragment
 			int height = baseImage.getHeight();
 
 			// The watermark is drawn before the text, so the text appears on top of it.
-			draw(canvas);
+			drawWatermark(canvas);
 
 			if (StringUtils.isNotEmpty(text)) {
 				// Text size is auto-fitted only on the first render after the view is created, and
@@ -2032,9 +2031,7 @@ public class TextOnImageFragment extends BaseFragment
 	public void exportVideoFlow(int flags) {
 		exportType = flags;
 
-		Entry entry = this.entry;
-		BookReference bookRef = this.reference;
-		int book_chapter = bookRef.getChapterNumber();
+		int book_chapter = reference.getChapterNumber();
 		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
 
 		boolean ok = true;
@@ -2347,10 +2344,8 @@ public class TextOnImageFragment extends BaseFragment
 	{
 		showVideoProgress(exportType);
 
-		Entry template = entry;
-		BookReference ref = reference;
-		int book_chapter = ref.getChapterNumber();
-		MediaOption video_mo = template.getChapter(book_chapter).getMediaOption();
+		int book_chapter = reference.getChapterNumber();
+		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
 
 		String audio_path = item.getFile().getPath();
 		exportVideo(video_mo, audio_path, exportType);
