@@ -29,12 +29,12 @@ import java.util.regex.Pattern;
 public class HtmlPageRenderer 
 extends HtmlBuilder
 {
-    private final Project context;
+    private final Project project;
     private final Locale locale;
     
-    public HtmlPageRenderer(Project context)
+    public HtmlPageRenderer(Project project)
     {
-        this.context = context;
+        this.project = project;
         this.locale = Locale.getDefault();
     }
     
@@ -130,7 +130,7 @@ extends HtmlBuilder
         String blockLine;
         AccessSettings access;
 
-        access = getContext().getProgram().getAccess();
+        access = getProject().getProgram().getAccess();
         
         reset();
         writeDocType();
@@ -152,10 +152,10 @@ extends HtmlBuilder
         
         blockLine = "";
         // A missing text key leaves the title empty, and an empty title writes no div at all.
-        NamedValueList x = access.getTexts().get("Access_Registration_Completed_Title");
-        if (x != null)
+        NamedValueList translations = access.getTexts().get("Access_Registration_Completed_Title");
+        if (translations != null)
         {
-            blockLine = x.getFirstNonEmptyValue();
+            blockLine = translations.getFirstNonEmptyValue();
         }
         if(StringUtils.isNotEmpty(blockLine))
         {
@@ -163,10 +163,10 @@ extends HtmlBuilder
         }    
 
         blockLine = "";
-        x = access.getTexts().get("Access_Registration_Completed_Message");
-        if (x != null)
+        translations = access.getTexts().get("Access_Registration_Completed_Message");
+        if (translations != null)
         {
-            blockLine = x.getFirstNonEmptyValue();
+            blockLine = translations.getFirstNonEmptyValue();
         }
         // Placeholders such as %name% are replaced by the user's field values; with a null user
         // the percent tags stay in the text.
@@ -205,7 +205,7 @@ extends HtmlBuilder
         String inputId, inputType;
         String submitId;
         boolean registerAllowSkip;
-        AccessSettings access = getContext().getProgram().getAccess();
+        AccessSettings access = getProject().getProgram().getAccess();
         
         reset();
         writeDocType();
@@ -225,11 +225,11 @@ extends HtmlBuilder
             addLine("<div class=\"image-block\"><img class=\"top-image\" src=\"" + imageSource(text) + "\" /></div>");
         }
         
-        NamedValueList x = access.getTexts().get("Access_Add_User_Title");
+        NamedValueList translations = access.getTexts().get("Access_Add_User_Title");
         blockLine = "";
-        if (x != null)
+        if (translations != null)
         {
-            blockLine = x.getFirstNonEmptyValue();
+            blockLine = translations.getFirstNonEmptyValue();
         }
         // Unlike the other pages, the title div is written even when the text is empty.
         addLine(div("title", formatLine(blockLine)));
@@ -326,8 +326,8 @@ extends HtmlBuilder
     public String renderAccessInputPage(String accessCode)
     {
         String blockLine, code, info;
-        AccessSettings access = getContext().getProgram().getAccess();
-        String idBlock, iconBlock, repeatedInfo;
+        AccessSettings access = getProject().getProgram().getAccess();
+        String idBlock, iconBlock, shareIcon;
 
         reset();
         writeDocType();
@@ -347,11 +347,11 @@ extends HtmlBuilder
             addLine("<div class=\"image-block\"><img class=\"top-image\" src=\"" + imageSource(blockLine) + "\" /></div>");
         }
         
-        NamedValueList x = access.getTexts().get("Access_Input_Title");
+        NamedValueList translations = access.getTexts().get("Access_Input_Title");
         blockLine = "";
-        if (x != null)
+        if (translations != null)
         {
-            blockLine = x.getFirstNonEmptyValue();
+            blockLine = translations.getFirstNonEmptyValue();
         }
         if (StringUtils.isNotEmpty(blockLine))
         {
@@ -366,20 +366,20 @@ extends HtmlBuilder
             code = StringUtils.groupCharacters(accessCode, 2);
         }
         
-        x = access.getTexts().get("Access_Input_Info");
+        translations = access.getTexts().get("Access_Input_Info");
         // Without a configured text the page shows just the device id block.
         info = "%device-id%";
-        if (x != null)
+        if (translations != null)
         {
-            info = x.getFirstNonEmptyValue();
+            info = translations.getFirstNonEmptyValue();
         }
         
         idBlock = divStart("device-id-block");
         iconBlock = divStart("share-icon-float-right");
-        repeatedInfo = "<img src=\"" + getShareIconName() + "\" />";
+        shareIcon = "<img src=\"" + getShareIconName() + "\" />";
         // The %device-id% tag is swapped for the id block with its share icon before the text is
         // split into lines, so the block markup ends up inside a text-line div.
-        for(String line: StringUtils.splitLines(prepareText(info.replace("%device-id%", idBlock + iconBlock + "<span onclick=\"onShareDeviceId()\">" + repeatedInfo + "</span>" + divEnd() + "<span class=\"device-id\">" + code + "</span>" + divEnd()), "")))
+        for(String line: StringUtils.splitLines(prepareText(info.replace("%device-id%", idBlock + iconBlock + "<span onclick=\"onShareDeviceId()\">" + shareIcon + "</span>" + divEnd() + "<span class=\"device-id\">" + code + "</span>" + divEnd()), "")))
         {
             if (StringUtils.isEmpty(line))
             {
@@ -398,7 +398,7 @@ extends HtmlBuilder
         addLine("</form>");
         addLine("</div>");
 
-        addLine("<div class=\"app-version\">" + getContext().getVersionName() + "</div>");
+        addLine("<div class=\"app-version\">" + getProject().getVersionName() + "</div>");
         
         addLine("<script>");
         writeShareDeviceIdScript();
@@ -413,8 +413,8 @@ extends HtmlBuilder
     public String renderShowCodePage(String accessCode)
     {
         String blockLine, code, info;
-        AccessSettings access = getContext().getProgram().getAccess();
-        String idBlock, iconBlock, repeatedInfo;
+        AccessSettings access = getProject().getProgram().getAccess();
+        String idBlock, iconBlock, shareIcon;
 
         reset();
         writeDocType();
@@ -428,11 +428,11 @@ extends HtmlBuilder
         
         openBody("user-access");
         
-        NamedValueList x = access.getTexts().get("Access_Show_Code_Title");
+        NamedValueList translations = access.getTexts().get("Access_Show_Code_Title");
         blockLine = "";
-        if (x != null)
+        if (translations != null)
         {
-            blockLine = x.getFirstNonEmptyValue();
+            blockLine = translations.getFirstNonEmptyValue();
         }
         addLine("<div class=\"title\">" + formatLine(blockLine) + "</div>");
 
@@ -440,17 +440,17 @@ extends HtmlBuilder
         // check.
         code = StringUtils.groupCharacters(accessCode, 2);
         
-        x = access.getTexts().get("Access_Show_Code_Message");
+        translations = access.getTexts().get("Access_Show_Code_Message");
         info = "%access-code%";
-        if (x != null)
+        if (translations != null)
         {
-            info = x.getFirstNonEmptyValue();
+            info = translations.getFirstNonEmptyValue();
         }
         
         idBlock = divStart("");
         iconBlock = divStart("share-icon-float-right");
-        repeatedInfo = "<img src=\"" + getShareIconName() + "\" />";
-        for(String line: StringUtils.splitLines(prepareText(info.replace("%access-code%", idBlock + iconBlock + "<span onclick=\"onShareAccessCode()\">" + repeatedInfo + "</span>" + divEnd() + "<span class=\"access-code\">" + code + "</span>" + divEnd()), "")))
+        shareIcon = "<img src=\"" + getShareIconName() + "\" />";
+        for(String line: StringUtils.splitLines(prepareText(info.replace("%access-code%", idBlock + iconBlock + "<span onclick=\"onShareAccessCode()\">" + shareIcon + "</span>" + divEnd() + "<span class=\"access-code\">" + code + "</span>" + divEnd()), "")))
         {
             if (StringUtils.isEmpty(line))
             {
@@ -481,7 +481,7 @@ extends HtmlBuilder
         AccessSettings access;
         StringBuilder styleBuilder;
 
-        config = getContext().getProgram();
+        config = getProject().getProgram();
         access = config.getAccess();
         
         styleBuilder = new StringBuilder();
@@ -496,9 +496,9 @@ extends HtmlBuilder
         addLine(".share-icon-float-right { float: right; overflow:hidden; }");
     }
 
-    private Project getContext()
+    private Project getProject()
     {
-        return this.context;
+        return this.project;
     }
 
     private void writeShareDeviceIdScript()
@@ -539,14 +539,14 @@ extends HtmlBuilder
     
     private void writeMessageBlock(AccessSettings access, String titleKey, String divClass)
     {
-        NamedValueList x = null;
+        NamedValueList translations = null;
         String text;
         
-        x = access.getTexts().get(titleKey);
+        translations = access.getTexts().get(titleKey);
         text = "";
-        if (x != null)
+        if (translations != null)
         {
-            text = x.getFirstNonEmptyValue();
+            text = translations.getFirstNonEmptyValue();
         }
         // An absent or empty text writes no wrapper div.
         if (StringUtils.isNotEmpty(text))

@@ -13,7 +13,6 @@ public class UserXmlWriter extends c4.TextBuilder
     public String buildXmlForDate(UserList users, Date date)
     {
         DateFormat dateFormatter;
-        UserField field;
         
         clear();
         
@@ -26,11 +25,10 @@ public class UserXmlWriter extends c4.TextBuilder
             {
                 dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 appendIndentedLine(1, "<user" + (user.hasDate()? (" date=\"" + dateFormatter.format(user.getDate()) + "\"") : "") + ">");
-                for(UserField f: user.getFields())
+                for(UserField field: user.getFields())
                 {
                     // Codes and values are escaped so quotes or ampersands cannot end the
                     // attribute early.
-                    field = (UserField)f;
                     appendIndentedLine(2, "<detail code=\"" + escapeXml(field.getCode()) + "\" value=\"" + escapeXml(field.getValue()) + "\"/>");
                 }
                 appendLine("</user>");
