@@ -61,9 +61,9 @@ public class ImageTextRenderer {
         Paint paint = createTextPaint(style, typefaces);
         int maxWidth = style.toPixels(style.getWidth());
         int maxHeight = 0;
-        List line = new ArrayList();
+        List lines = new ArrayList();
         Rect bounds = new Rect();
-        StringBuilder b = new StringBuilder();
+        StringBuilder currentLine = new StringBuilder();
         int breakpoint = 0;
 
         int x = 0;
@@ -73,21 +73,21 @@ public class ImageTextRenderer {
             char c = text.charAt(i);
 
             if (c == '\n') {
-                String lineText = b.toString();
+                String lineText = currentLine.toString();
                 paint.getTextBounds(lineText, 0, lineText.length(), bounds);
                 maxHeight = Math.max(bounds.height(), maxHeight);
-                b.setLength(0);
-                line.add(lineText);
+                currentLine.setLength(0);
+                lines.add(lineText);
                 breakpoint = 0;
             } else {
                 if (this.isBreakChar(c)) {
                     // The break index is taken before the space is appended, so it points at the
                     // space itself.
-                    breakpoint = b.length();
+                    breakpoint = currentLine.length();
                 }
 
-                b.append(text.charAt(i));
-                String lineText = b.toString();
+                currentLine.append(text.charAt(i));
+                String lineText = currentLine.toString();
                 paint.getTextBounds(lineText, 0, lineText.length(), bounds);
                 maxHeight = Math.max(bounds.height(), maxHeight);
                 // On overflow, text after the last break character moves to the next line and the
@@ -95,20 +95,20 @@ public class ImageTextRenderer {
                 // line "ab" and carries "cd". With no break, or a break only at index 0, the whole
                 // string, including the overflowing character, becomes the line.
                 if (bounds.right > maxWidth) {
-                    b.setLength(0);
+                    currentLine.setLength(0);
                     if (breakpoint > 0) {
-                        b.append(lineText.substring(breakpoint + 1));
+                        currentLine.append(lineText.substring(breakpoint + 1));
                         lineText = lineText.substring(0, breakpoint);
                         breakpoint = 0;
                     }
 
-                    line.add(lineText);
+                    lines.add(lineText);
                 }
             }
         }
 
-        if (b.length() > 0) {
-            line.add(b.toString());
+        if (currentLine.length() > 0) {
+            lines.add(currentLine.toString());
         }
 
         // x is the anchor that the Paint alignment uses: the left edge, the centre or the right
@@ -131,7 +131,7 @@ public class ImageTextRenderer {
         }
 
         int lineSpacing = style.getLineSpacing(maxHeight);
-        Iterator iterator = line.iterator();
+        Iterator iterator = lines.iterator();
 
         int lineCount = 0;
         while (iterator.hasNext()) {
@@ -139,7 +139,7 @@ public class ImageTextRenderer {
             ++lineCount;
             // Ellipsis applies only on the max-lines-th line when more lines follow. Drawing then
             // stops. With ellipsize off, every line is drawn.
-            boolean ellipsize = lineCount < line.size()
+            boolean ellipsize = lineCount < lines.size()
                 && style.isEllipsize()
                 && lineCount == style.getMaxLines();
             // y is advanced before drawing because drawText places text on the baseline.
