@@ -986,7 +986,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             hex = appConfig.getStyleValue("ui.drawer.item.icon", "color");
             int itemIconColor = UiUtils.parseColor(hex, Color.BLACK);
             
-            int[][] colors = new int[][] {
+            int[][] states = new int[][] {
                     new int[] {-android.R.attr.state_checked},
                     new int[] { android.R.attr.state_checked},
                     new int[] {}
@@ -1002,8 +1002,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                     itemIconColor
             };
             
-            ColorStateList textColorList = new ColorStateList(colors, textColors);
-            ColorStateList iconColorList = new ColorStateList(colors, iconColors);
+            ColorStateList textColorList = new ColorStateList(states, textColors);
+            ColorStateList iconColorList = new ColorStateList(states, iconColors);
             
             navigationView.setItemTextColor(textColorList);
             navigationView.setItemIconTintList(iconColorList);
@@ -1238,16 +1238,16 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                 MenuItem mi = menu.add(startId, 1000 + j, 1000 + j, title);
                 
                 if (menuItem.hasImage()) {
-                    int paddingImage = getDimensionPx(24);
+                    int imageSize = getDimensionPx(24);
                     // Prefers an image sized for 24 dp and otherwise falls back to the default
                     // image.
-                    Page image = menuItem.getImages().findForSize(paddingImage, paddingImage);
+                    Page image = menuItem.getImages().findForSize(imageSize, imageSize);
                     if (image == null)
                         image = menuItem.getImages().getDefault();
                     
-                    Bitmap resizedBitmap = UiUtils.loadBitmap(getAssets(), image.getFilename());
+                    Bitmap bitmap = UiUtils.loadBitmap(getAssets(), image.getFilename());
                     
-                    Drawable drawable = new BitmapDrawable(getResources(), resizedBitmap);
+                    Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                     mi.setIcon(drawable);
                 }
                 j = j + 1;

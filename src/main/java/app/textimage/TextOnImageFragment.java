@@ -2364,7 +2364,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	public interface OnTextSelectedListener {
-		public void onImageSelected(String pick_image);
+		public void onImageSelected(String path);
 
 		public void onEditText(Project project, Entry entry, String text, String refText);
 	}
