@@ -151,7 +151,7 @@ public class TextOnImageFragment extends BaseFragment
 	private ValueSlider shadowSlider;
 	private ValueSlider shadowOffsetSlider;
 	private ValueSlider shadowBlurSlider;
-	private ValueSlider outlineSlider;
+	private ValueSlider blurSlider;
 	private ValueSlider lineSpacingSlider;
 	private ValueSlider referenceSizeSlider;
 
@@ -665,7 +665,7 @@ public class TextOnImageFragment extends BaseFragment
 			pages.add(buildColorPage());
 			pages.add(buildSpacingPage());
 			pages.add(buildShadowPage());
-			pages.add(buildOutlinePage());
+			pages.add(buildBlurPage());
 			if (StringUtils.isNotEmpty(refText)) {
 				pages.add(buildReferencePage());
 			}
@@ -754,11 +754,11 @@ public class TextOnImageFragment extends BaseFragment
 		return(tabPage);
 	}
 
-	private TabPage buildOutlinePage() {
+	private TabPage buildBlurPage() {
 		LinearLayout page = createDefaultColumn();
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(DrawerIcons.outline);
-		outlineSlider = addSlider(page, DrawerIcons.outline);
+		blurSlider = addSlider(page, DrawerIcons.outline);
 		return tabPage;
 	}
 
@@ -1238,8 +1238,8 @@ public class TextOnImageFragment extends BaseFragment
 							-100.0f, 100.0f);
 		}
 
-		if (outlineSlider != null) {
-			setSliderValue(outlineSlider, settings.getBlur(),
+		if (blurSlider != null) {
+			setSliderValue(blurSlider, settings.getBlur(),
 							0.0f, 10.0f);
 		}
 
@@ -1295,7 +1295,7 @@ public class TextOnImageFragment extends BaseFragment
 			textSettings.setShadowBlur(mapProgressToIntValue(progress, -100, 100));
 		}
 
-		else if (slider == outlineSlider)
+		else if (slider == blurSlider)
 		{
 			textSettings.setBlur(mapProgressToIntValue(progress, 0, 10));
 		}

@@ -143,7 +143,7 @@ public class TextOnImageFragmentTest {
 
 	@Test
 	public void aNewBackgroundWithBlurOnRenders() throws Exception {
-		View blur = (View) field("outlineSlider");
+		View blur = (View) field("blurSlider");
 		long t = SystemClock.uptimeMillis();
 		touch(blur, MotionEvent.ACTION_DOWN, blur.getWidth() - 1, 5, t, t);
 		awaitRender();
