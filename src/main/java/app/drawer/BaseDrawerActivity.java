@@ -750,14 +750,14 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * The list dialog is closed first, and the matching settings row is updated. A language change
      * also raises onFragmentChanged so titles can be re-translated.
      */
-    @Override public void onSettingChanged(LayoutItem mi) {
+    @Override public void onSettingChanged(LayoutItem item) {
         
         removeSettingsListFragment();
         
         SettingsFragment fragment = findSettingsFragment();
         if (fragment != null) {
-            fragment.updateItem(mi);
-            String name = mi.getKey();
+            fragment.updateItem(item);
+            String name = item.getKey();
             if (name != null && name.equals("interface-language")) {
                 onFragmentChanged();
             }
@@ -1419,7 +1419,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         dialog.show(transaction, "Fragment-Font-Chooser");
     }
     
-    public void showListSettings(LayoutItem mi, SettingsCallback callback) {
+    public void showListSettings(LayoutItem item, SettingsCallback callback) {
         
         removeSettingsListFragment();
         
@@ -1427,23 +1427,23 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         
         getStatusBarHeight();
     
-        int number = getAppProvider().getLayoutSettings().indexOf(mi);
-        SettingsListDialog dialog = SettingsListDialog.newInstance(number);
+        int index = getAppProvider().getLayoutSettings().indexOf(item);
+        SettingsListDialog dialog = SettingsListDialog.newInstance(index);
     
         dialog.setCallback(callback);
     
         dialog.show(transaction, "Fragment-Settings-List");
     }
     
-    public void showResizeKeyboardSettings(LayoutItem mi, SettingsCallback callback) {
+    public void showResizeKeyboardSettings(LayoutItem item, SettingsCallback callback) {
     
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     
         getStatusBarHeight();
     
-        int number = getAppProvider().getLayoutSettings().indexOf(mi);
+        int index = getAppProvider().getLayoutSettings().indexOf(item);
         
-        ResizeKeyboardDialog dialog = createResizeFragment(number, callback);
+        ResizeKeyboardDialog dialog = createResizeFragment(index, callback);
         if (dialog != null) {
             dialog.setCallback(callback);
             
@@ -1451,18 +1451,18 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    public ResizeKeyboardDialog createResizeFragment(int number, SettingsCallback callback) {
+    public ResizeKeyboardDialog createResizeFragment(int index, SettingsCallback callback) {
         return null;
     }
     
-    public void showTimeSettings(LayoutItem mi, SettingsCallback callback) {
+    public void showTimeSettings(LayoutItem item, SettingsCallback callback) {
         
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     
         getStatusBarHeight();
         
-        int number = getAppProvider().getLayoutSettings().indexOf(mi);
-        SettingsTimeDialog dialog = SettingsTimeDialog.newInstance(number);
+        int index = getAppProvider().getLayoutSettings().indexOf(item);
+        SettingsTimeDialog dialog = SettingsTimeDialog.newInstance(index);
     
         dialog.setCallback(callback);
     
