@@ -871,9 +871,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                         result = getTextLayoutDirection();
                         break;
                     case FROM_INTERFACE_LANGUAGE:
-                        WritingSystem textSettings = appConfig.getInterfaceLanguage();
-                        if (textSettings != null) {
-                            if (textSettings.getDirection().isRightToLeft()) {
+                        WritingSystem interfaceLanguage = appConfig.getInterfaceLanguage();
+                        if (interfaceLanguage != null) {
+                            if (interfaceLanguage.getDirection().isRightToLeft()) {
                                 result = View.LAYOUT_DIRECTION_RTL;
                             }
                         }
@@ -1033,9 +1033,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             Typeface typeFace = getTypefaceFor("ui.drawer.item.text");
             
             float fontSize = 0;
-            WritingSystem textSettings = appConfig.getInterfaceLanguage();
-            if (textSettings != null) {
-                int fontPercentage = textSettings.getFontSizePercent();
+            WritingSystem interfaceLanguage = appConfig.getInterfaceLanguage();
+            if (interfaceLanguage != null) {
+                int fontPercentage = interfaceLanguage.getFontSizePercent();
                 if (fontPercentage != 100) {
                     fontSize = (float)((14 * fontPercentage) / 100.0);
                 }

@@ -481,14 +481,14 @@ public class TextOnImageFragment extends BaseFragment
 						ViewGroup.LayoutParams.WRAP_CONTENT
 		);
 
-		LinearLayout buttonLayout2 = new LinearLayout(this.getActivity());
-		buttonLayout2.setLayoutParams(params);
-		buttonLayout2.setOrientation(LinearLayout.HORIZONTAL);
-		buttonLayout2.setGravity(Gravity.CENTER);
+		LinearLayout buttonLayout = new LinearLayout(this.getActivity());
+		buttonLayout.setLayoutParams(params);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.setGravity(Gravity.CENTER);
 		referenceBoldButton = createToggleButton(DrawerIcons.bold);
-		buttonLayout2.addView(referenceBoldButton);
+		buttonLayout.addView(referenceBoldButton);
 		referenceItalicButton = createToggleButton(DrawerIcons.italic);
-		buttonLayout2.addView(referenceItalicButton);
+		buttonLayout.addView(referenceItalicButton);
 		referenceBoldButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -507,7 +507,7 @@ public class TextOnImageFragment extends BaseFragment
 				refreshPreview();
 			}
 		});
-		parentLayout.addView(buttonLayout2);
+		parentLayout.addView(buttonLayout);
 	}
 
 	private TabPage buildColorPage()
@@ -821,14 +821,14 @@ public class TextOnImageFragment extends BaseFragment
 						ViewGroup.LayoutParams.WRAP_CONTENT
 		);
 
-		LinearLayout buttonLayout2 = new LinearLayout(this.getActivity());
-		buttonLayout2.setLayoutParams(styleParams);
-		buttonLayout2.setOrientation(LinearLayout.HORIZONTAL);
-		buttonLayout2.setGravity(Gravity.CENTER);
+		LinearLayout buttonLayout = new LinearLayout(this.getActivity());
+		buttonLayout.setLayoutParams(styleParams);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.setGravity(Gravity.CENTER);
 		boldButton = createToggleButton(DrawerIcons.bold);
-		buttonLayout2.addView(boldButton);
+		buttonLayout.addView(boldButton);
 		italicButton = createToggleButton(DrawerIcons.italic);
-		buttonLayout2.addView(italicButton);
+		buttonLayout.addView(italicButton);
 		boldButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -845,7 +845,7 @@ public class TextOnImageFragment extends BaseFragment
 				refreshPreview();
 			}
 		});
-		page.addView(buttonLayout2);
+		page.addView(buttonLayout);
 	}
 
 	private void addShadowOptions(LinearLayout page) {
