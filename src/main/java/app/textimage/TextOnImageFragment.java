@@ -654,7 +654,7 @@ public class TextOnImageFragment extends BaseFragment
 			tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 			tabs.setSelectedTabIndicatorHeight(dpToPx(4));
 			tabs.setSelectedTabIndicatorColor(getAccentColor());
-			tabs.setBackgroundColor(getColorSetting("ImageTabsBackgroundColor", 0xFFFFFFFF));
+			tabs.setBackgroundColor(getColorSetting("ImageTabsBackgroundColor", Color.WHITE));
 
 			List<TabPage> pages = new ArrayList<>();
 			pages.add(buildBackgroundPage());
@@ -1389,7 +1389,7 @@ public class TextOnImageFragment extends BaseFragment
 		canvas = new Canvas(hueBarCache);
 
 		// Fully clear the canvas
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		Rect dest = new Rect(indicatorPadding, padding, w - indicatorPadding, h - padding);
 		canvas.drawBitmap(hueBarBitmap, null, dest, null);
@@ -1481,7 +1481,7 @@ public class TextOnImageFragment extends BaseFragment
 		canvas = new Canvas(svBarCache);
 
 		// Fully clear the canvas
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		Rect dest = new Rect(padding, padding, w - padding, h - padding);
 		canvas.drawBitmap(paneBitmap, null, dest, null);
@@ -1594,7 +1594,7 @@ public class TextOnImageFragment extends BaseFragment
 			if (backgroundBitmap == null) {
 				backgroundBitmap = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(backgroundBitmap);
-				canvas.drawColor(0xFF000000);
+				canvas.drawColor(Color.BLACK);
 			}
 
 			// Clearing lastRenderParams marks every cached derived bitmap as stale for the new
