@@ -229,9 +229,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     public void requestToolbarInsets() {
-        View toolbarView = toolbar;
-        if (toolbarView != null) {
-            toolbarView.requestApplyInsets();
+        if (toolbar != null) {
+            toolbar.requestApplyInsets();
         }
     }
     
@@ -240,7 +239,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         // Content is drawn edge to edge, so the inset listeners in this class supply all spacing
         // for the bars.
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        if (Build.VERSION.SDK_INT < 35) { // Android 15
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
@@ -277,9 +276,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     protected void initDrawer(int drawerLayoutId, int navigationViewId) {
-        drawerLayout = (DrawerLayout)getContentView().findViewById(drawerLayoutId);
+        drawerLayout = getContentView().findViewById(drawerLayoutId);
         
-        navigationView = (NavigationView)getContentView().findViewById(navigationViewId);
+        navigationView = getContentView().findViewById(navigationViewId);
         
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, Strings.drawer_open, Strings.drawer_close){
             public void onDrawerClosed(View view) {
@@ -352,19 +351,19 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         return drawerToggle;
     }
     
-    protected void setMenuIcon(MenuItem menuItem, int drawableId, int alpha) {
+    protected void setMenuIcon(MenuItem menuItem, int drawableId, int color) {
         if (menuItem == null) {
             return;
         }
         
-        Drawable drawable = getIconDrawable(drawableId, alpha);
+        Drawable drawable = getIconDrawable(drawableId, color);
         if (drawable != null) {
             menuItem.setIcon(drawable);
         }
     }
     
-    protected Drawable getIconDrawable(int drawableId, int alpha) {
-        return UiUtils.getTintedDrawable(this, drawableId, alpha);
+    protected Drawable getIconDrawable(int drawableId, int color) {
+        return UiUtils.getTintedDrawable(this, drawableId, color);
     }
     
     /**
@@ -391,7 +390,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    @Override public void onCredentialsEntered(String s, String s2) {
+    @Override public void onCredentialsEntered(String email, String password) {
     
     }
     
@@ -751,14 +750,14 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * The list dialog is closed first, and the matching settings row is updated. A language change
      * also raises onFragmentChanged so titles can be re-translated.
      */
-    @Override public void onSettingChanged(LayoutItem mi) {
+    @Override public void onSettingChanged(LayoutItem item) {
         
         removeSettingsListFragment();
         
         SettingsFragment fragment = findSettingsFragment();
         if (fragment != null) {
-            fragment.updateItem(mi);
-            String name = mi.getKey();
+            fragment.updateItem(item);
+            String name = item.getKey();
             if (name != null && name.equals("interface-language")) {
                 onFragmentChanged();
             }
@@ -872,9 +871,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                         result = getTextLayoutDirection();
                         break;
                     case FROM_INTERFACE_LANGUAGE:
-                        WritingSystem textSettings = appConfig.getInterfaceLanguage();
-                        if (textSettings != null) {
-                            if (textSettings.getDirection().isRightToLeft()) {
+                        WritingSystem interfaceLanguage = appConfig.getInterfaceLanguage();
+                        if (interfaceLanguage != null) {
+                            if (interfaceLanguage.getDirection().isRightToLeft()) {
                                 result = View.LAYOUT_DIRECTION_RTL;
                             }
                         }
@@ -987,7 +986,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             hex = appConfig.getStyleValue("ui.drawer.item.icon", "color");
             int itemIconColor = UiUtils.parseColor(hex, Color.BLACK);
             
-            int[][] colors = new int[][] {
+            int[][] states = new int[][] {
                     new int[] {-android.R.attr.state_checked},
                     new int[] { android.R.attr.state_checked},
                     new int[] {}
@@ -1003,8 +1002,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                     itemIconColor
             };
             
-            ColorStateList textColorList = new ColorStateList(colors, textColors);
-            ColorStateList iconColorList = new ColorStateList(colors, iconColors);
+            ColorStateList textColorList = new ColorStateList(states, textColors);
+            ColorStateList iconColorList = new ColorStateList(states, iconColors);
             
             navigationView.setItemTextColor(textColorList);
             navigationView.setItemIconTintList(iconColorList);
@@ -1015,12 +1014,12 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    protected FontLoader getFontProvider() {
+    protected FontLoader getFontLoader() {
         return FontLoader.INSTANCE;
     }
     
     protected Typeface getTypefaceFor(String styleName) {
-        return getFontProvider().loadTypeface(getAppProvider(), styleName, this);
+        return getFontLoader().loadTypeface(getAppProvider(), styleName, this);
     }
     
     /**
@@ -1034,9 +1033,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             Typeface typeFace = getTypefaceFor("ui.drawer.item.text");
             
             float fontSize = 0;
-            WritingSystem textSettings = appConfig.getInterfaceLanguage();
-            if (textSettings != null) {
-                int fontPercentage = textSettings.getFontSizePercent();
+            WritingSystem interfaceLanguage = appConfig.getInterfaceLanguage();
+            if (interfaceLanguage != null) {
+                int fontPercentage = interfaceLanguage.getFontSizePercent();
                 if (fontPercentage != 100) {
                     fontSize = (float)((14 * fontPercentage) / 100.0);
                 }
@@ -1212,7 +1211,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         
         if (navigationView != null && navigationView.getHeaderCount() > 0) {
             View headerView = navigationView.getHeaderView(0);
-            ImageView imageView = (ImageView)headerView.findViewById(imageViewId);
+            ImageView imageView = headerView.findViewById(imageViewId);
             if (imageView != null) {
                 imageView.setImageResource(imageResId);
             }
@@ -1239,16 +1238,16 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                 MenuItem mi = menu.add(startId, 1000 + j, 1000 + j, title);
                 
                 if (menuItem.hasImage()) {
-                    int paddingImage = getDimensionPx(24);
+                    int imageSize = getDimensionPx(24);
                     // Prefers an image sized for 24 dp and otherwise falls back to the default
                     // image.
-                    Page image = menuItem.getImages().findForSize(paddingImage, paddingImage);
+                    Page image = menuItem.getImages().findForSize(imageSize, imageSize);
                     if (image == null)
                         image = menuItem.getImages().getDefault();
                     
-                    Bitmap resizedBitmap = UiUtils.loadBitmap(getAssets(), image.getFilename());
+                    Bitmap bitmap = UiUtils.loadBitmap(getAssets(), image.getFilename());
                     
-                    Drawable drawable = new BitmapDrawable(getResources(), resizedBitmap);
+                    Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                     mi.setIcon(drawable);
                 }
                 j = j + 1;
@@ -1420,7 +1419,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         dialog.show(transaction, "Fragment-Font-Chooser");
     }
     
-    public void showListSettings(LayoutItem mi, SettingsCallback callback) {
+    public void showListSettings(LayoutItem item, SettingsCallback callback) {
         
         removeSettingsListFragment();
         
@@ -1428,23 +1427,23 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         
         getStatusBarHeight();
     
-        int number = getAppProvider().getLayoutSettings().indexOf(mi);
-        SettingsListDialog dialog = SettingsListDialog.newInstance(number);
+        int index = getAppProvider().getLayoutSettings().indexOf(item);
+        SettingsListDialog dialog = SettingsListDialog.newInstance(index);
     
         dialog.setCallback(callback);
     
         dialog.show(transaction, "Fragment-Settings-List");
     }
     
-    public void showResizeKeyboardSettings(LayoutItem mi, SettingsCallback callback) {
+    public void showResizeKeyboardSettings(LayoutItem item, SettingsCallback callback) {
     
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     
         getStatusBarHeight();
     
-        int number = getAppProvider().getLayoutSettings().indexOf(mi);
+        int index = getAppProvider().getLayoutSettings().indexOf(item);
         
-        ResizeKeyboardDialog dialog = createResizeFragment(number, callback);
+        ResizeKeyboardDialog dialog = createResizeFragment(index, callback);
         if (dialog != null) {
             dialog.setCallback(callback);
             
@@ -1452,18 +1451,18 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         }
     }
     
-    public ResizeKeyboardDialog createResizeFragment(int number, SettingsCallback callback) {
+    public ResizeKeyboardDialog createResizeFragment(int index, SettingsCallback callback) {
         return null;
     }
     
-    public void showTimeSettings(LayoutItem mi, SettingsCallback callback) {
+    public void showTimeSettings(LayoutItem item, SettingsCallback callback) {
         
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     
         getStatusBarHeight();
         
-        int number = getAppProvider().getLayoutSettings().indexOf(mi);
-        SettingsTimeDialog dialog = SettingsTimeDialog.newInstance(number);
+        int index = getAppProvider().getLayoutSettings().indexOf(item);
+        SettingsTimeDialog dialog = SettingsTimeDialog.newInstance(index);
     
         dialog.setCallback(callback);
     
@@ -1486,10 +1485,10 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         return null;
     }
     
-    protected void showFeedFragment(String rsc) {
-        FeedFragment fragment = FeedFragment.newInstance(rsc);
+    protected void showFeedFragment(String feedId) {
+        FeedFragment fragment = FeedFragment.newInstance(feedId);
         
-        getPreferences().putString("current-feed-id", rsc);
+        getPreferences().putString("current-feed-id", feedId);
         
         replaceFragment(fragment, "Fragment-Feed");
         

@@ -21,8 +21,7 @@ public class PermissionHelper {
 
     public static boolean isPermissionGranted(Context context, Permission permission) {
         if (needsRuntimePermission(permission)) {
-            // 0 is PermissionChecker.PERMISSION_GRANTED.
-            return PermissionChecker.checkSelfPermission(context, permission.getManifestName()) == 0;
+            return PermissionChecker.checkSelfPermission(context, permission.getManifestName()) == PermissionChecker.PERMISSION_GRANTED;
         }
 
         return true;
@@ -30,9 +29,9 @@ public class PermissionHelper {
 
     /**
      * Returns true when nothing needs requesting. Returns false once a request has started, with
-     * the outcome arriving under resultCode.
+     * the outcome arriving under requestCode.
      */
-    private boolean requestMediaPermissions(Project project, AudioSource source, int resultCode, int sessionMode) {
+    private boolean requestMediaPermissions(Project project, AudioSource source, int requestCode, int sessionMode) {
         if (source != null && (source.isDownloadable() || source.isDirectDownload())) {
             MediaAccess mediaAccess = project.getProgram().getMediaAccess();
             // Mode 500 is audio, 501 is video and 502 is both.
@@ -50,23 +49,23 @@ public class PermissionHelper {
                 if (missingPermission) {
                     // From API 33, media reads need the per-type READ_MEDIA permissions instead of
                     // READ_EXTERNAL_STORAGE.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         switch (sessionMode) {
                             case 500:
-                                this.requestPermission(Permission.READ_MEDIA_AUDIO, resultCode);
+                                this.requestPermission(Permission.READ_MEDIA_AUDIO, requestCode);
                                 return false;
                             case 501:
                                 if (mediaAccess.usesMediaPermissions()) {
-                                    this.requestPermission(Permission.READ_MEDIA_VIDEO, resultCode);
+                                    this.requestPermission(Permission.READ_MEDIA_VIDEO, requestCode);
                                     return false;
                                 }
                                 // Video without media permissions needs no request.
                                 return true;
                             case 502:
                                 if (mediaAccess.usesMediaPermissions()) {
-                                    this.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"}, resultCode);
+                                    this.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"}, requestCode);
                                 } else {
-                                    this.requestPermission(Permission.READ_MEDIA_AUDIO, resultCode);
+                                    this.requestPermission(Permission.READ_MEDIA_AUDIO, requestCode);
                                 }
 
                                 return false;
@@ -75,19 +74,19 @@ public class PermissionHelper {
                         return false;
                     }
 
-                    this.requestPermission(Permission.READ_EXTERNAL_STORAGE, resultCode);
+                    this.requestPermission(Permission.READ_EXTERNAL_STORAGE, requestCode);
                     return false;
                 }
 
                 // Storage is requested only once media access is already held.
                 if (missingStorage) {
-                    this.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, resultCode);
+                    this.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, requestCode);
                     return false;
                 }
 
                 return true;
             } else {
-                this.requestPermissions(new String[]{Permission.READ_EXTERNAL_STORAGE.getManifestName(), Permission.WRITE_EXTERNAL_STORAGE.getManifestName()}, resultCode);
+                this.requestPermissions(new String[]{Permission.READ_EXTERNAL_STORAGE.getManifestName(), Permission.WRITE_EXTERNAL_STORAGE.getManifestName()}, requestCode);
                 return false;
             }
         } else {
@@ -96,7 +95,7 @@ public class PermissionHelper {
     }
 
     private boolean hasAudioPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return this.hasPermission(Permission.READ_MEDIA_AUDIO);
         } else {
             return this.hasPermission(Permission.READ_EXTERNAL_STORAGE);
@@ -104,7 +103,7 @@ public class PermissionHelper {
     }
 
     private boolean hasVideoPermission(Project project) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return project.getProgram().getMediaAccess().usesMediaPermissions() ? this.hasPermission(Permission.READ_MEDIA_VIDEO) : true;
         } else {
             return this.hasPermission(Permission.READ_EXTERNAL_STORAGE);
@@ -113,7 +112,7 @@ public class PermissionHelper {
 
     private boolean needsStoragePermission() {
         // Below API 30, writing to shared storage needs WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         } else {
             return false;
@@ -123,7 +122,7 @@ public class PermissionHelper {
     public static boolean needsRuntimePermission(Permission permission) {
         // POST_NOTIFICATIONS is a runtime permission from API 33. Others are runtime from API 23.
         // Below those levels they count as granted.
-        return permission == Permission.POST_NOTIFICATIONS ? Build.VERSION.SDK_INT >= 33 : Build.VERSION.SDK_INT >= 23;
+        return permission == Permission.POST_NOTIFICATIONS ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -140,7 +139,7 @@ public class PermissionHelper {
     }
 
     public boolean requestNotificationPermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return this.requestIfMissing(Permission.POST_NOTIFICATIONS, requestCode);
         } else {
             return true;
@@ -152,7 +151,7 @@ public class PermissionHelper {
             return this.requestIfMissing(Permission.WRITE_EXTERNAL_STORAGE, requestCode);
         } else {
             // From API 33 images need READ_MEDIA_IMAGES. On API 30 to 32 nothing is requested.
-            return Build.VERSION.SDK_INT >= 33 ? this.requestIfMissing(Permission.READ_MEDIA_IMAGES, requestCode) : true;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.requestIfMissing(Permission.READ_MEDIA_IMAGES, requestCode) : true;
         }
     }
 
@@ -182,10 +181,10 @@ public class PermissionHelper {
         return isPermissionGranted(this.activity, permission);
     }
 
-    public boolean handleRequest(Project project, AudioSource audioSource, int permissionRequest, int action) {
+    public boolean handleRequest(Project project, AudioSource audioSource, int requestCode, int sessionMode) {
         if (audioSource != null) {
             // Without an activity, no request can be made, so this reports false.
-            return this.activity != null ? this.requestMediaPermissions(project, audioSource, permissionRequest, action) : false;
+            return this.activity != null ? this.requestMediaPermissions(project, audioSource, requestCode, sessionMode) : false;
         } else {
             return true;
         }

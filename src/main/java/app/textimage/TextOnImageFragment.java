@@ -145,8 +145,8 @@ public class TextOnImageFragment extends BaseFragment
 	private ImageButton shadowButton;
 	private ImageButton noneButton;
 	private ImageButton glowButton;
-	private ImageButton toggleOneButton;
-	private ImageButton toggleTwoButton;
+	private ImageButton referenceBoldButton;
+	private ImageButton referenceItalicButton;
 
 	private ValueSlider sizeSlider;
 	private ValueSlider rotationSlider;
@@ -156,12 +156,12 @@ public class TextOnImageFragment extends BaseFragment
 	private ValueSlider shadowSlider;
 	private ValueSlider shadowOffsetSlider;
 	private ValueSlider shadowBlurSlider;
-	private ValueSlider outlineSlider;
+	private ValueSlider blurSlider;
 	private ValueSlider lineSpacingSlider;
-	private ValueSlider glowSlider;
+	private ValueSlider referenceSizeSlider;
 
 	private TextListAdapter textListAdapter;
-	private FontAdapter fontAdapter;
+	private FontAdapter backgroundAdapter;
 	private GestureDetectorCompat gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private int textHeight;
@@ -172,7 +172,7 @@ public class TextOnImageFragment extends BaseFragment
 	private Project project;
 	private Entry entry;
 	private AudioDownload audioTask;
-	private TypefaceSet fontProvider;
+	private TypefaceSet typefaces;
 	private ActivityResultLauncher photoPickerLauncher;
 	private int exportType;
 	private boolean needsRedraw = true;
@@ -191,7 +191,7 @@ public class TextOnImageFragment extends BaseFragment
 	 * A bitmap can report a null config for some formats, so ARGB_8888 is used as the fallback
 	 * when allocating a copy.
 	 */
-	private Bitmap.Config getconfig(Bitmap src) {
+	private Bitmap.Config getConfig(Bitmap src) {
 		Bitmap.Config config;
 		if (src.getConfig() != null) {
 			config = src.getConfig();
@@ -322,7 +322,7 @@ public class TextOnImageFragment extends BaseFragment
 		}
 	}
 
-	private TabPage buildBackgroundPage() {
+	private TabPage buildFontPage() {
 		LinearLayout page = createDefaultColumn();
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(CommonIcons.font);
@@ -330,21 +330,21 @@ public class TextOnImageFragment extends BaseFragment
 		FragmentActivity activity = getActivity();
 		if (activity != null)
 		{
-			RecyclerView bgList = new RecyclerView(activity);
-			bgList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			RecyclerView fontList = new RecyclerView(activity);
+			fontList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-			bgList.setHasFixedSize(true);
+			fontList.setHasFixedSize(true);
 
-			bgList.setLayoutManager(new LinearLayoutManager(activity));
+			fontList.setLayoutManager(new LinearLayoutManager(activity));
 
-			List font_list = null;
-			BackgroundSet bgset = null;
+			List fontNames = null;
+			BackgroundSet fontSet = null;
 			if (project != null)
-				bgset = project.getFonts(entry);
-			if (bgset != null)
-				font_list = bgset.getItems();
+				fontSet = project.getFonts(entry);
+			if (fontSet != null)
+				fontNames = fontSet.getItems();
 
-			textListAdapter = new TextListAdapter(bgList, this.getActivity(), getAppLibrary(), font_list);
+			textListAdapter = new TextListAdapter(fontList, this.getActivity(), getAppLibrary(), fontNames);
 			textListAdapter.setTextColor(getTextColorSetting());
 			textListAdapter.setAccentColor(getAccentColor());
 			textListAdapter.setOnItemClickListener(new TextListAdapter.ItemClickListener()
@@ -358,17 +358,17 @@ public class TextOnImageFragment extends BaseFragment
 					refreshPreview();
 				}
 			});
-			bgList.setAdapter(textListAdapter);
+			fontList.setAdapter(textListAdapter);
 
-			page.addView(bgList);
+			page.addView(fontList);
 
-			registerScrollView(bgList);
+			registerScrollView(fontList);
 		}
 
 		return tabPage;
 	}
 
-	private TabPage buildFontPage() {
+	private TabPage buildBackgroundPage() {
 		LinearLayout page = createColumnLayout(0);
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(DrawerIcons.image);
@@ -376,20 +376,20 @@ public class TextOnImageFragment extends BaseFragment
 		FragmentActivity activity = getActivity();
 		if (activity != null)
 		{
-			RecyclerView fontList = new RecyclerView(activity);
-			final LinearLayout.LayoutParams fontListParams = new LinearLayout.LayoutParams(
+			RecyclerView backgroundGrid = new RecyclerView(activity);
+			final LinearLayout.LayoutParams backgroundGridParams = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT
 			);
-			fontList.setLayoutParams(fontListParams);
-			fontList.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
-			fontList.setHasFixedSize(true);
-			fontList.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
+			backgroundGrid.setLayoutParams(backgroundGridParams);
+			backgroundGrid.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
+			backgroundGrid.setHasFixedSize(true);
+			backgroundGrid.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
 
-			Section background_list = getBackgroundList();
-			fontAdapter = new FontAdapter(this.getActivity(), getAppLibrary(), background_list);
-			fontAdapter.setAccentColor(getAccentColor());
-			fontAdapter.setOnItemClickListener(new FontAdapter.OnFontClickListener()
+			Section backgrounds = getBackgroundList();
+			backgroundAdapter = new FontAdapter(this.getActivity(), getAppLibrary(), backgrounds);
+			backgroundAdapter.setAccentColor(getAccentColor());
+			backgroundAdapter.setOnItemClickListener(new FontAdapter.OnFontClickListener()
 			{
 				@Override
 				public void onItemClick(View view, int position) {
@@ -401,7 +401,7 @@ public class TextOnImageFragment extends BaseFragment
 					if (position == 0) {
 						startPickImage();
 					} else {
-						Page image = fontAdapter.getItem(position);
+						Page image = backgroundAdapter.getItem(position);
 						getTextSettings().setImage(ImageSource.ASSETS, image.getFilename());
 						// The old bitmaps are recycled so that refreshPreview decodes the newly
 						// chosen image.
@@ -410,17 +410,17 @@ public class TextOnImageFragment extends BaseFragment
 					}
 				}
 			});
-			fontList.setAdapter(fontAdapter);
+			backgroundGrid.setAdapter(backgroundAdapter);
 
-			page.addView(fontList);
+			page.addView(backgroundGrid);
 
-			registerScrollView(fontList);
+			registerScrollView(backgroundGrid);
 		}
 
 		return tabPage;
 	}
 
-	private void recycleFilteredBitmap() {
+	private void recycleShadowBitmap() {
 		if (shadowBitmap != null) {
 			shadowBitmap.recycle();
 			shadowBitmap = null;
@@ -439,7 +439,7 @@ public class TextOnImageFragment extends BaseFragment
 		// filteredBitmap is cleared so that a new background never reuses an old blur.
 		filteredBitmap = null;
 
-		recycleFilteredBitmap();
+		recycleShadowBitmap();
 
 		if (baseImage != null) {
 			baseImage = null;
@@ -451,7 +451,7 @@ public class TextOnImageFragment extends BaseFragment
 		// before measuring. This needs baseImage to exist.
 		getTextSettings().setImageWidth(baseImage.getWidth());
 		getTextSettings().setImageHeight(baseImage.getHeight());
-		return getTextRenderer().measureTextHeight(getTextSettings(), fontProvider, text, refText);
+		return getTextRenderer().measureTextHeight(getTextSettings(), typefaces, text, refText);
 	}
 
 	private TabPage buildTextPage() {
@@ -480,21 +480,21 @@ public class TextOnImageFragment extends BaseFragment
 		return tabPage;
 	}
 
-	private void addStyleToggles(LinearLayout parentLayout) {
+	private void addReferenceStyleButtons(LinearLayout parentLayout) {
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT
 		);
 
-		LinearLayout buttonLayout2 = new LinearLayout(this.getActivity());
-		buttonLayout2.setLayoutParams(params);
-		buttonLayout2.setOrientation(LinearLayout.HORIZONTAL);
-		buttonLayout2.setGravity(Gravity.CENTER);
-		toggleOneButton = createToggleButton(DrawerIcons.bold);
-		buttonLayout2.addView(toggleOneButton);
-		toggleTwoButton = createToggleButton(DrawerIcons.italic);
-		buttonLayout2.addView(toggleTwoButton);
-		toggleOneButton.setOnClickListener(new View.OnClickListener()
+		LinearLayout buttonLayout = new LinearLayout(this.getActivity());
+		buttonLayout.setLayoutParams(params);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.setGravity(Gravity.CENTER);
+		referenceBoldButton = createToggleButton(DrawerIcons.bold);
+		buttonLayout.addView(referenceBoldButton);
+		referenceItalicButton = createToggleButton(DrawerIcons.italic);
+		buttonLayout.addView(referenceItalicButton);
+		referenceBoldButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -503,7 +503,7 @@ public class TextOnImageFragment extends BaseFragment
 				refreshPreview();
 			}
 		});
-		toggleTwoButton.setOnClickListener(new View.OnClickListener()
+		referenceItalicButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -512,7 +512,7 @@ public class TextOnImageFragment extends BaseFragment
 				refreshPreview();
 			}
 		});
-		parentLayout.addView(buttonLayout2);
+		parentLayout.addView(buttonLayout);
 	}
 
 	private TabPage buildColorPage()
@@ -637,7 +637,7 @@ public class TextOnImageFragment extends BaseFragment
 		return Color.HSVToColor(new float[]{hue, saturation, value});
 	}
 
-	private boolean hasBackgroundChoices() {
+	private boolean hasFontChoices() {
 		return getAppConfig().getFonts().size() > 1;
 	}
 
@@ -647,7 +647,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	/**
-	 * The order of pages here sets the tab order. The background tab appears only with more than
+	 * The order of pages here sets the tab order. The font tab appears only with more than
 	 * one choice, and the last tab only when reference text exists. The icon loop relies on the
 	 * same order.
 	 */
@@ -659,20 +659,20 @@ public class TextOnImageFragment extends BaseFragment
 			tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 			tabs.setSelectedTabIndicatorHeight(dpToPx(4));
 			tabs.setSelectedTabIndicatorColor(getAccentColor());
-			tabs.setBackgroundColor(getColorSetting("ImageTabsBackgroundColor", 0xFFFFFFFF));
+			tabs.setBackgroundColor(getColorSetting("ImageTabsBackgroundColor", Color.WHITE));
 
 			List<TabPage> pages = new ArrayList<>();
-			pages.add(buildFontPage());
-			if (hasBackgroundChoices())
-				pages.add(buildBackgroundPage());
+			pages.add(buildBackgroundPage());
+			if (hasFontChoices())
+				pages.add(buildFontPage());
 			pages.add(buildTextPage());
 			pages.add(buildLayoutPage());
 			pages.add(buildColorPage());
 			pages.add(buildSpacingPage());
 			pages.add(buildShadowPage());
-			pages.add(buildOutlinePage());
+			pages.add(buildBlurPage());
 			if (StringUtils.isNotEmpty(refText)) {
-				pages.add(buildGlowPage());
+				pages.add(buildReferencePage());
 			}
 
 			PageAdapter adapter = new PageAdapter(pages);
@@ -759,20 +759,20 @@ public class TextOnImageFragment extends BaseFragment
 		return(tabPage);
 	}
 
-	private TabPage buildOutlinePage() {
+	private TabPage buildBlurPage() {
 		LinearLayout page = createDefaultColumn();
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(DrawerIcons.outline);
-		outlineSlider = addSlider(page, DrawerIcons.outline);
+		blurSlider = addSlider(page, DrawerIcons.outline);
 		return tabPage;
 	}
 
-	private TabPage buildGlowPage() {
+	private TabPage buildReferencePage() {
 		LinearLayout page = createDefaultColumn();
 		TabPage tabPage = new TabPage(page);
 		tabPage.setIcon(DrawerIcons.referenceText);
-		addStyleToggles(page);
-		glowSlider = addSlider(page, CommonIcons.textSize);
+		addReferenceStyleButtons(page);
+		referenceSizeSlider = addSlider(page, CommonIcons.textSize);
 		return tabPage;
 	}
 
@@ -826,14 +826,14 @@ public class TextOnImageFragment extends BaseFragment
 						ViewGroup.LayoutParams.WRAP_CONTENT
 		);
 
-		LinearLayout buttonLayout2 = new LinearLayout(this.getActivity());
-		buttonLayout2.setLayoutParams(styleParams);
-		buttonLayout2.setOrientation(LinearLayout.HORIZONTAL);
-		buttonLayout2.setGravity(Gravity.CENTER);
+		LinearLayout buttonLayout = new LinearLayout(this.getActivity());
+		buttonLayout.setLayoutParams(styleParams);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.setGravity(Gravity.CENTER);
 		boldButton = createToggleButton(DrawerIcons.bold);
-		buttonLayout2.addView(boldButton);
+		buttonLayout.addView(boldButton);
 		italicButton = createToggleButton(DrawerIcons.italic);
-		buttonLayout2.addView(italicButton);
+		buttonLayout.addView(italicButton);
 		boldButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -850,7 +850,7 @@ public class TextOnImageFragment extends BaseFragment
 				refreshPreview();
 			}
 		});
-		page.addView(buttonLayout2);
+		page.addView(buttonLayout);
 	}
 
 	private void addShadowOptions(LinearLayout page) {
@@ -919,10 +919,10 @@ public class TextOnImageFragment extends BaseFragment
 			updateButtonTint(shadowButton, DrawerIcons.styleShadow, settings.getShadowType() == ShadowType.SHADOW);
 		if (glowButton != null)
 			updateButtonTint(glowButton, DrawerIcons.styleGlow, settings.getShadowType() == ShadowType.GLOW);
-		if (toggleOneButton != null)
-			updateButtonTint(toggleOneButton, DrawerIcons.bold, settings.isReferenceBold());
-		if (toggleTwoButton != null)
-			updateButtonTint(toggleTwoButton, DrawerIcons.italic, settings.isReferenceItalic());
+		if (referenceBoldButton != null)
+			updateButtonTint(referenceBoldButton, DrawerIcons.bold, settings.isReferenceBold());
+		if (referenceItalicButton != null)
+			updateButtonTint(referenceItalicButton, DrawerIcons.italic, settings.isReferenceItalic());
 	}
 
 	private void updateButtonTint(ImageButton btn, int drawableRes, boolean isActive) {
@@ -950,7 +950,7 @@ public class TextOnImageFragment extends BaseFragment
 		return(img.getFilename());
 	}
 
-	private void draw(Canvas canvas)
+	private void drawWatermark(Canvas canvas)
 	{
 		// The watermark is loaded once and cached. It is sized as a percentage of the image width,
 		// and its height keeps the watermark's aspect ratio. For example, 20% of 1000 px gives 200
@@ -961,7 +961,7 @@ public class TextOnImageFragment extends BaseFragment
 				watermarkBitmap = ImageUtils.loadAssetBitmap(this.getAssetContext(), watermark_path);
 			}
 
-			SettingsList config_settings = getModuleRegistry();
+			SettingsList config_settings = getSettings();
 			int margin = config_settings.getInt("text-on-image-watermark-margin");
 			int desired_width_percent = config_settings.getInt("text-on-image-watermark-width");
 			String p = config_settings.getString("text-on-image-watermark-position");
@@ -1100,7 +1100,7 @@ public class TextOnImageFragment extends BaseFragment
 
 	private void reloadFont() {
 		String fontname = getTextSettings().getFontName();
-		fontProvider = getFontManager().getFontProvider(getContext(), getAppLibrary(), fontname);
+		typefaces = getFontLoader().loadFontFamily(getContext(), getAppLibrary(), fontname);
 	}
 
 	private void registerPhotoPicker() {
@@ -1243,8 +1243,8 @@ public class TextOnImageFragment extends BaseFragment
 							-100.0f, 100.0f);
 		}
 
-		if (outlineSlider != null) {
-			setSliderValue(outlineSlider, settings.getBlur(),
+		if (blurSlider != null) {
+			setSliderValue(blurSlider, settings.getBlur(),
 							0.0f, 10.0f);
 		}
 
@@ -1253,8 +1253,8 @@ public class TextOnImageFragment extends BaseFragment
 							0.0f, 0.2f);
 		}
 
-		if (glowSlider != null) {
-			setSliderValue(glowSlider, settings.getReferenceSize(),
+		if (referenceSizeSlider != null) {
+			setSliderValue(referenceSizeSlider, settings.getReferenceSize(),
 					40.0f, 100.0f);
 		}
 	}
@@ -1300,7 +1300,7 @@ public class TextOnImageFragment extends BaseFragment
 			textSettings.setShadowBlur(mapProgressToIntValue(progress, -100, 100));
 		}
 
-		else if (slider == outlineSlider)
+		else if (slider == blurSlider)
 		{
 			textSettings.setBlur(mapProgressToIntValue(progress, 0, 10));
 		}
@@ -1308,7 +1308,7 @@ public class TextOnImageFragment extends BaseFragment
 		{
 			textSettings.setLineSpacing(mapProgressToValue(progress, 0.0f, 0.2f));
 		}
-		else if (slider == glowSlider) {
+		else if (slider == referenceSizeSlider) {
 			textSettings.setReferenceSize(mapProgressToIntValue(progress, 40, 100));
 		}
 	}
@@ -1394,7 +1394,7 @@ public class TextOnImageFragment extends BaseFragment
 		canvas = new Canvas(hueBarCache);
 
 		// Fully clear the canvas
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		Rect dest = new Rect(indicatorPadding, padding, w - indicatorPadding, h - padding);
 		canvas.drawBitmap(hueBarBitmap, null, dest, null);
@@ -1486,7 +1486,7 @@ public class TextOnImageFragment extends BaseFragment
 		canvas = new Canvas(svBarCache);
 
 		// Fully clear the canvas
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		Rect dest = new Rect(padding, padding, w - padding, h - padding);
 		canvas.drawBitmap(paneBitmap, null, dest, null);
@@ -1521,8 +1521,7 @@ public class TextOnImageFragment extends BaseFragment
 	// save image to gallery
 	private Uri saveImageToGallery(String filename) {
 		String relative_path = FileUtils.combine(getFileManager().getRelativeFolder(filename), getAppLibrary().getFolderName());
-		Uri uri = null;
-		uri = ImageUtils.saveToGallery(getGalleryContext(), baseImage, filename, 90, relative_path);
+		Uri uri = ImageUtils.saveToGallery(getGalleryContext(), baseImage, filename, 90, relative_path);
 		return(uri);
 	}
 
@@ -1600,7 +1599,7 @@ public class TextOnImageFragment extends BaseFragment
 			if (backgroundBitmap == null) {
 				backgroundBitmap = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(backgroundBitmap);
-				canvas.drawColor(0xFF000000);
+				canvas.drawColor(Color.BLACK);
 			}
 
 			// Clearing lastRenderParams marks every cached derived bitmap as stale for the new
@@ -1681,7 +1680,7 @@ public class TextOnImageFragment extends BaseFragment
 								(settings.getShadowBlur() != lastRenderParams.getShadowBlur())) {
 					// The previous shadow bitmap is recycled before it is replaced, so only one
 					// shadow copy is held at a time.
-					recycleFilteredBitmap();
+					recycleShadowBitmap();
 					int shadow = settings.getShadow();
 					int shadowOffset = settings.getShadowOffset();
 					int shadowBlur = settings.getShadowBlur();
@@ -1697,7 +1696,7 @@ public class TextOnImageFragment extends BaseFragment
 			// baseImage is created once per background and reused as the drawing target.
 			// recycleBitmaps discards it when the image changes.
 			if (baseImage == null) {
-				Bitmap.Config c = getconfig(bitmapToUse);
+				Bitmap.Config c = getConfig(bitmapToUse);
 				try {
 					baseImage = Bitmap.createBitmap(bitmapToUse.getWidth(), bitmapToUse.getHeight(), c);
 				} catch (OutOfMemoryError e) {
@@ -1720,7 +1719,7 @@ public class TextOnImageFragment extends BaseFragment
 			int height = baseImage.getHeight();
 
 			// The watermark is drawn before the text, so the text appears on top of it.
-			draw(canvas);
+			drawWatermark(canvas);
 
 			if (StringUtils.isNotEmpty(text)) {
 				// Text size is auto-fitted only on the first render after the view is created, and
@@ -1771,7 +1770,7 @@ public class TextOnImageFragment extends BaseFragment
 				// baseImage may be the half-size fallback.
 				getTextSettings().setImageWidth(baseImage.getWidth());
 				getTextSettings().setImageHeight(baseImage.getHeight());
-				textHeight = getTextRenderer().drawTextBlock(canvas, getTextSettings(), fontProvider, text, refText);
+				textHeight = getTextRenderer().drawTextBlock(canvas, getTextSettings(), typefaces, text, refText);
 			}
 
 			needsRedraw = false;
@@ -2037,9 +2036,7 @@ public class TextOnImageFragment extends BaseFragment
 	public void exportVideoFlow(int flags) {
 		exportType = flags;
 
-		Entry entry = this.entry;
-		BookReference bookRef = this.reference;
-		int book_chapter = bookRef.getChapterNumber();
+		int book_chapter = reference.getChapterNumber();
 		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
 
 		boolean ok = true;
@@ -2352,10 +2349,8 @@ public class TextOnImageFragment extends BaseFragment
 	{
 		showVideoProgress(exportType);
 
-		Entry template = entry;
-		BookReference ref = reference;
-		int book_chapter = ref.getChapterNumber();
-		MediaOption video_mo = template.getChapter(book_chapter).getMediaOption();
+		int book_chapter = reference.getChapterNumber();
+		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
 
 		String audio_path = item.getFile().getPath();
 		exportVideo(video_mo, audio_path, exportType);
@@ -2374,7 +2369,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	public interface OnTextSelectedListener {
-		public void onImageSelected(String pick_image);
+		public void onImageSelected(String path);
 
 		public void onEditText(Project project, Entry entry, String text, String refText);
 	}
