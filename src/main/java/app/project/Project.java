@@ -4,11 +4,7 @@ import app.documents.DocumentList;
 import app.feeds.FeedList;
 import app.settings.EntryList;
 import app.settings.NamedValueList;
-import app.settings.PublishingConfig;
-import app.settings.ReaderConfig;
-import app.settings.ResigningConfig;
 import app.settings.SettingsList;
-import app.settings.SigningConfig;
 import app.settings.SourceType;
 import app.settings2.AppConfig;
 import app.util.VersionInfo;
@@ -138,22 +134,6 @@ public class Project extends app.settings2.Project {
 
 	public boolean usesFcbhAudio() {
 		return appConfig.getAudioSources().countByType(SourceType.FCBH) > 0;
-	}
-
-	public PublishingConfig getPublishing() {
-		return getPublishingConfig();
-	}
-
-	public SigningConfig getSigning() {
-		return getSigningConfig();
-	}
-
-	public ResigningConfig getResigning() {
-		return getResigningConfig();
-	}
-
-	public ReaderConfig getPwaSettings() {
-		return getReaderConfig();
 	}
 
 	public int getMinSdkVersion() {

@@ -754,7 +754,7 @@ public abstract class Project {
     // view, the keyboard or deep linking are present.
     reasons.addReason(21, "");
     Reason analyticsReason = getProgram().getAnalytics().buildMinSdkReason();
-    // The analytics report is included only when it produced a reason.
+    // The analytics reason is included only when there is one.
     if (analyticsReason != null) {
       reasons.add(analyticsReason);
     }

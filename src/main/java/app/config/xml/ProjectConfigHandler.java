@@ -709,16 +709,16 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				project.setPublishingMode(Boolean.parseBoolean(content));
 			} break;
 			case PWA_BACKGROUND_COLOR: {
-				project.getPwaSettings().setBackgroundColor(content);
+				project.getReaderConfig().setBackgroundColor(content);
 			} break;
 			case PWA_DESCRIPTION: {
-				project.getPwaSettings().setDescription(content);
+				project.getReaderConfig().setDescription(content);
 			} break;
 			case PWA_ORIENTATION: {
-				project.getPwaSettings().setOrientation(content);
+				project.getReaderConfig().setOrientation(content);
 			} break;
 			case PWA_START_URL: {
-				project.getPwaSettings().setStartUrl(content);
+				project.getReaderConfig().setStartUrl(content);
 			} break;
 			case REPOSITORY_FILENAME : {
 				BackendType repositoryType = BackendType.fromValue(content);
@@ -834,7 +834,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				} else if (localName.equals("project-group")) {
 					project.setProjectGroup(content);
 				} else if (getParentElement().equals("publishing")) {
-					PublishingConfig publishing = project.getPublishing();
+					PublishingConfig publishing = project.getPublishingConfig();
 					
 					if (localName.equals("project-url")) {
 						publishing.setProjectUrl(content);
@@ -842,7 +842,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						publishing.setUrl(content);
 					}					
 				} else if (getParentElement().equals("signing")) {
-					SigningConfig signing = project.getSigning();
+					SigningConfig signing = project.getSigningConfig();
 					
 					if (localName.equals("keystore")) {
 						signing.setStoreFile(content);
@@ -854,7 +854,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 						signing.setAliasPassword(content);
 					}
 				} else if (getParentElement().equals("resigning")) {
-					ResigningConfig resigning = project.getResigning();
+					ResigningConfig resigning = project.getResigningConfig();
 					
 					if (localName.equals("signing-identity")) {
 						resigning.setSigningIdentity(content);
@@ -1207,7 +1207,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case GOOGLE_PLAY: {
 				String strVerify = attrs.getValue("verify");
 				boolean verify = Boolean.parseBoolean(strVerify);
-				project.getPublishing().setVerifyGooglePlay(verify);
+				project.getPublishingConfig().setVerifyGooglePlay(verify);
 				
 			} break;
 			case IMAGE: {
@@ -1329,7 +1329,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case PUBLISHING: {
 				String strMode = attrs.getValue("mode");
 				if (strMode != null) {
-					project.getPublishing().setPublishingMode(PublishingMode.fromValue(strMode));
+					project.getPublishingConfig().setPublishingMode(PublishingMode.fromValue(strMode));
 				}	
 			} break;
 			case PWA_MANIFEST: {
@@ -1337,11 +1337,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String shortName = attrs.getValue("short-name");
 				
 				if (name != null) {
-					project.getPwaSettings().setName(name);
+					project.getReaderConfig().setName(name);
 				}
 				
 				if (shortName != null) {
-					project.getPwaSettings().setShortName(shortName);
+					project.getReaderConfig().setShortName(shortName);
 				}
 			} break;
 			case PWA_REPOSITORY: {
@@ -1349,11 +1349,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if (url != null) {
 					String branch = attrs.getValue("branch");
 
-					project.getPwaSettings().setUseDefaultRepository(false);
-					project.getPwaSettings().setRepositoryUrl(url);
+					project.getReaderConfig().setUseDefaultRepository(false);
+					project.getReaderConfig().setRepositoryUrl(url);
 					// A custom repository turns off the default one. A missing branch is stored as
 					// empty.
-					project.getPwaSettings().setBranch((branch != null) ? branch : "");
+					project.getReaderConfig().setBranch((branch != null) ? branch : "");
 				}
 			} break;
 			case PWA_TEXT: {
@@ -1362,12 +1362,12 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 
 				// The literal string "null" is treated as absent.
 				if ((locale != null) && (!locale.equals("null"))) {
-					project.getPwaSettings().setLanguage(locale);
+					project.getReaderConfig().setLanguage(locale);
 				}
 				
 				if (strDirection != null) {
 					TextDirection textDirection = TextDirection.fromValue(strDirection);
-					project.getPwaSettings().setTextDirection(textDirection);
+					project.getReaderConfig().setTextDirection(textDirection);
 				}
 			} break;
 			case TITLE: {
@@ -1380,7 +1380,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case SCRIPTURE_EARTH: {
 				String strNotify = attrs.getValue("notify");
 				boolean notify = Boolean.parseBoolean(strNotify);
-				project.getPublishing().setNotifyScriptureEarth(notify);
+				project.getPublishingConfig().setNotifyScriptureEarth(notify);
 				
 			} break;
 			case SECURITY: {
@@ -1393,7 +1393,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case SIGNING_IDENTITY: {
 				String hash = attrs.getValue("hash");
 				if (hash != null) {
-					project.getResigning().setSigningIdentityHash(hash);
+					project.getResigningConfig().setSigningIdentityHash(hash);
 				}
 				
 			} break;
@@ -1418,9 +1418,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			} break;
 			case SYNC_OPTIONS: {
 				SyncMode syncAudio = SyncMode.fromValue(attrs.getValue("audio"));
-			    project.getPublishing().setAudioSync(syncAudio);
+			    project.getPublishingConfig().setAudioSync(syncAudio);
 			    SyncMode syncVideo = SyncMode.fromValue(attrs.getValue("video"));
-			    project.getPublishing().setVideoSync(syncVideo);
+			    project.getPublishingConfig().setVideoSync(syncVideo);
 			} break;
 			case THUMBNAIL: {
 				if (video != null) {
