@@ -227,15 +227,15 @@ public class TextOnImageFragment extends BaseFragment
 	 * The width is capped so that the text box never passes the right edge and never exceeds 97%.
 	 * For example, with left at 10 the cap is min(90, 97) = 90.
 	 */
-	private void applyScale(float newScale) {
+	private void applyScale(float newWidth) {
 		TextImageSettings settings = getTextSettings();
 
-		float maxScale = 100 - settings.getTextLeft();
-		maxScale = Math.min(maxScale, 97.0f);
-		newScale = Math.min(newScale, maxScale);
+		float maxWidth = 100 - settings.getTextLeft();
+		maxWidth = Math.min(maxWidth, 97.0f);
+		newWidth = Math.min(newWidth, maxWidth);
 
-		float delta = newScale - settings.getTextWidth();
-		settings.setTextWidth(newScale);
+		float delta = newWidth - settings.getTextWidth();
+		settings.setTextWidth(newWidth);
 
 		// Left alignment keeps the left edge fixed. Centre alignment moves the left edge by half
 		// the change so the box grows around its middle, and right alignment moves it by the whole
@@ -1742,7 +1742,7 @@ public class TextOnImageFragment extends BaseFragment
 							break;
 					}
 
-					float starting_height = settings.getTextSize();
+					float startingTextSize = settings.getTextSize();
 					// This loop grows the text in steps of 2 until it would fill 90% of the
 					// height. The size reached becomes the slider's maximum, and then the starting
 					// size is restored.
@@ -1754,7 +1754,7 @@ public class TextOnImageFragment extends BaseFragment
 							break;
 					}
 					textSizeMax = settings.getTextSize();
-					settings.setTextSize(SizeUnit.PERCENT, starting_height);
+					settings.setTextSize(SizeUnit.PERCENT, startingTextSize);
 
 					// The size slider is moved to the restored size within the newly computed
 					// range. This needs sizeSlider to have been created by setupTabs first.
@@ -1910,9 +1910,9 @@ public class TextOnImageFragment extends BaseFragment
 			TextImageSettings settings = getTextSettings();
 			// The pinch factor multiplies the current width percentage. For example, width 50 with
 			// factor 1.1 becomes 55 before applyScale clamps it.
-			float scaleFactor = (settings.getTextWidth() * detector.getScaleFactor());
+			float newWidth = (settings.getTextWidth() * detector.getScaleFactor());
 
-			applyScale(scaleFactor);
+			applyScale(newWidth);
 
 			updateWidthSlider();
 			refreshPreview();
@@ -1971,12 +1971,12 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	/**
-	 * Flag 2 means share and any other value means save. Each uses its own permission request
-	 * code.
+	 * Export type 2 means share and any other value means save. Each uses its own permission
+	 * request code.
 	 */
-	public void exportImage(int flags) {
+	public void exportImage(int exportType) {
 		int request_code;
-		if (flags == 2) {
+		if (exportType == 2) {
 			request_code = 205;
 		} else {
 			request_code = 204;
@@ -2008,7 +2008,7 @@ public class TextOnImageFragment extends BaseFragment
 			}
 
 			if (uri != null) {
-				if (flags == 2) {
+				if (exportType == 2) {
 					ShareHelper shareHelper = new ShareHelper(getActivity(), getShareSettings());
 					logShare("image", reference);
 					String share_title = getShareTitle();
@@ -2026,15 +2026,15 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	private ExportHost getExportHost() {
-		return((ExportHost) getHostActivity().getCallback());
+		return(getHostActivity().getCallback());
 	}
 
 	/**
 	 * exportType is stored because the audio download path calls onAudioDownloaded later, after
 	 * this call has returned.
 	 */
-	public void exportVideoFlow(int flags) {
-		exportType = flags;
+	public void exportVideoFlow(int exportType) {
+		this.exportType = exportType;
 
 		int book_chapter = reference.getChapterNumber();
 		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
@@ -2049,7 +2049,7 @@ public class TextOnImageFragment extends BaseFragment
 
 		if (ok) {
 			int request_code;
-			if (flags == 2) {
+			if (exportType == 2) {
 				request_code = 206;
 			} else {
 				request_code = 209;
@@ -2062,14 +2062,14 @@ public class TextOnImageFragment extends BaseFragment
 		}
 
 		if (ok) {
-			showVideoProgress(flags);
-			prepareMedia(video_mo, new ExportCallback(this, video_mo, flags));
+			showVideoProgress(exportType);
+			prepareMedia(video_mo, new ExportCallback(this, video_mo, exportType));
 		}
 	}
 
 	/**
 	 * This callback is static and holds the fragment explicitly. Its fields fix the option and
-	 * flags that were in effect when the export started.
+	 * export type that were in effect when the export started.
 	 */
 	private static class ExportCallback implements ExportStatusListener {
 		final TextOnImageFragment fragment;
@@ -2127,8 +2127,8 @@ public class TextOnImageFragment extends BaseFragment
 		}
 	}
 
-	private void showVideoProgress(int flags) {
-		String title = getLocalString(flags == 2 ? "Share_Video" : "Text_On_Image_Save_Video");
+	private void showVideoProgress(int exportType) {
+		String title = getLocalString(exportType == 2 ? "Share_Video" : "Text_On_Image_Save_Video");
 		String message = getLocalString("Video_Creating_Video");
 
 		DialogBuilder builder = new DialogBuilder(title, message);
@@ -2154,14 +2154,14 @@ public class TextOnImageFragment extends BaseFragment
 			helper.cancel();
 	}
 
-	private void exportVideo(MediaOption selected_option, String audio_path, final int flags) {
+	private void exportVideo(MediaOption selected_option, String audio_path, final int exportType) {
 		final String output_audio_path = FileUtils.combine(getTempFolder(), "output.m4a");
 
 		final MediaCallback export_callback = new MediaCallback() {
 			@Override
 			public void onSuccess(String path)
 			{
-				createVideo(output_audio_path, flags);
+				createVideo(output_audio_path, exportType);
 			}
 
 			@Override
@@ -2187,7 +2187,7 @@ public class TextOnImageFragment extends BaseFragment
 		getMediaTasks().extractAudio(reference, selected_option, audio_path, output_audio_path, export_callback, false);
 	}
 
-	private void createVideo(String audio_path, final int flags) {
+	private void createVideo(String audio_path, final int exportType) {
 		final String image_path = FileUtils.combine(getTempFolder(), "image.jpg");
 		// The current preview is saved as a temporary JPEG and used as the video's still frame. If
 		// saving fails, no video is made.
@@ -2215,7 +2215,7 @@ public class TextOnImageFragment extends BaseFragment
 						gallery = getFileManager().getUriForFile(new File(video_path));
 					}
 
-					if (flags == 2) {
+					if (exportType == 2) {
 						ShareHelper shareHelper = new ShareHelper(getActivity(), getShareSettings());
 						logShare("image-video", reference);
 						String share_title = getShareTitle();
