@@ -350,10 +350,10 @@ public class TextOnImageFragment extends BaseFragment
 			textListAdapter.setOnItemClickListener(new TextListAdapter.ItemClickListener()
 			{
 				@Override
-				public void onItemClick(View view, String fname)
+				public void onItemClick(View view, String fontName)
 				{
-					getTextSettings().setFontName(fname);
-					textListAdapter.setSelectedFont(fname);
+					getTextSettings().setFontName(fontName);
+					textListAdapter.setSelectedFont(fontName);
 					reloadFont();
 					refreshPreview();
 				}
@@ -560,9 +560,9 @@ public class TextOnImageFragment extends BaseFragment
 					int x = (int) event.getX();
 					int y = (int) event.getY();
 
-					int pixel = computeSvColor(x, y);
+					int color = computeSvColor(x, y);
 
-					getTextSettings().setTextColor(pixel);
+					getTextSettings().setTextColor(color);
 					updateSvBar();
 					refreshPreview();
 
@@ -986,14 +986,13 @@ public class TextOnImageFragment extends BaseFragment
 		// immediately instead of at the first callback.
 		if (context instanceof Activity)
 		{
-			Activity activity = (Activity) context;
 			try
 			{
-				listener = (OnTextSelectedListener) activity;
+				listener = (OnTextSelectedListener) context;
 			}
 			catch (ClassCastException e)
 			{
-				throw new ClassCastException(activity.toString() + " must implement OnSelectedTextListener");
+				throw new ClassCastException(context.toString() + " must implement OnSelectedTextListener");
 			}
 		}
 	}
@@ -1368,9 +1367,9 @@ public class TextOnImageFragment extends BaseFragment
 	 * wider than twice the padding would give a zero or negative divisor.
 	 */
 	private int computeHueFromX(int touchX) {
-		int w = huePreview.getWidth() - 2 * getHandlePadding();
-		int x = (touchX - getHandlePadding()) * 360 / w;
-		return Math.max(0, Math.min(x, 360));
+		int barWidth = huePreview.getWidth() - 2 * getHandlePadding();
+		int degrees = (touchX - getHandlePadding()) * 360 / barWidth;
+		return Math.max(0, Math.min(degrees, 360));
 	}
 
 	/**
@@ -1826,19 +1825,19 @@ public class TextOnImageFragment extends BaseFragment
 		int desiredHeight = getPreviewHeight();
 		int screenHeight = getScreenHeight();
 
-		int menubar_height = getMainScreen().getToolbarHeight();
+		int toolbarHeight = getMainScreen().getToolbarHeight();
 
 		int verticalSpaceForText = dpToPx(220);
-		int max_height = screenHeight - menubar_height - verticalSpaceForText;
+		int max_height = screenHeight - toolbarHeight - verticalSpaceForText;
 
-		int chosen_size;
+		int previewHeight;
 		if (max_height >= desiredHeight)
-			chosen_size = LinearLayout.LayoutParams.WRAP_CONTENT;
+			previewHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 		else {
-			chosen_size = max_height;
+			previewHeight = max_height;
 		}
 
-		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, chosen_size);
+		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, previewHeight);
 		imagePreview.setLayoutParams(params);
 	}
 
@@ -2149,9 +2148,9 @@ public class TextOnImageFragment extends BaseFragment
 	private void cancelExport() {
 		dismissDialog();
 
-		MediaTaskManager helper = getMediaTasks();
-		if (helper != null)
-			helper.cancel();
+		MediaTaskManager mediaTasks = getMediaTasks();
+		if (mediaTasks != null)
+			mediaTasks.cancel();
 	}
 
 	private void exportVideo(MediaOption selected_option, String audio_path, final int exportType) {
