@@ -642,8 +642,7 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	private Section getBackgroundList() {
-		Section bgsection = getAppConfig().getImageSets().get("background");
-		return(bgsection);
+		return(getAppConfig().getImageSets().get("background"));
 	}
 
 	/**
@@ -925,29 +924,28 @@ public class TextOnImageFragment extends BaseFragment
 			updateButtonTint(referenceItalicButton, DrawerIcons.italic, settings.isReferenceItalic());
 	}
 
-	private void updateButtonTint(ImageButton btn, int drawableRes, boolean isActive) {
-		btn.setImageDrawable(ImageUtils.tint(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), drawableRes, null),
+	private void updateButtonTint(ImageButton button, int drawableRes, boolean isActive) {
+		button.setImageDrawable(ImageUtils.tint(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), drawableRes, null),
 						isActive ? getAccentColor() : Color.GRAY));
 	}
 
 	private ImageButton createToggleButton(int iconResId) {
-		ImageButton btn = new ImageButton(this.getActivity());
+		ImageButton button = new ImageButton(this.getActivity());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		btn.setLayoutParams(params);
-		btn.setImageResource(iconResId);
-		return btn;
+		button.setLayoutParams(params);
+		button.setImageResource(iconResId);
+		return button;
 	}
 
 	private String getWatermarkPath() {
-		Section wmsection = getAppConfig().getImageSets().get("watermark");
-		if ((wmsection == null) || wmsection.isEmpty())
+		Section watermarks = getAppConfig().getImageSets().get("watermark");
+		if ((watermarks == null) || watermarks.isEmpty())
 			return(null);
 
-		Page img = wmsection.get(0);
-		return(img.getFilename());
+		return(watermarks.get(0).getFilename());
 	}
 
 	private void drawWatermark(Canvas canvas)
@@ -964,12 +962,11 @@ public class TextOnImageFragment extends BaseFragment
 			SettingsList config_settings = getSettings();
 			int margin = config_settings.getInt("text-on-image-watermark-margin");
 			int desired_width_percent = config_settings.getInt("text-on-image-watermark-width");
-			String p = config_settings.getString("text-on-image-watermark-position");
-			WatermarkPosition pos = WatermarkPosition.fromString(p);
+			WatermarkPosition watermarkPosition = WatermarkPosition.fromString(config_settings.getString("text-on-image-watermark-position"));
 
 			int desired_width = baseImage.getWidth() * desired_width_percent / 100;
 			int calculated_height = (int)((double)desired_width * ((double)watermarkBitmap.getHeight() / (double)watermarkBitmap.getWidth()));
-			Position position = WatermarkPosition.computePosition(pos, baseImage.getWidth(), baseImage.getHeight(), desired_width, calculated_height, margin);
+			Position position = WatermarkPosition.computePosition(watermarkPosition, baseImage.getWidth(), baseImage.getHeight(), desired_width, calculated_height, margin);
 
 			Rect destRect = new Rect();
 			destRect.set(position.getX(), position.getY(), position.getX() + desired_width, position.getY() + calculated_height);
@@ -1695,9 +1692,9 @@ public class TextOnImageFragment extends BaseFragment
 			// baseImage is created once per background and reused as the drawing target.
 			// recycleBitmaps discards it when the image changes.
 			if (baseImage == null) {
-				Bitmap.Config c = getConfig(bitmapToUse);
+				Bitmap.Config config = getConfig(bitmapToUse);
 				try {
-					baseImage = Bitmap.createBitmap(bitmapToUse.getWidth(), bitmapToUse.getHeight(), c);
+					baseImage = Bitmap.createBitmap(bitmapToUse.getWidth(), bitmapToUse.getHeight(), config);
 				} catch (OutOfMemoryError e) {
 					baseImage = Bitmap.createBitmap(bitmapToUse.getWidth() / 2, bitmapToUse.getHeight() / 2, Bitmap.Config.RGB_565);
 				}
@@ -1801,14 +1798,14 @@ public class TextOnImageFragment extends BaseFragment
 
 	private String pickBackgroundPath() {
 		if (!getTextSettings().hasImage()) {
-			Section bgsection = getBackgroundList();
-			if ((bgsection != null) && !bgsection.isEmpty()) {
+			Section backgrounds = getBackgroundList();
+			if ((backgrounds != null) && !backgrounds.isEmpty()) {
 				final Random rand = new Random();
 
 				// When no image has been chosen yet, a random background from the configured list
 				// is chosen and stored in the settings. Later refreshes then keep the same image.
-				final int i = rand.nextInt(bgsection.size());
-				getTextSettings().setImage(ImageSource.ASSETS, bgsection.get(i).getFilename());
+				final int i = rand.nextInt(backgrounds.size());
+				getTextSettings().setImage(ImageSource.ASSETS, backgrounds.get(i).getFilename());
 			}
 		}
 
@@ -2036,11 +2033,11 @@ public class TextOnImageFragment extends BaseFragment
 		this.exportType = exportType;
 
 		int book_chapter = reference.getChapterNumber();
-		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
+		MediaOption videoOption = entry.getChapter(book_chapter).getMediaOption();
 
 		boolean ok = true;
 		// WebM media stops the export on devices that do not support it.
-		if (video_mo.getFile().getContentType() == ContentType.MEDIA_WEBM) {
+		if (videoOption.getFile().getContentType() == ContentType.MEDIA_WEBM) {
 			ok = MediaSupport.isWebmSupported();
 			if (!ok)
 				showMessage(getLocalString("Message_Feature_Not_Supported_On_Device"));
@@ -2062,7 +2059,7 @@ public class TextOnImageFragment extends BaseFragment
 
 		if (ok) {
 			showVideoProgress(exportType);
-			prepareMedia(video_mo, new ExportCallback(this, video_mo, exportType));
+			prepareMedia(videoOption, new ExportCallback(this, videoOption, exportType));
 		}
 	}
 
@@ -2099,8 +2096,8 @@ public class TextOnImageFragment extends BaseFragment
 
 		@Override
 		public void onReady(ExportResult result) {
-			String import_path = result.getMedia().getPath();
-			fragment.exportVideo(option, import_path, exportType);
+			String mediaPath = result.getMedia().getPath();
+			fragment.exportVideo(option, mediaPath, exportType);
 		}
 
 		@Override
@@ -2349,10 +2346,10 @@ public class TextOnImageFragment extends BaseFragment
 		showVideoProgress(exportType);
 
 		int book_chapter = reference.getChapterNumber();
-		MediaOption video_mo = entry.getChapter(book_chapter).getMediaOption();
+		MediaOption videoOption = entry.getChapter(book_chapter).getMediaOption();
 
 		String audio_path = item.getFile().getPath();
-		exportVideo(video_mo, audio_path, exportType);
+		exportVideo(videoOption, audio_path, exportType);
 	}
 
 	private void editTextOnImage()
