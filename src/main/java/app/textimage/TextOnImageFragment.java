@@ -214,7 +214,7 @@ public class TextOnImageFragment extends BaseFragment
 	 * -100..100 gives -50.
 	 */
 	private float mapProgressToValue(int progress, float min, float max) {
-		return min + ((float)progress * (max - min) / 100);
+		return min + (progress * (max - min) / 100);
 	}
 
 	private int mapProgressToIntValue(int progress, float min, float max) {
@@ -965,7 +965,7 @@ public class TextOnImageFragment extends BaseFragment
 			WatermarkPosition watermarkPosition = WatermarkPosition.fromString(config_settings.getString("text-on-image-watermark-position"));
 
 			int desired_width = baseImage.getWidth() * desired_width_percent / 100;
-			int calculated_height = (int)((double)desired_width * ((double)watermarkBitmap.getHeight() / (double)watermarkBitmap.getWidth()));
+			int calculated_height = (int)(desired_width * ((double)watermarkBitmap.getHeight() / watermarkBitmap.getWidth()));
 			Position position = WatermarkPosition.computePosition(watermarkPosition, baseImage.getWidth(), baseImage.getHeight(), desired_width, calculated_height, margin);
 
 			Rect destRect = new Rect();
@@ -1429,8 +1429,7 @@ public class TextOnImageFragment extends BaseFragment
 	private void applyHueColor(int newHue) {
 		float[] hsv = getCurrentHsv();
 		hsv[0] = newHue;
-		int newColor = Color.HSVToColor(hsv);
-		getTextSettings().setTextColor(newColor);
+		getTextSettings().setTextColor(Color.HSVToColor(hsv));
 	}
 
 	/**
@@ -1456,10 +1455,9 @@ public class TextOnImageFragment extends BaseFragment
 		for (int bri_v = bri_range; bri_v >= 0; bri_v--)
 		{
 			for (int sat_v = 0; sat_v <= sat_range; sat_v++) {
-				float sat = (float) sat_v / (float) sat_range;
+				float sat = (float) sat_v / sat_range;
 				float bri = (float) bri_v / (float) bri_range;
-				int c = Color.HSVToColor(new float[]{hue, sat, bri});
-				pixels[i++] = c;
+				pixels[i++] = Color.HSVToColor(new float[]{hue, sat, bri});
 			}
 		}
 		svBarBitmap.setPixels(pixels, 0, size, 0, 0, size, size);
@@ -1517,8 +1515,7 @@ public class TextOnImageFragment extends BaseFragment
 	// save image to gallery
 	private Uri saveImageToGallery(String filename) {
 		String relative_path = FileUtils.combine(getFileManager().getRelativeFolder(filename), getAppLibrary().getFolderName());
-		Uri uri = ImageUtils.saveToGallery(getGalleryContext(), baseImage, filename, 90, relative_path);
-		return(uri);
+		return(ImageUtils.saveToGallery(getGalleryContext(), baseImage, filename, 90, relative_path));
 	}
 
 	private void scanFile(String fullpath) {
@@ -1857,7 +1854,7 @@ public class TextOnImageFragment extends BaseFragment
 				{
 					TextImageSettings settings = getTextSettings();
 
-					float ratio = (float) baseImage.getWidth() / (float) imagePreview.getWidth();
+					float ratio = (float) baseImage.getWidth() / imagePreview.getWidth();
 					// The scroll distance is in view pixels and is converted to image pixels with
 					// the width ratio. For example, a 2160 px image in a 1080 px view moves 2
 					// image pixels per finger pixel.
@@ -1931,11 +1928,11 @@ public class TextOnImageFragment extends BaseFragment
 	}
 
 	public float pixelsToPercentWidth(int pixels) {
-		return((float)((double)pixels * 100 / (double) baseImage.getWidth()));
+		return((float)((double)pixels * 100 / baseImage.getWidth()));
 	}
 
 	public float pixelsToPercentHeight(int pixels) {
-		return((float)((double)pixels * 100 / (double) baseImage.getHeight()));
+		return((float)((double)pixels * 100 / baseImage.getHeight()));
 	}
 
 	public int percentToPixelsHeight(float percent) {
@@ -2007,8 +2004,7 @@ public class TextOnImageFragment extends BaseFragment
 				if (exportType == 2) {
 					ShareHelper shareHelper = new ShareHelper(getActivity(), getShareSettings());
 					logShare("image", reference);
-					String share_title = getShareTitle();
-					shareHelper.shareImage(getLocalString("Share_Image"), uri, share_title);
+					shareHelper.shareImage(getLocalString("Share_Image"), uri, getShareTitle());
 				} else {
 					Uri gallery_uri = null;
 					if (DeviceUtils.useScopedStorage()) {
@@ -2214,8 +2210,7 @@ public class TextOnImageFragment extends BaseFragment
 					if (exportType == 2) {
 						ShareHelper shareHelper = new ShareHelper(getActivity(), getShareSettings());
 						logShare("image-video", reference);
-						String share_title = getShareTitle();
-						shareHelper.shareVideo(getLocalString("Share_Video"), gallery, share_title);
+						shareHelper.shareVideo(getLocalString("Share_Video"), gallery, getShareTitle());
 					} else {
 						getExportHost().onVideoExported(video_path, gallery, image_path);
 					}
