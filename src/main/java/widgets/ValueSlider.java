@@ -43,7 +43,7 @@ public class ValueSlider extends View {
 		progressPaint.setColor(color);
 	}
 
-	public void setOnSeekBarChangeListener(ProgressListener listener) {
+	public void setProgressListener(ProgressListener listener) {
 		this.listener = listener;
 	}
 
@@ -73,11 +73,11 @@ public class ValueSlider extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-		float thick = getHeight() / 10f;
+		float thickness = getHeight() / 10f;
 		float left = getPaddingLeft();
 		float x = left + trackWidth() * progress / 100f;
-		canvas.drawRect(left, y - thick / 2, left + trackWidth(), y + thick / 2, barPaint);
-		canvas.drawRect(left, y - thick / 2, x, y + thick / 2, progressPaint);
-		canvas.drawCircle(x, y, thick * 2, progressPaint);
+		canvas.drawRect(left, y - thickness / 2, left + trackWidth(), y + thickness / 2, barPaint);
+		canvas.drawRect(left, y - thickness / 2, x, y + thickness / 2, progressPaint);
+		canvas.drawCircle(x, y, thickness * 2, progressPaint);
 	}
 }

@@ -1187,7 +1187,7 @@ public class TextOnImageFragment extends BaseFragment
 		slider.setPadding(dpToPx(4), dpToPx(8), 0, dpToPx(8));
 		slider.setBarColor(getSliderBarColor());
 		slider.setProgressColor(getSliderProgressColor());
-		slider.setOnSeekBarChangeListener(new ValueSlider.ProgressListener() {
+		slider.setProgressListener(new ValueSlider.ProgressListener() {
 			@Override
 			public void onProgressChanged(ValueSlider valueSlider, int progress) {
 				onSliderChanged(valueSlider, progress);
