@@ -73,7 +73,6 @@ import util.ResourceStrings;
 
 import app.writing.WritingSystem;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -247,10 +246,10 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         if (toolbar != null) {
             WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), toolbar);
             int toolbarColor = getToolbarBackgroundColor();
-            double bright = ColorUtils.calculateLuminance(toolbarColor);
+            double luminance = ColorUtils.calculateLuminance(toolbarColor);
             // Dark status bar icons are used when the toolbar color's luminance is above 0.5. For
             // example, white (luminance 1.0) gets dark icons and black gets light ones.
-            windowInsetsController.setAppearanceLightStatusBars(bright > 0.5d);
+            windowInsetsController.setAppearanceLightStatusBars(luminance > 0.5d);
             
             // The toolbar takes the larger of the system bar and cutout insets on each side, plus
             // the top inset. Its existing bottom padding is kept.
@@ -379,9 +378,9 @@ CalculatorFragment.Listener, AccountFragment.Listener {
         
         if (typeFace != null) {
             if (title != null) {
-                SpannableString spann = new SpannableString(title);
-                spann.setSpan(new CustomTypefaceSpan(typeFace), 0, spann.length(), 0);
-                menuItem.setTitle(spann);
+                SpannableString styledTitle = new SpannableString(title);
+                styledTitle.setSpan(new CustomTypefaceSpan(typeFace), 0, styledTitle.length(), 0);
+                menuItem.setTitle(styledTitle);
                 menuItem.setTitleCondensed(title);
             } else
                 menuItem.setTitle("");
@@ -977,8 +976,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             NavigationView navigationView = getNavigationView();
             
             String hex = appConfig.getStyleValue("ui.drawer", "background-color");
-            int backcolor = UiUtils.parseColor(hex, Color.WHITE);
-            navigationView.setBackgroundColor(backcolor);
+            int backgroundColor = UiUtils.parseColor(hex, Color.WHITE);
+            navigationView.setBackgroundColor(backgroundColor);
             
             hex = appConfig.getStyleValue("ui.drawer.item.text", "color");
             int itemTextColor = UiUtils.parseColor(hex, Color.BLACK);
@@ -1062,16 +1061,16 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * A span is applied only when there is a typeface or a size. Otherwise the title is set again
      * as is.
      */
-    private void applyMenuItemFont(MenuItem mi, Typeface typeFace, float fontSize){
+    private void applyMenuItemFont(MenuItem menuItem, Typeface typeFace, float fontSize){
         if (typeFace != null || fontSize > 0) {
-            SpannableString    spannableString = new SpannableString(mi.getTitle());
+            SpannableString    spannableString = new SpannableString(menuItem.getTitle());
             spannableString.setSpan(new CustomTypefaceSpan(typeFace, this, fontSize),
                     0,
                     spannableString.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            mi.setTitle(spannableString);
+            menuItem.setTitle(spannableString);
         } else {
-            mi.setTitle(mi.getTitle());
+            menuItem.setTitle(menuItem.getTitle());
         }
     }
     
@@ -1235,7 +1234,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             int j = 0;
             for (MenuItem2 menuItem : menuItems) {
                 String title = menuItem.getTitle(getWritingSystem().getLanguageCode());
-                MenuItem mi = menu.add(startId, 1000 + j, 1000 + j, title);
+                MenuItem item = menu.add(startId, 1000 + j, 1000 + j, title);
                 
                 if (menuItem.hasImage()) {
                     int imageSize = getDimensionPx(24);
@@ -1248,7 +1247,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
                     Bitmap bitmap = UiUtils.loadBitmap(getAssets(), image.getFilename());
                     
                     Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-                    mi.setIcon(drawable);
+                    item.setIcon(drawable);
                 }
                 j = j + 1;
             }
@@ -1365,8 +1364,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     public void hideSystemUi() {
-        Window mWindow = getWindow();
-        View decorView = mWindow.getDecorView();
+        Window window = getWindow();
+        View decorView = window.getDecorView();
         int uiOptions = decorView.getSystemUiVisibility();
         uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -1374,8 +1373,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     public void showSystemUi() {
-        Window mWindow = getWindow();
-        View decorView = mWindow.getDecorView();
+        Window window = getWindow();
+        View decorView = window.getDecorView();
         int uiOptions = decorView.getSystemUiVisibility();
         uiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         uiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -1383,17 +1382,17 @@ CalculatorFragment.Listener, AccountFragment.Listener {
     }
     
     public void enterFullscreen() {
-        Window mWindow = getWindow();
-        mWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
     
     public void exitFullscreen() {
-        Window mWindow = getWindow();
-        mWindow.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        mWindow.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     
     public boolean isNotFullscreen() {
@@ -2058,8 +2057,7 @@ CalculatorFragment.Listener, AccountFragment.Listener {
             String standardText = dialogMessage.getText().replace('\n', ' ');
             String toLog = standardText;
             if (dialogMessage.hasTitle()) {
-                String title = dialogMessage.getTitle();
-                toLog = title + ": " + standardText;
+                toLog = dialogMessage.getTitle() + ": " + standardText;
             }
             Log.i("AB-Message", toLog);
         }
@@ -2408,9 +2406,8 @@ CalculatorFragment.Listener, AccountFragment.Listener {
      * Only dismisses; the reference is kept, so repeated calls dismiss the same dialog again.
      */
     protected void dismissProgress() {
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
     
