@@ -37,7 +37,7 @@ import video.MediaCallback;
  * audio (H.264 at one frame a second).
  */
 public class MediaTaskManager {
-	private final Handler main = new Handler(Looper.getMainLooper());
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private volatile boolean cancelled;
 
 	public void cancel() {
@@ -56,30 +56,30 @@ public class MediaTaskManager {
 		new Thread(() -> {
 			File target = new File(item.getFile().getPath());
 			try {
-				HttpURLConnection c = (HttpURLConnection) new URL(item.getUrl()).openConnection();
-				long total = c.getContentLengthLong();
+				HttpURLConnection connection = (HttpURLConnection) new URL(item.getUrl()).openConnection();
+				long total = connection.getContentLengthLong();
 				target.getParentFile().mkdirs();
-				try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+				try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
 					byte[] buf = new byte[65536];
 					long done = 0;
 					for (int n; (n = in.read(buf)) > 0; ) {
 						if (cancelled) {
 							target.delete();
-							main.post(() -> listener.onCancelled(item));
+							mainHandler.post(() -> listener.onCancelled(item));
 							return;
 						}
 						out.write(buf, 0, n);
 						done += n;
 						if (total > 0) {
 							item.setProgress((int) (done * 100 / total));
-							main.post(() -> listener.onProgress(item));
+							mainHandler.post(() -> listener.onProgress(item));
 						}
 					}
 				}
-				main.post(() -> listener.onFinished(item));
+				mainHandler.post(() -> listener.onFinished(item));
 			} catch (Exception e) {
 				target.delete();
-				main.post(() -> listener.onFailed(item));
+				mainHandler.post(() -> listener.onFailed(item));
 			}
 		}).start();
 	}
@@ -129,26 +129,26 @@ public class MediaTaskManager {
 				if (cancelled)
 					throw new InterruptedException("cancelled");
 				if (sent <= seconds) {
-					int in = encoder.dequeueInputBuffer(10000);
-					if (in >= 0) {
-						ByteBuffer buf = encoder.getInputBuffer(in);
+					int inputIndex = encoder.dequeueInputBuffer(10000);
+					if (inputIndex >= 0) {
+						ByteBuffer buf = encoder.getInputBuffer(inputIndex);
 						buf.clear();
 						buf.put(frame);
-						encoder.queueInputBuffer(in, 0, frame.length, sent * 1000000,
+						encoder.queueInputBuffer(inputIndex, 0, frame.length, sent * 1000000,
 								sent == seconds ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
 						sent++;
 					}
 				}
-				int out = encoder.dequeueOutputBuffer(info, 10000);
-				if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+				int outputIndex = encoder.dequeueOutputBuffer(info, 10000);
+				if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 					videoTrack = muxer.addTrack(encoder.getOutputFormat());
 					audioTrack = muxer.addTrack(audioFormat);
 					muxer.start();
-				} else if (out >= 0) {
+				} else if (outputIndex >= 0) {
 					if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0)
-						muxer.writeSampleData(videoTrack, encoder.getOutputBuffer(out), info);
+						muxer.writeSampleData(videoTrack, encoder.getOutputBuffer(outputIndex), info);
 					done = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-					encoder.releaseOutputBuffer(out, false);
+					encoder.releaseOutputBuffer(outputIndex, false);
 				}
 			}
 			copySamples(audio, muxer, audioTrack);
@@ -169,19 +169,19 @@ public class MediaTaskManager {
 		new Thread(() -> {
 			try {
 				final String path = task.run();
-				main.post(() -> callback.onSuccess(path));
+				mainHandler.post(() -> callback.onSuccess(path));
 			} catch (Exception e) {
-				main.post(() -> callback.onFailure(String.valueOf(e.getMessage())));
+				mainHandler.post(() -> callback.onFailure(String.valueOf(e.getMessage())));
 			}
 		}).start();
 	}
 
 	private static MediaFormat selectTrack(MediaExtractor extractor, String kind) throws java.io.IOException {
 		for (int i = 0; i < extractor.getTrackCount(); i++) {
-			MediaFormat f = extractor.getTrackFormat(i);
-			if (f.getString(MediaFormat.KEY_MIME).startsWith(kind)) {
+			MediaFormat format = extractor.getTrackFormat(i);
+			if (format.getString(MediaFormat.KEY_MIME).startsWith(kind)) {
 				extractor.selectTrack(i);
-				return f;
+				return format;
 			}
 		}
 		throw new java.io.IOException("no " + kind + " track");
