@@ -34,7 +34,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.Holder> {
 	private int accentColor = Color.GRAY;
 	private OnFontClickListener listener;
 
-	public FontAdapter(FragmentActivity activity, Project library, Section images) {
+	public FontAdapter(FragmentActivity activity, Project project, Section images) {
 		this.activity = activity;
 		this.images = images;
 	}

@@ -16,8 +16,8 @@ public final class WatermarkPosition {
 	}
 
 	public static WatermarkPosition fromString(String value) {
-		ImagePosition p = ImagePosition.fromValue(value);
-		return new WatermarkPosition(p != null ? p : ImagePosition.BOTTOM_RIGHT);
+		ImagePosition position = ImagePosition.fromValue(value);
+		return new WatermarkPosition(position != null ? position : ImagePosition.BOTTOM_RIGHT);
 	}
 
 	/**

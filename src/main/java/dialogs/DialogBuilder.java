@@ -54,13 +54,13 @@ public class DialogBuilder {
 	}
 
 	public Dialog show(Context context) {
-		AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false);
 		ProgressBar bar = null;
 		if (progressMode != ProgressState.NONE) {
 			bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			bar.setIndeterminate(progressMode == ProgressState.INDETERMINATE);
 			bar.setMax(100);
-			b.setView(bar);
+			builder.setView(bar);
 		}
 		final Dialog[] shown = new Dialog[1];
 		int slot = 0;
@@ -71,14 +71,14 @@ public class DialogBuilder {
 					listener.onButtonClick(shown[0], button);
 			};
 			if (slot == 0)
-				b.setPositiveButton(label, click);
+				builder.setPositiveButton(label, click);
 			else if (slot == 1)
-				b.setNegativeButton(label, click);
+				builder.setNegativeButton(label, click);
 			else
-				b.setNeutralButton(label, click);
+				builder.setNeutralButton(label, click);
 			slot++;
 		}
-		shown[0] = new Dialog(b.show(), bar);
+		shown[0] = new Dialog(builder.show(), bar);
 		return shown[0];
 	}
 }

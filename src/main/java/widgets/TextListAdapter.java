@@ -37,14 +37,14 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.Holder
 	private String selected;
 	private ItemClickListener listener;
 
-	public TextListAdapter(RecyclerView list, FragmentActivity activity, Project library, List fontNames) {
+	public TextListAdapter(RecyclerView list, FragmentActivity activity, Project project, List fontNames) {
 		this.activity = activity;
 		if (fontNames != null) {
 			for (Object name : fontNames)
 				fonts.add(String.valueOf(name));
 		} else {
 			// The registry lists each face of a family; the list shows the family once.
-			for (FontEntry font : library.getAppConfig().getFonts())
+			for (FontEntry font : project.getAppConfig().getFonts())
 				if (!fonts.contains(font.getFamily()))
 					fonts.add(font.getFamily());
 		}

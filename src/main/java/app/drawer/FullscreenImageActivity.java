@@ -80,8 +80,7 @@ public abstract class FullscreenImageActivity extends BaseDrawerActivity {
         View background = this.findViewById(ViewIds.statusBarBackground);
 
         // An alpha of 128 is roughly half-transparent black.
-        Drawable d = new ColorDrawable(Color.argb(128, 0, 0, 0));
-        this.controlBar.setBackground(d);
+        this.controlBar.setBackground(new ColorDrawable(Color.argb(128, 0, 0, 0)));
 
         this.setupButton(ViewIds.closeButton, DrawableIds.closeIcon);
         this.setupButton(ViewIds.hideControlsButton, DrawableIds.hideControlsIcon);
