@@ -126,7 +126,7 @@ extends HtmlBuilder
     
     public String renderRegisteredPage(User user)
     {
-        String text;
+        String topImage;
         String blockLine;
         AccessSettings access;
 
@@ -144,10 +144,10 @@ extends HtmlBuilder
         
         openBody("user-registered");
 
-        text = access.getProperties().getString("top-image");
-        if (StringUtils.isNotEmpty(text))
+        topImage = access.getProperties().getString("top-image");
+        if (StringUtils.isNotEmpty(topImage))
         {
-            addLine("<div class=\"image-block\"><img class=\"top-image\" src=\"" + imageSource(text) + "\" /></div>");
+            addLine("<div class=\"image-block\"><img class=\"top-image\" src=\"" + imageSource(topImage) + "\" /></div>");
         }
         
         blockLine = "";
@@ -201,9 +201,9 @@ extends HtmlBuilder
     
     public String renderAddUserPage()
     {
-        String text, blockLine;
+        String topImage, blockLine;
         String inputId, inputType;
-        String submitId;
+        String buttonClass;
         boolean registerAllowSkip;
         AccessSettings access = getProject().getProgram().getAccess();
         
@@ -219,10 +219,10 @@ extends HtmlBuilder
         
         openBody("user-add");
 
-        text = access.getProperties().getString("top-image");
-        if (StringUtils.isNotEmpty(text))
+        topImage = access.getProperties().getString("top-image");
+        if (StringUtils.isNotEmpty(topImage))
         {
-            addLine("<div class=\"image-block\"><img class=\"top-image\" src=\"" + imageSource(text) + "\" /></div>");
+            addLine("<div class=\"image-block\"><img class=\"top-image\" src=\"" + imageSource(topImage) + "\" /></div>");
         }
         
         NamedValueList translations = access.getTexts().get("Access_Add_User_Title");
@@ -292,11 +292,11 @@ extends HtmlBuilder
         
         // With a skip button present both buttons use the button2 style; otherwise the single
         // submit button uses button1.
-        submitId = "button1";
+        buttonClass = "button1";
         registerAllowSkip = canSkipRegistration(access);
         if (registerAllowSkip)
         {
-            submitId = "button2";
+            buttonClass = "button2";
         }
         blockLine = isDeviceCodeRequired(access)? "Button_Submit" : "Button_Sign_Up";
         
@@ -304,9 +304,9 @@ extends HtmlBuilder
         addLine("<div class=\"button-block-center\">");
         if (registerAllowSkip)
         {
-            addLine("  <button type=\"button\" id=\"skip-button\" class=\"" + submitId + "\">" + HtmlBuilder.translate("Button_Skip") + "</button>");
+            addLine("  <button type=\"button\" id=\"skip-button\" class=\"" + buttonClass + "\">" + HtmlBuilder.translate("Button_Skip") + "</button>");
         }
-        addLine("  <button type=\"submit\" id=\"submit-button\" class=\"" + submitId + "\">" + HtmlBuilder.translate(blockLine) + "</button>");
+        addLine("  <button type=\"submit\" id=\"submit-button\" class=\"" + buttonClass + "\">" + HtmlBuilder.translate(blockLine) + "</button>");
         addLine("</div>");
         addLine("</form>");
         addLine("</div>");

@@ -51,7 +51,7 @@ public class UserDetail {
 		return options;
 	}
 
-	public DropdownItem addListItem(String value) {
+	public DropdownItem addOption(String value) {
 		DropdownItem item = new DropdownItem(value);
 		options.add(item);
 		return item;

@@ -44,8 +44,8 @@ public class UserXmlWriter extends c4.TextBuilder
      */
     public static String fileNameFor(Date date)
     {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        return  "u-" + fmt.format(date) + ".xml";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        return  "u-" + dateFormat.format(date) + ".xml";
     }
 
     // Attribute values must not break the stored XML

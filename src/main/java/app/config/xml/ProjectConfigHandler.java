@@ -1269,7 +1269,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				if (userDetail != null) {
 					String value = attrs.getValue("value");
 					if (value != null) {
-						textTarget = userDetail.addListItem(value).getLabels();
+						textTarget = userDetail.addOption(value).getLabels();
 					}
 				}
 			} break;
