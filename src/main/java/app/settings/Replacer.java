@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
- * Regex replacement rule. The pattern passed to the constructor goes only into the key/value
+ * Regex replacement rule. The name passed to the constructor goes only into the key/value
  * store; the regex actually applied is set separately through setRegex().
  */
 public class Replacer {
@@ -27,9 +27,9 @@ public class Replacer {
      * An empty or null argument adds nothing to the store. Regex and replacement start empty and
      * the rule starts enabled.
      */
-    public Replacer(String regEx) {
-        if (StringUtils.isNotEmpty(regEx)) {
-            store.addItem(NamedValueList.defaultKey, regEx);
+    public Replacer(String name) {
+        if (StringUtils.isNotEmpty(name)) {
+            store.addItem(NamedValueList.defaultKey, name);
         }
 
         regex = "";
@@ -94,10 +94,10 @@ public class Replacer {
 
     /** Set the enabled state
      *
-     * @param b state
+     * @param enabled state
      */
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** Set the regex

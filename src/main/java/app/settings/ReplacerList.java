@@ -12,13 +12,13 @@ public class ReplacerList extends ArrayList<Replacer> {
     private boolean enabled = false; // off by default
     private boolean modified = false;
 
-    /** Add a replacer with optional query pattern to the list
+    /** Add a replacer with optional name to the list
      *
-     * @param queryPattern  regular expression stored with the replacer
+     * @param name          name stored with the replacer
      * @return              replacer object
      */
-    public Replacer addReplacer(String queryPattern) {
-        Replacer replacer = new Replacer(queryPattern);
+    public Replacer addReplacer(String name) {
+        Replacer replacer = new Replacer(name);
         add(replacer);
         return replacer;
     }
