@@ -223,14 +223,13 @@ public class SettingsList extends ArrayList {
 	public Url getUrl( String name ) {
 		final SettingEntry entry = findEntry( name );
 		if ( entry != null ) {
-			final String location = entry.getValue();
-			return new Url( location );
+			return new Url( entry.getValue() );
 		} // end if()
 		return null;
 	} // end method
 
-	public String getString( String $string ) {
-		return getStringOrDefault( $string, "" );
+	public String getString( String $key ) {
+		return getStringOrDefault( $key, "" );
 	} // end method
 
 	public String getStringOrDefault( final String key, final String $default ) {
@@ -243,11 +242,11 @@ public class SettingsList extends ArrayList {
 	} // end method
 
 	/**
-	 * @param $s
+	 * @param $key
 	 * @return
 	 */
-	public boolean isTrue( String $s ) {
-		return getBoolean( $s );
+	public boolean isTrue( String $key ) {
+		return getBoolean( $key );
 	} // end method
 
 	/**

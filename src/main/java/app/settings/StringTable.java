@@ -41,9 +41,9 @@ public class StringTable extends ArrayList {
 		return $map;
 	} // end method
 
-	public void putItem( String key, String nodeName, String value ) {
-		final TranslationMap $map = getOrAddMap( nodeName );
-		$map.setItem( key, value );
+	public void putItem( String language, String mapName, String value ) {
+		final TranslationMap $map = getOrAddMap( mapName );
+		$map.setItem( language, value );
 	} // end method
 
 	/**
@@ -51,9 +51,9 @@ public class StringTable extends ArrayList {
 	 */
 	public String getFirstValue( String name ) {
 		String $returnValue;
-		final NamedValueList vl = getNamedValues( name );
-		if ( vl != null ) {
-			$returnValue = vl.getFirstValue();
+		final NamedValueList values = getNamedValues( name );
+		if ( values != null ) {
+			$returnValue = values.getFirstValue();
 		} else {
 			$returnValue = null;
 		}
@@ -115,11 +115,11 @@ public class StringTable extends ArrayList {
 	/**
 	 * Returns null when no map has that name.
 	 */
-	public String getValue( String $mapItem, String $name ) {
+	public String getValue( String $mapName, String $language ) {
 		String $returnValue;
-		final NamedValueList vl = getNamedValues( $mapItem );
-		if ( vl != null ) {
-			$returnValue = vl.getValue( $name );
+		final NamedValueList values = getNamedValues( $mapName );
+		if ( values != null ) {
+			$returnValue = values.getValue( $language );
 		} else {
 			$returnValue = null;
 		}
