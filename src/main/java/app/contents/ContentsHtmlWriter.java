@@ -124,18 +124,18 @@ public class ContentsHtmlWriter extends HtmlWriterBase {
      * override configured ones.
      */
     private void writeStyles() {
-        AppConfig settings = library.getConfig();
-        writeFontFaces(settings.getFonts(), getFontFolder(), fontFormat);
+        AppConfig config = library.getConfig();
+        writeFontFaces(config.getFonts(), getFontFolder(), fontFormat);
         // A text size of zero or less keeps the configured body.contents font size. Setting a size
         // changes the shared style object itself, not a copy.
-        if (settings.getTextSize() > 0) {
-            settings.getStyles().findStyle("body.contents").addDeclaration("font-size", settings.getTextSize() + "px");
+        if (config.getTextSize() > 0) {
+            config.getStyles().findStyle("body.contents").addDeclaration("font-size", config.getTextSize() + "px");
         }
-        ColorScheme colorScheme = settings.getColorScheme();
-        String theme = settings.getThemeName();
+        ColorScheme colorScheme = config.getColorScheme();
+        String theme = config.getThemeName();
         // Plain HTML output gets multi-line CSS; every other format gets single-line CSS.
         StyleLayout styleOutputType = outputFormat == OutputFormat.HTML ? StyleLayout.MULTI_LINE : StyleLayout.SINGLE_LINE;
-        for (StyleDefinition style : settings.getStyles()) {
+        for (StyleDefinition style : config.getStyles()) {
             if (isStyleRelevant(style)) {
                 writeLine(style.toCss(colorScheme, theme, styleOutputType, getCssOptions()));
             }

@@ -103,13 +103,13 @@ public class SearchHighlighter {
   private void buildAccentPatterns() {
     String startAccent;
     String endAccent;
-    String pairsOnlyAccents;
+    String accentsToRemove;
     Matcher matcher;
 		
     // fill in a list of accents1-accents2 paired replacements
-    pairsOnlyAccents = bible.getProject().getSettings().getString("search-accents-to-remove");
+    accentsToRemove = bible.getProject().getSettings().getString("search-accents-to-remove");
     Pattern paired = Pattern.compile("(\\S|(?:\\\\u[0-9a-fA-F]{4}))>(\\S|(?:\\\\u[0-9a-fA-F]{4}))");
-    matcher = paired.matcher(pairsOnlyAccents);
+    matcher = paired.matcher(accentsToRemove);
     accentReplacements = new ArrayList();
     while (matcher.find()) {
       startAccent = toAccent(matcher.group(1));
@@ -119,7 +119,7 @@ public class SearchHighlighter {
 
     // fill in a list of unpaired accents to remove with ""
     Pattern unpaired = Pattern.compile("(?<!>)\\\\u[0-9a-fA-F]{4}(?!>)");
-    matcher = unpaired.matcher(pairsOnlyAccents);
+    matcher = unpaired.matcher(accentsToRemove);
     StringBuilder charsOnlyAccentsBuilder = new StringBuilder();
     while (matcher.find()) {
       charsOnlyAccentsBuilder.append(matcher.group(0));
@@ -163,8 +163,7 @@ public class SearchHighlighter {
   private String stripAccents(String input) {
     String result = input;
     if (accentPattern != null) {
-      Matcher matchAccents = accentPattern.matcher(result);
-      result = matchAccents.replaceAll("");
+      result = accentPattern.matcher(result).replaceAll("");
     }
     if (accentReplacements != null) {
       for (Object accentReplacement : accentReplacements) {

@@ -48,10 +48,10 @@ public class FeedFetcher {
                     // Parse the response body into a string.
                     try {
                         // string() reads the whole body, and a body can be read only once.
-                        String sResponse = ((ResponseBody) response.body()).string();
+                        String feedXml = ((ResponseBody) response.body()).string();
                         FeedWriter feedWriter = new FeedWriter();
                         feedWriter.setEntry(entry);
-                        feedWriter.write(sResponse);
+                        feedWriter.write(feedXml);
                         callback.onSuccess(entry);
                     } catch (Exception e) {
                         // A read, write or callback error fails the fetch.
