@@ -91,7 +91,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
@@ -937,8 +936,7 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 
 				if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(value)) {
 					if (analyticsSource != null) {
-						Map<String, String> params = analyticsSource.getParameters();
-						params.put(key, value);
+						analyticsSource.getParameters().put(key, value);
 					}
 				}
 			} break;
@@ -999,13 +997,11 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				String strHeight = attrs.getValue("height");
 
 				if (StringUtils.isNotEmpty(strWidth)) {
-					int width = StringUtils.toInt(strWidth);
-					getConfig().getBorderImages().setColumns(width);
+					getConfig().getBorderImages().setColumns(StringUtils.toInt(strWidth));
 				}
 
 				if (StringUtils.isNotEmpty(strHeight)) {
-					int height = StringUtils.toInt(strHeight);
-					getConfig().getBorderImages().setRows(height);
+					getConfig().getBorderImages().setRows(StringUtils.toInt(strHeight));
 				}
 			} break;
 			case BRANCH: {
@@ -1067,9 +1063,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 			case COLOR_MAPPING: {
 				if (currentColor != null) {
 					String theme = attrs.getValue("theme");
-					String base = attrs.getValue("value");
-					if ((theme != null) && (base != null)) {
-						currentColor.setMapping(theme, base);
+					String color = attrs.getValue("value");
+					if ((theme != null) && (color != null)) {
+						currentColor.setMapping(theme, color);
 					}
 				}
 			} break;
@@ -1214,8 +1210,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				readImage(attrs);
 			} break;
 			case IMAGES: {
-				String strImages = attrs.getValue("type");
-				images = getImageSet(strImages);
+				String imagesType = attrs.getValue("type");
+				images = getImageSet(imagesType);
 			} break;
 			case INTERFACE_LANGUAGES: {
 				interfaceLanguages = true;
@@ -1413,8 +1409,8 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				readStyleDecl(attrs);
 			} break;
 			case STYLES: {
-				String strStyle = attrs.getValue("type");
-				styles = getStyleSet(strStyle);
+				String stylesType = attrs.getValue("type");
+				styles = getStyleSet(stylesType);
 			} break;
 			case SYNC_OPTIONS: {
 				SyncMode syncAudio = SyncMode.fromValue(attrs.getValue("audio"));
@@ -1457,10 +1453,10 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			case TRANSLATION_MAPPINGS: {
-				String base = attrs.getValue("default-lang");
-				if (base != null) {
+				String defaultLanguage = attrs.getValue("default-lang");
+				if (defaultLanguage != null) {
 					if (!security)
-						getConfig().getStringTable().setLanguage(base);
+						getConfig().getStringTable().setLanguage(defaultLanguage);
 				}
 			} break;
 			case TRANSLATION_MAPPING: {
@@ -1537,9 +1533,9 @@ public abstract class ProjectConfigHandler extends BaseXmlHandler {
 				}
 			} break;
 			case URI: {
-				String strMode = attrs.getValue("type");
+				String strType = attrs.getValue("type");
 				// A missing type is stored as NONE. The value is added even when it is null.
-				UriType uriType = (strMode != null) ? UriType.fromValue(strMode) : UriType.NONE;
+				UriType uriType = (strType != null) ? UriType.fromValue(strType) : UriType.NONE;
 				
 				String value = attrs.getValue("value");
 				getConfig().getBranchConfig().getUris().add(value, uriType);
