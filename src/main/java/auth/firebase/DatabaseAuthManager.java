@@ -39,20 +39,20 @@ public class DatabaseAuthManager extends AuthManager {
 
         if(isSignedIn()) {
             try {
-                DatabaseReference mRef = getDatabase().child(path);
+                DatabaseReference reference = getDatabase().child(path);
                 // a new key is generated when none is given
                 if (key == null) {
                     // push() creates the key on the client, which lets the caller get it back
                     // right away.
-                    key = mRef.push().getKey();
+                    key = reference.push().getKey();
                     result = key;
                 } else {
                     result = key;
-                    mRef.child(key).setValue(key);
+                    reference.child(key).setValue(key);
                 }
                 if(key!=null) {
 
-                    mRef.child(key).updateChildren(data)
+                    reference.child(key).updateChildren(data)
                             .addOnSuccessListener(
                                     new OnSuccessListener() {
                                         @Override
@@ -91,16 +91,16 @@ public class DatabaseAuthManager extends AuthManager {
         setDataCallback(callback);
         if(isSignedIn()) {
             try {
-                DatabaseReference mRef = getDatabase().child(path);
-                Query mRefQuery;
+                DatabaseReference reference = getDatabase().child(path);
+                Query query;
                 // The two branches differ only in the bound calls applied to start and end.
                 if(startIncluded) {
-                    mRefQuery = mRef.orderByChild(child).startAt(start).endAt(end);
+                    query = reference.orderByChild(child).startAt(start).endAt(end);
                 } else {
-                    mRefQuery = mRef.orderByChild(child).startAfter(start).endBefore(end);
+                    query = reference.orderByChild(child).startAfter(start).endBefore(end);
                 }
 
-                mRefQuery.addListenerForSingleValueEvent(
+                query.addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -138,8 +138,8 @@ public class DatabaseAuthManager extends AuthManager {
         setCompletionCallback(callback);
         if(isSignedIn()) {
             try {
-                DatabaseReference mRef = getDatabase().child(path).child(uid);
-                mRef.removeValue()
+                DatabaseReference reference = getDatabase().child(path).child(uid);
+                reference.removeValue()
                         .addOnSuccessListener(
                                 new OnSuccessListener() {
                                     @Override
