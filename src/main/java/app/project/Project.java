@@ -1,5 +1,7 @@
 package app.project;
 
+import android.os.Build;
+
 import app.documents.DocumentList;
 import app.feeds.FeedList;
 import app.settings.EntryList;
@@ -25,7 +27,7 @@ public class Project extends app.settings2.Project {
 	private final FeedList feeds = new FeedList();
 	private final About about = new About();
 	private final EntryList metadata = new EntryList();
-	private final VersionInfo versionInfo = new VersionInfo(21);
+	private final VersionInfo versionInfo = new VersionInfo(Build.VERSION_CODES.LOLLIPOP);
 	private String buildDate;
 	private String databaseKey;
 	private String databaseFilename;

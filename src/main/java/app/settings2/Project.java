@@ -1,5 +1,7 @@
 package app.settings2;
 
+import android.os.Build;
+
 import app.settings.AnalyticsConfig;
 import app.settings.AudioSource;
 import app.settings.BackendType;
@@ -63,8 +65,8 @@ public abstract class Project {
     return "illustrations";
   }
 
-  public void setMaxItems(int n) {
-    maxItems = n;
+  public void setMaxItems(int value) {
+    maxItems = value;
   }
 
   public abstract List getAvailableItems();
@@ -93,8 +95,8 @@ public abstract class Project {
     return packageName;
   }
 
-  public void setPackageName(String v) {
-    packageName = v;
+  public void setPackageName(String value) {
+    packageName = value;
   }
 
   public void setExtraPath(String value) {
@@ -185,7 +187,7 @@ public abstract class Project {
     usesAdditional = true;
     isLocked = false;
     // Goes through the setter so the floor of 21 also applies to the starting value.
-    setMinApiLevel(21);
+    setMinApiLevel(Build.VERSION_CODES.LOLLIPOP);
     installLocation = InstallLocation.PREFER_EXTERNAL;
     repositoryType = BackendType.DEDICATED;
     onboardingScreens = new SectionGroupList();
@@ -208,8 +210,7 @@ public abstract class Project {
   public String getNotificationText() {
     // brief sentence with a handful of content types
     final List items = getAvailableItems();
-    final int placeholders = items.size();
-    switch (placeholders) {
+    switch (items.size()) {
       case 1:
         return translateFormat("Notification_Reason_1", translateKey((String) items.get(0)));
       case 2:
@@ -416,8 +417,7 @@ public abstract class Project {
   }
 
   protected boolean hasAnalyticsSources() {
-    AnalyticsConfig analyticsConfig = getProgram().getAnalytics();
-    return analyticsConfig.hasSources();
+    return getProgram().getAnalytics().hasSources();
   }
 
   protected void addInterfaceLanguageSetting(
@@ -425,22 +425,22 @@ public abstract class Project {
     String[] optionLabels, optionValues;
     LayoutItem layoutItem;
     int i = 0;
-    int n = 0;
+    int enabledCount = 0;
     for (WritingSystem writingSystem : getProgram().getWritingSystems()) {
       if (writingSystem.isEnabled()) {
-        n++;
+        enabledCount++;
       }
     }
     // A language choice is shown only when there is more than one enabled writing system. Only
     // enabled systems are listed, and each label is a resource key built from the system code.
-    if (settings.hasSetting("settings-interface-language") && (n > 1)) {
+    if (settings.hasSetting("settings-interface-language") && (enabledCount > 1)) {
       layoutItem = layoutSettings.addItem(LayoutItemType.LIST);
       layoutItem.setCategory("Settings_Category_Interface");
       layoutItem.setTitle("Settings_Interface_Language");
       layoutItem.setKey("interface-language");
       layoutItem.setValue(getProgram().getInterfaceLanguage().getCode());
-      optionLabels = new String[n];
-      optionValues = new String[n];
+      optionLabels = new String[enabledCount];
+      optionValues = new String[enabledCount];
       for (WritingSystem writingSystem : getProgram().getWritingSystems()) {
         if (writingSystem.isEnabled()) {
           optionLabels[i] = "Language_" + writingSystem.getCode();
@@ -593,28 +593,28 @@ public abstract class Project {
     return result;
   }
 
-  public void setFileBaseName(final String v) {
-    fileBaseName = v;
+  public void setFileBaseName(final String value) {
+    fileBaseName = value;
   }
 
-  public void setShareTag(String v) {
-    shareTag = v;
+  public void setShareTag(String value) {
+    shareTag = value;
   }
 
-  public void setBuildVersion(String v) {
-    buildVersion = v;
+  public void setBuildVersion(String value) {
+    buildVersion = value;
   }
 
-  public void setSubtitle(String v) {
-    subtitle = v;
+  public void setSubtitle(String value) {
+    subtitle = value;
   }
 
-  public void setRegionCode(String v) {
-    regionCode = v;
+  public void setRegionCode(String value) {
+    regionCode = value;
   }
 
-  public void setOrganization(String v) {
-    organization = v;
+  public void setOrganization(String value) {
+    organization = value;
   }
 
   public String getFileBaseName() {
@@ -625,8 +625,8 @@ public abstract class Project {
     isAdvancedMode = value;
   }
 
-  public void setHelpUrl(String v) {
-    helpUrl = v;
+  public void setHelpUrl(String value) {
+    helpUrl = value;
   }
 
   public void setAppendVersionToApk(final boolean value) {
@@ -643,7 +643,7 @@ public abstract class Project {
 
   public void setMinApiLevel(final int value) {
     // Values below 21 are raised to 21, e.g. 19 becomes 21 and 26 stays 26.
-    minApiLevel = Math.max(value, 21);
+    minApiLevel = Math.max(value, Build.VERSION_CODES.LOLLIPOP);
   }
 
   public void setMinHeight(final int value) {
@@ -752,7 +752,7 @@ public abstract class Project {
 
     // This reason is always added. The others depend on whether analytics, modules, the platform
     // view, the keyboard or deep linking are present.
-    reasons.addReason(21, "");
+    reasons.addReason(Build.VERSION_CODES.LOLLIPOP, "");
     Reason analyticsReason = getProgram().getAnalytics().buildMinSdkReason();
     // The analytics reason is included only when there is one.
     if (analyticsReason != null) {
@@ -763,10 +763,10 @@ public abstract class Project {
     }
 
     if (getProgram().getFonts().getWebView().isEnabled()) {
-      reasons.addReason(16, "GeckoView");
+      reasons.addReason(Build.VERSION_CODES.JELLY_BEAN, "GeckoView");
     }
     if (this.usesKeyman()) {
-      reasons.addReason(16, "Keyman");
+      reasons.addReason(Build.VERSION_CODES.JELLY_BEAN, "Keyman");
     }
     if (getProgram().getBranchConfig().isEnabled()) {
       reasons.addReason(BranchConfig.MIN_SDK_VERSION, "Branch Deep Linking");
