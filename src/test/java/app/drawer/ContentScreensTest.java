@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import fragments.DialogMessage;
 import fragments.MessageDialog;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -88,7 +89,7 @@ public class ContentScreensTest {
         server.createContext("/", exchange -> {
             boolean ok = exchange.getRequestURI().getPath().equals("/feed.xml");
             byte[] body = ok ? Files.readAllBytes(Paths.get("src/test/resources/feed.xml")) : "down".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(ok ? 200 : 500, body.length);
+            exchange.sendResponseHeaders(ok ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

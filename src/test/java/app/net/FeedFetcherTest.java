@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.feeds.FeedEntry;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,7 +42,7 @@ public class FeedFetcherTest {
         server.createContext("/", exchange -> {
             boolean cached = exchange.getRequestHeaders().getFirst("If-None-Match") != null;
             exchange.getResponseHeaders().set("ETag", "\"" + exchange.getRequestURI().getPath() + "\"");
-            exchange.sendResponseHeaders(cached ? 304 : 200, cached ? -1 : feed.length);
+            exchange.sendResponseHeaders(cached ? HttpURLConnection.HTTP_NOT_MODIFIED : HttpURLConnection.HTTP_OK, cached ? -1 : feed.length);
             if (!cached) {
                 exchange.getResponseBody().write(feed);
             }
