@@ -20,6 +20,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -1639,19 +1641,34 @@ public class TextOnImageFragment extends BaseFragment
 
 	/**
 	 * This listener is attached to the blur request. Both callbacks finish the render that
-	 * refreshPreview started, so isRendering is cleared on success and on failure.
+	 * refreshPreview started, so isRendering is cleared on success and on failure. Glide calls
+	 * them on its own thread for a submitted request, so each hands the render to the UI thread.
 	 */
 	private class BlurRequestListener implements RequestListener<Bitmap> {
+		private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
 		@Override
 		public boolean onLoadFailed(GlideException error, Object model, Target<Bitmap> target, boolean isFirstResource) {
-			renderText(backgroundBitmap);
+			uiHandler.post(new Runnable()
+			{
+				@Override
+				public void run() {
+					renderText(backgroundBitmap);
+				}
+			});
 			return(false);
 		}
 
 		@Override
-		public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-			filteredBitmap = resource;
-			renderText(filteredBitmap);
+		public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+			uiHandler.post(new Runnable()
+			{
+				@Override
+				public void run() {
+					filteredBitmap = resource;
+					renderText(filteredBitmap);
+				}
+			});
 			return(false);
 		}
 	}
