@@ -1796,8 +1796,8 @@ public class TextOnImageFragment extends BaseFragment
 
 			Activity activity = getActivity();
 			if (activity != null) {
-				// The bitmap is posted to the UI thread because this method can run from the blur
-				// callback.
+				// The blur callback hands its render to the UI thread too, so runOnUiThread updates
+				// the preview at once.
 				activity.runOnUiThread(new Runnable()
 				{
 					@Override
